@@ -532,7 +532,7 @@ public class JarCommand
             out.write("  bajaVersion = \"" + module.bajaVersion + "\"\n");
             out.write("  vendor = \"" + module.vendor + "\"\n");
             out.write("  vendorVersion = \"" + module.vendorVersion + "\"\n");
-            out.write("  description = \"" + module.description + "\"\n");
+            out.write("  description = \"").escape(module.description).write("\"\n");
             if(isTest){
                 out.write("  preferredSymbol = \"" + module.preferredSymbol + "Test\"\n");
             }else{
@@ -1684,7 +1684,6 @@ public class JarCommand
             // Only the first line of the file is used. If the file can't be read, the password
             // stays empty, as the catch below notes.
             keyStorePass = br.readLine();
-            hostname = InetAddress.getLocalHost().getHostName();
             br.close();
             fr.close();
         }
@@ -1693,6 +1692,7 @@ public class JarCommand
             // It's OK, user doesn't have to sign jars
             keyStorePass = "";
         }
+        try { hostname = InetAddress.getLocalHost().getHostName(); } catch(Exception e) {}
     }
     
     /**

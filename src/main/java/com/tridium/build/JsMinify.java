@@ -69,7 +69,7 @@ public class JsMinify
   {
     File[] outputs = new File[js.length];
     for(int i = 0; i < js.length; i++)
-      outputs[i] = new File(outputDir, js[i].srcFile.getName().replaceAll(".js", ".min.js"));
+      outputs[i] = new File(outputDir, js[i].srcFile.getName().replaceAll("\\.js$", ".min.js"));
     return outputs;
   }
 
@@ -87,14 +87,13 @@ public class JsMinify
       String parent = new File(module.moduleHome.getCanonicalPath()).getParent();
       parent = parent.replace(File.separatorChar, '/');
       // Each leading "../" drops one directory from the parent, e.g. parent "/a/b/c" with "../x"
-      // becomes "/a/b/src/x".
+      // becomes "/a/b/x/src".
       while (moduleName2.startsWith("../"))
       {
         moduleName2 = moduleName2.substring(3);
         parent = parent.substring(0, parent.lastIndexOf('/', parent.length()-2));
       }
-      parent = parent + "/src";
-      File moduleSrc = new File(new File(parent), moduleName2.replace('/', File.separatorChar));
+      File moduleSrc = new File(new File(parent, moduleName2.replace('/', File.separatorChar)), "src");
       return moduleSrc;
     }
     catch (Exception e)

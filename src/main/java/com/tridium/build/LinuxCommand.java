@@ -17,9 +17,15 @@ public class LinuxCommand extends NativeCommand
     super(module);
     this.buildTarget = target;
     
-    // Only these three targets are accepted; "linux" takes its home and suffix from properties and
+    // Only these four targets are accepted; "linux" takes its home and suffix from properties and
     // leaves arch null.
-    if(target.equals("linux_x86"))
+    if(target.equals("linux_ppc64"))
+    {
+      nativeRelHome =  new File(projectHome, "dist/ppc64-linux-jre/niagara");
+      libSuffix = "libLinuxPPC64";
+      arch = "ppc64";
+    }
+    else if(target.equals("linux_x86"))
     {
       nativeRelHome =  new File(projectHome, "dist/x86-linux-jre/niagara");
       libSuffix = "libLinuxX86";
@@ -66,10 +72,11 @@ public class LinuxCommand extends NativeCommand
   public void initOs(Native n)
   {
     // A native with no linux section is skipped, and one with no arch applies to every arch;
-    // otherwise its arch text must contain this arch.
+    // otherwise its arch text must contain this arch. The "linux" target has no arch and
+    // builds every linux section.
     if(n.linux == null)
       n.os = null;
-    else if(n.linux.arch == null)
+    else if(n.linux.arch == null || arch == null)
       n.os = n.linux;
     else if(n.linux.arch.contains(arch))
       n.os = n.linux;

@@ -39,6 +39,7 @@ public class Main
     println("  <dir> cleanjava    Clean only intermediate jar files");
     println("  <dir> cleaneclipse Clean eclipse project settings");
     println("  <dir> javah        Generate header files for javah elements");
+    println("  <dir> src          Copy source files of src packages to docSourceLib");
     println("  <dir> bajadoc      Compile bajadoc reference documentation");
     println("    -all               Compile all packages regardless of doc attribute");
     println("    -html              Compile into html files in {home}/api directory");
@@ -52,12 +53,12 @@ public class Main
     println("  <dir> linux_ppc64  Build linux PPC 64 bit natives ");
     println("  <dir> linux_x86    Build linux natives ");
     println("  <dir> linux_x64    Build linux 64 bit natives ");
+    println("  <dir> linux        Build linux natives for the configured native.rel.home");
     println("  <dir> qnx_x86      Build QNX x86 natives");
     println("  <dir> qnx_ppc      Build QNX ppc natives");
     println("  <dir> qnx_ppc_npm2 Build QNX ppc npm2xx natives");
     println("  <dir> qnx_ppc_8245 Build QNX ppc 8245 natives");
     println("  <dir> qnx_armle_v7  Build QNX armle_v7 natives");
-    println("  <dir> wince_armle  Build Windows Embedded ARMLE natives");
     println("options:");
     println("  -v         Verbose output");
     println("  -q         Quiet output");
@@ -237,12 +238,16 @@ public class Main
             Win32Command.executeTest(moduleTests[i3], "win32");
           else if(command.equals("win32_x64"))
             Win32Command.executeTest(moduleTests[i3], "win32_x64");
+          else if (command.equals("linux_ppc64"))
+            LinuxCommand.executeTest(moduleTests[i3], "linux_ppc64");
           else if (command.equals("linux_x86"))
             LinuxCommand.executeTest(moduleTests[i3], "linux_x86");
           else if(command.equals("linux_x64"))
             LinuxCommand.executeTest(moduleTests[i3], "linux_x64");
           else if (command.equals("linux"))
             LinuxCommand.executeTest(moduleTests[i3], "linux");
+          else if (command.equals("qnx_x86"))
+            QnxCommand.executeTest(moduleTests[i3], "qnx_x86");
           else if (command.equals("qnx_ppc"))
             QnxCommand.executeTest(moduleTests[i3], "qnx_ppc");
           else if (command.equals("qnx_ppc_npm2"))
@@ -301,9 +306,11 @@ public class Main
            cmd.equals("javah") ||
            cmd.equals("win32") ||
            cmd.equals("win32_x64") ||
+           cmd.equals("linux_ppc64") ||
            cmd.equals("linux_x86") ||
            cmd.equals("linux_x64") ||
            cmd.equals("linux") ||
+           cmd.equals("qnx_x86") ||
            cmd.equals("qnx_ppc") ||
            cmd.equals("qnx_ppc_npm2") ||
            cmd.equals("qnx_ppc_8245") ||
@@ -339,9 +346,11 @@ public class Main
     else if (cmd.equals("javah"))        { JavahCommand.execute(module); }
     else if (cmd.equals("win32"))        { Win32Command.execute(module, "win32"); }
     else if (cmd.equals("win32_x64"))    { Win32Command.execute(module, "win32_x64"); }
+    else if (cmd.equals("linux_ppc64"))  { LinuxCommand.execute(module, "linux_ppc64"); }
     else if (cmd.equals("linux_x86"))    { LinuxCommand.execute(module, "linux_x86"); }
     else if (cmd.equals("linux_x64"))    { LinuxCommand.execute(module, "linux_x64"); }
     else if (cmd.equals("linux"))        { LinuxCommand.execute(module, "linux"); }
+    else if (cmd.equals("qnx_x86"))      { QnxCommand.execute(module, "qnx_x86"); }
     else if (cmd.equals("qnx_ppc"))      { QnxCommand.execute(module, "qnx_ppc"); }
     else if (cmd.equals("qnx_ppc_npm2")) { QnxCommand.execute(module, "qnx_ppc_npm2"); }
     else if (cmd.equals("qnx_ppc_8245")) { QnxCommand.execute(module, "qnx_ppc_8245"); }

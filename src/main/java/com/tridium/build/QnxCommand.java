@@ -21,7 +21,13 @@ public class QnxCommand
     this.buildTarget = buildTarget;
     // The three ppc targets share arch "ppc", so arch filters cannot tell them apart. Only their
     // libSuffix and release folder differ. Any other target leaves all three fields null.
-    if (buildTarget.equals("qnx_ppc"))
+    if (buildTarget.equals("qnx_x86"))
+    {
+      nativeRelHome = new File( projectHome,"dist/x86-qnx-generic/niagara");
+      libSuffix = "libQnxX86";
+      arch = "x86";
+    }
+    else if (buildTarget.equals("qnx_ppc"))
     {
       nativeRelHome = new File( projectHome,"dist/ppc-qnx-generic/niagara");
       libSuffix = "libQnxPPC";

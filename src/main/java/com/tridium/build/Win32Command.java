@@ -81,9 +81,10 @@ public class Win32Command
       return;
     }
 
-    // skip native modules built only for the other architecture
-    if ((n.os.arch.equalsIgnoreCase("x86") && !arch.equals("X86")) ||
-        (n.os.arch.equalsIgnoreCase("x64") && !arch.equals("X64")))
+    // skip native modules built only for the other architecture; no arch builds for both
+    if (n.os.arch != null &&
+        ((n.os.arch.equalsIgnoreCase("x86") && !arch.equals("X86")) ||
+         (n.os.arch.equalsIgnoreCase("x64") && !arch.equals("X64"))))
     {
       return;
     }

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Search is an extendable search command that recursively
@@ -84,13 +85,14 @@ public class Search
   {
     BufferedReader in = new BufferedReader(new FileReader(file));
     pos = 0;
-    // The buffer is sized from the file length in bytes. pos is reset so each file is read from
-    // its start.
+    // The buffer is sized from the file length in bytes, then cut to the chars read. pos is reset
+    // so each file is read from its start.
     buf = new char[(int)file.length()];
     int c, n=0;
     while ( (c = in.read()) >= 0)
       buf[n++] = (char)c;
     in.close();
+    buf = Arrays.copyOf(buf, n);
   }
   
   /**

@@ -125,15 +125,11 @@ public class Class_H_Generator
 	 out.newLine();
 	 out.newLine();
 	 //print out remaining lines
-	 String toWrite = (String)iterHeader.next();
 	 while(iterHeader.hasNext())
 	 {
-		 out.write(toWrite);
+		 out.write((String)iterHeader.next());
 		 out.newLine();
-		 toWrite = (String)iterHeader.next();
 	 }
-	 out.write(toWrite);
-	 out.newLine();
 	 out.close();
 	}
 	    

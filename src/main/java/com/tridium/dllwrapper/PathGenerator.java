@@ -27,19 +27,8 @@ public class PathGenerator {
 
       path = new File(rootPath, tempStr);
 
-      // mkdir creates only the last level of the path.
       if (!path.exists()) {
-        path.mkdir();
-      }
-
-      while ((index = tempStr.indexOf(File.separator)) != -1) {
-
-        path = new File(path, tempStr.substring(0, index));
-        tempStr = tempStr.substring(index + 1, tempStr.length());
-
-        if (!path.exists()) {
-          path.mkdir();
-        }
+        path.mkdirs();
       }
     }
 

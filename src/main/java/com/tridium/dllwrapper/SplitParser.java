@@ -139,8 +139,11 @@ public class SplitParser {
         String returnString = "";
         getNextToken();
         while (!(curr.equals(";"))) {
-            // Tokens are joined with no separator, so whitespace disappears and "char *" becomes
-            // "char*".
+            // Word tokens are joined with a space, special characters with none, so "const char *"
+            // becomes "const char*".
+            if (returnString.length() > 0 && !isSpecialChar(returnString.charAt(returnString.length() - 1)) && !isSpecialChar(curr.charAt(0))) {
+                returnString += " ";
+            }
             returnString += curr;
             getNextToken();
         }
