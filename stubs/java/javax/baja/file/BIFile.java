@@ -1,0 +1,16 @@
+// Stand-in for the host's file interface: a file's streams.
+package javax.baja.file;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.baja.sys.BInterface;
+
+public interface BIFile
+  extends BInterface
+{
+  InputStream getInputStream() throws IOException;
+  OutputStream getOutputStream() throws IOException;
+  boolean isDirectory();
+}

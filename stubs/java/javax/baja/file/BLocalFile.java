@@ -1,0 +1,37 @@
+// Stand-in for the host's local file system files: a file: ord's target, a file on this machine.
+package javax.baja.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.baja.sys.BObject;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BLocalFile
+  extends BObject
+  implements BIFile
+{
+  public BLocalFile(File file) { this.file = file; }
+
+  public File getLocalFile() { return file; }
+
+  public InputStream getInputStream() throws IOException { return new FileInputStream(file); }
+
+  public OutputStream getOutputStream() throws IOException
+  {
+    if (file.getParentFile() != null) file.getParentFile().mkdirs();
+    return new FileOutputStream(file);
+  }
+
+  public boolean isDirectory() { return file.isDirectory(); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BLocalFile.class);
+
+  private final File file;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's action slot: invoking it calls the component's do<Name> method.
+package javax.baja.sys;
+
+public final class Action
+  extends Slot
+{
+  Action(int flags, BValue paramDefault, BFacets facets)
+  {
+    super(flags, facets);
+    this.paramDefault = paramDefault;
+  }
+
+  public BValue getParameterDefault() { return paramDefault; }
+  public Type getParameterType() { return paramDefault == null ? null : paramDefault.getType(); }
+
+  final BValue paramDefault;
+}

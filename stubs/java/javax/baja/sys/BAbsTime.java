@@ -1,0 +1,70 @@
+// Stand-in for the host's absolute time: milliseconds since 1970, encoded in ISO 8601 form in the
+// local time zone ("null" for none).
+package javax.baja.sys;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public final class BAbsTime
+  extends BSimple
+  implements Comparable
+{
+  public static BAbsTime make(long millis) { return new BAbsTime(millis); }
+  public static BAbsTime make() { return now(); }
+  public static BAbsTime now() { return make(System.currentTimeMillis()); }
+
+  private BAbsTime(long millis) { this.millis = millis; }
+
+  public long getMillis() { return millis; }
+  public boolean isNull() { return this == NULL; }
+  public boolean isBefore(BAbsTime t) { return millis < t.millis; }
+  public boolean isAfter(BAbsTime t) { return millis > t.millis; }
+  public BAbsTime add(BRelTime t) { return make(millis + t.getMillis()); }
+  public BAbsTime subtract(BRelTime t) { return make(millis - t.getMillis()); }
+  public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
+
+  private int field(int f)
+  {
+    Calendar c = Calendar.getInstance();
+    c.setTimeInMillis(millis);
+    return c.get(f);
+  }
+
+  public int getYear() { return field(Calendar.YEAR); }
+  public BMonth getMonth() { return BMonth.make(field(Calendar.MONTH)); }
+  public int getDay() { return field(Calendar.DAY_OF_MONTH); }
+  public int getHour() { return field(Calendar.HOUR_OF_DAY); }
+  public int getMinute() { return field(Calendar.MINUTE); }
+  public int getSecond() { return field(Calendar.SECOND); }
+
+  public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }
+
+  public String encodeToString()
+  {
+    return isNull() ? "null" : new SimpleDateFormat(FORMAT).format(new Date(millis));
+  }
+
+  public BObject decodeFromString(String s)
+  {
+    if (s.equals("null")) return NULL;
+    try
+    {
+      return make(new SimpleDateFormat(FORMAT).parse(s).getTime());
+    }
+    catch (ParseException e)
+    {
+      throw new BajaRuntimeException("Invalid time: " + s, e);
+    }
+  }
+
+  public static final BAbsTime NULL = new BAbsTime(0);
+  public static final BAbsTime DEFAULT = NULL;
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BAbsTime.class);
+
+  private static final String FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSXXX";
+  private final long millis;
+}

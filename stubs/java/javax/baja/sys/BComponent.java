@@ -1,0 +1,201 @@
+// Stand-in for the host's components: dynamic slots, actions dispatched to do<Name> methods,
+// topics, and the start/stop life cycle of a tree.
+package javax.baja.sys;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+public class BComponent
+  extends BComplex
+{
+
+////////////////////////////////////////////////////////////////
+// Dynamic slots
+////////////////////////////////////////////////////////////////
+
+  public Property add(String name, BValue value)
+  {
+    return add(name, value, 0, null, null);
+  }
+
+  public Property add(String name, BValue value, int flags)
+  {
+    return add(name, value, flags, null, null);
+  }
+
+  public Property add(String name, BValue value, int flags, BFacets facets, Context cx)
+  {
+    Property p = addDynamic(name, value, flags, facets);
+    if (isRunning() && value instanceof BComponent) ((BComponent)value).startTree();
+    if (isRunning()) added(p, cx);
+    return p;
+  }
+
+  public void remove(String name)
+  {
+    remove(getProperty(name));
+  }
+
+  public void remove(Property p)
+  {
+    remove(p, null);
+  }
+
+  public void remove(Property p, Context cx)
+  {
+    BValue v = get(p);
+    if (v instanceof BComponent && ((BComponent)v).isRunning()) ((BComponent)v).stopTree();
+    removeDynamic(p);
+    if (isRunning()) removed(p, v, cx);
+  }
+
+  public void rename(Property p, String name, Context cx)
+  {
+    if (!p.isDynamic()) throw new IllegalArgumentException("Cannot rename frozen slot " + p);
+    if (getSlot(name) != null) throw new BajaRuntimeException("Duplicate name: " + name);
+    p.name = name;
+  }
+
+  /**
+   * The property values that are instances of the class, in slot order.
+   */
+  public Object[] getChildren(Class cls)
+  {
+    ArrayList acc = new ArrayList();
+    Property[] props = getPropertiesArray();
+    for (int i=0; i<props.length; ++i)
+    {
+      BValue v = get(props[i]);
+      if (cls.isInstance(v)) acc.add(v);
+    }
+    return acc.toArray((Object[])java.lang.reflect.Array.newInstance(cls, acc.size()));
+  }
+
+  public BComponent[] getChildComponents()
+  {
+    return (BComponent[])getChildren(BComponent.class);
+  }
+
+////////////////////////////////////////////////////////////////
+// Actions and topics
+////////////////////////////////////////////////////////////////
+
+  /**
+   * Call the component's do&lt;Name&gt; method of the action, giving it
+   * the argument and the context where its parameters take them.
+   */
+  public BValue invoke(Action action, BValue arg, Context cx)
+  {
+    String name = "do" + Character.toUpperCase(action.name.charAt(0)) + action.name.substring(1);
+    for (Class c = getClass(); c != BComponent.class; c = c.getSuperclass())
+    {
+      Method[] declared = c.getDeclaredMethods();
+      for (int i=0; i<declared.length; ++i)
+      {
+        Method m = declared[i];
+        if (!m.getName().equals(name)) continue;
+        Class[] params = m.getParameterTypes();
+        Object[] args = new Object[params.length];
+        for (int j=0; j<params.length; ++j) args[j] = params[j] == Context.class ? cx : arg;
+        try
+        {
+          m.setAccessible(true);
+          Object r = m.invoke(this, args);
+          return r instanceof BValue ? (BValue)r : null;
+        }
+        catch (InvocationTargetException e)
+        {
+          Throwable t = e.getTargetException();
+          if (t instanceof RuntimeException) throw (RuntimeException)t;
+          if (t instanceof Error) throw (Error)t;
+          throw new BajaRuntimeException(t.toString(), t);
+        }
+        catch (IllegalAccessException e)
+        {
+          throw new BajaRuntimeException(e.toString(), e);
+        }
+      }
+    }
+    throw new BajaRuntimeException("No method " + name + " on " + getType());
+  }
+
+  public BValue invoke(Action action, BValue arg)
+  {
+    return invoke(action, arg, null);
+  }
+
+  /**
+   * Fire an event: each action linked to the topic is invoked with it.
+   */
+  public void fire(Topic topic, BValue event, Context cx)
+  {
+    for (int i=0; i<links.size(); i += 3)
+      if (links.get(i) == topic)
+        ((BComponent)links.get(i+1)).invoke((Action)links.get(i+2), event, cx);
+  }
+
+  /**
+   * Link the source component's topic to this component's action.
+   */
+  public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
+  {
+    source.links.add(sourceSlot);
+    source.links.add(this);
+    source.links.add(targetSlot);
+  }
+
+////////////////////////////////////////////////////////////////
+// Life cycle
+////////////////////////////////////////////////////////////////
+
+  public boolean isRunning() { return running; }
+
+  /**
+   * Start this component as the root of a tree: each component runs
+   * started(), parents first, then descendantsStarted(), children first.
+   */
+  public void start()
+  {
+    startTree();
+  }
+
+  public void stop()
+  {
+    stopTree();
+  }
+
+  void startTree()
+  {
+    running = true;
+    started();
+    BComponent[] kids = getChildComponents();
+    for (int i=0; i<kids.length; ++i) kids[i].startTree();
+    descendantsStarted();
+  }
+
+  void stopTree()
+  {
+    BComponent[] kids = getChildComponents();
+    for (int i=0; i<kids.length; ++i) kids[i].stopTree();
+    stopped();
+    running = false;
+  }
+
+  public void started() {}
+  public void stopped() {}
+  public void descendantsStarted() {}
+  public void added(Property p, Context cx) {}
+  public void removed(Property p, BValue oldValue, Context cx) {}
+
+  void fireChanged(Property p, Context cx)
+  {
+    if (running) changed(p, cx);
+  }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BComponent.class);
+
+  private boolean running;
+  private final ArrayList links = new ArrayList();
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host's icon: an image ord, never painted.
+package javax.baja.sys;
+
+public final class BIcon
+  extends BSimple
+{
+  /**
+   * A standard icon of the host's icon module.
+   */
+  public static BIcon std(String name) { return make("module://icons/x16/" + name); }
+
+  public static BIcon make(String ord) { return new BIcon(ord); }
+
+  private BIcon(String ord) { this.ord = ord; }
+
+  public String encodeToString() { return ord; }
+  public BObject decodeFromString(String s) { return make(s); }
+
+  public static final BIcon DEFAULT = new BIcon("");
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BIcon.class);
+
+  private final String ord;
+}

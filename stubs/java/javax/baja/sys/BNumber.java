@@ -1,0 +1,12 @@
+// Stand-in for the host's numeric values.
+package javax.baja.sys;
+
+public abstract class BNumber
+  extends BSimple
+{
+  public abstract double getDouble();
+
+  public int getInt() { return (int)getDouble(); }
+
+  public static final Type TYPE = Sys.loadType(BNumber.class);
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host's root of all typed objects.
+package javax.baja.sys;
+
+public abstract class BObject
+{
+  public abstract Type getType();
+
+  public BIcon getIcon() { return null; }
+
+  public boolean isComponent() { return this instanceof BComponent; }
+  public boolean isSimple() { return this instanceof BSimple; }
+  public BComponent asComponent() { return (BComponent)this; }
+  public BComplex asComplex() { return (BComplex)this; }
+  public BSimple asSimple() { return (BSimple)this; }
+
+  public String toString(Context cx) { return toString(); }
+
+  public static final Type TYPE = Sys.loadType(BObject.class);
+}

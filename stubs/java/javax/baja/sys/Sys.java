@@ -1,0 +1,52 @@
+// Stand-in for the host's system entry point: the type registry and the install folder.
+package javax.baja.sys;
+
+import java.io.File;
+import java.util.HashMap;
+
+public final class Sys
+{
+  /**
+   * The type of the class, made and registered on first use.
+   */
+  public static synchronized Type loadType(Class cls)
+  {
+    Type t = (Type)TYPES.get(cls);
+    if (t != null) return t;
+    t = Type.make(cls);
+    TYPES.put(cls, t);
+    t.loadSlots();
+    SPECS.put(t.toString(), t);
+    return t;
+  }
+
+  /**
+   * A loaded type by its spec "module:Name".
+   */
+  public static synchronized Type getType(String spec)
+  {
+    Type t = (Type)SPECS.get(spec);
+    if (t == null) throw new BajaRuntimeException("Unknown type: " + spec);
+    return t;
+  }
+
+  public static File getBajaHome()
+  {
+    return new File(System.getProperty("baja.home", "."));
+  }
+
+  /**
+   * The module of a class: the package segment after com.tridium or
+   * javax.baja, with javax.baja.sys as "baja".
+   */
+  static String moduleName(Class cls)
+  {
+    String[] parts = cls.getName().split("\\.");
+    if (parts.length > 3 && (parts[0] + "." + parts[1]).matches("com\\.tridium|javax\\.baja"))
+      return parts[2].equals("sys") ? "baja" : parts[2];
+    return parts.length > 1 ? parts[parts.length - 2] : "baja";
+  }
+
+  private static final HashMap TYPES = new HashMap();
+  private static final HashMap SPECS = new HashMap();
+}
