@@ -1,0 +1,41 @@
+// Stand-in for the host's status bits of a point value, encoded as their number.
+package javax.baja.status;
+
+import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BStatus
+  extends BSimple
+{
+  public static final int DISABLED = 0x01;
+  public static final int FAULT = 0x02;
+  public static final int DOWN = 0x04;
+  public static final int ALARM = 0x08;
+  public static final int STALE = 0x10;
+  public static final int OVERRIDDEN = 0x20;
+  public static final int NULL = 0x40;
+  public static final int UNACKED_ALARM = 0x80;
+
+  public static BStatus make(int bits) { return bits == 0 ? ok : new BStatus(bits); }
+
+  private BStatus(int bits) { this.bits = bits; }
+
+  public int getBits() { return bits; }
+  public boolean isOk() { return bits == 0; }
+  public boolean isFault() { return (bits & FAULT) != 0; }
+  public boolean isDown() { return (bits & DOWN) != 0; }
+  public boolean isStale() { return (bits & STALE) != 0; }
+
+  public String encodeToString() { return String.valueOf(bits); }
+  public BObject decodeFromString(String s) { return make(Integer.parseInt(s)); }
+
+  public static final BStatus ok = new BStatus(0);
+  public static final BStatus DEFAULT = ok;
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BStatus.class);
+
+  private final int bits;
+}
