@@ -45,8 +45,8 @@ public class ClassFile
     int magic = in.readInt();
     // class file magic number
     if (magic != 0xCAFEBABE) throw new IOException("Invalid magic");
-    int majorVersion = in.readUnsignedShort();
     int minorVersion = in.readUnsignedShort();
+    int majorVersion = in.readUnsignedShort();
     // The pool is read before any index that refers to it, because the later reads resolve indexes
     // through it.
     Pool pool = Pool.read(in);
@@ -73,8 +73,8 @@ public class ClassFile
     throws IOException
   {
     out.writeInt(0xCAFEBABE);
-    out.writeShort(majorVersion);
     out.writeShort(minorVersion);
+    out.writeShort(majorVersion);
     pool.write(out);
     out.writeShort(accessFlags);
     out.writeShort(thisClass.getIndex());

@@ -90,8 +90,8 @@ public class CodeBuffer extends ByteBuffer
   }
 
   private int lookupswitch(final byte[] code, final int pc, Visitor visitor) {
-    // next opcode is aligned to next four-byte boundary (unless already aligned)
-    final int align = pc == 0 ? 0 : (4 - (pc % 4));
+    // operands start at the next four-byte boundary after the opcode
+    final int align = 4 - (pc % 4);
     int advance = pc + align;
     final int defaultOffset = u4(code, advance);
     final int nentries = u4(code, advance+4);
@@ -109,12 +109,12 @@ public class CodeBuffer extends ByteBuffer
     }
 
     visitor.lookupswitch(defaultOffset, keys, offsets);
-    return advance2;
+    return advance2 - 1;
   }
 
   private int tableswitch(final byte[] code, final int pc, Visitor visitor) {
-    // next opcode is aligned to next four-byte boundary (unless already aligned)
-    final int align = pc == 0 ? 0 : (4 - (pc % 4));
+    // operands start at the next four-byte boundary after the opcode
+    final int align = 4 - (pc % 4);
     int advance = pc + align;
     final int defaultOffset = u4(code, advance);
     final int low = u4(code, advance+4);
@@ -131,7 +131,7 @@ public class CodeBuffer extends ByteBuffer
     }
 
     visitor.tableswitch(defaultOffset, low, high, offsets);
-    return advance2;
+    return advance2 - 1;
   }
 
   /**

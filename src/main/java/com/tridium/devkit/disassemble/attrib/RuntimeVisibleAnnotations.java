@@ -29,7 +29,7 @@ public class RuntimeVisibleAnnotations extends Attribute
   {
     int len = in.readInt();
     
-    Annotation[] tbl = new Annotation[in.readShort()];
+    Annotation[] tbl = new Annotation[in.readUnsignedShort()];
     for (int i=0; i<tbl.length; ++i)
     {
       tbl[i] = Annotation.read(in, pool);

@@ -30,5 +30,5 @@ public abstract class PoolEntry implements Comparable
     return idx - other.idx;
   }           
   
-  private int idx;
+  private int idx = -1;
 }
