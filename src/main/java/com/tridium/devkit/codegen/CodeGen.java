@@ -147,13 +147,13 @@ public class CodeGen
     while (i < line.length())
     {
       int token = line.charAt(i++);
-      if (token != '$')
+      if (token != '$' || i == line.length())
         result.append((char) token);
       else
       {
         token = line.charAt(i++);
         if (token != '(')
-          result.append((char) token);
+          result.append('$').append((char) token);
         else
         {
           StringBuffer sb = new StringBuffer();
@@ -268,7 +268,7 @@ public class CodeGen
           if (notfor == null)
           {
             out.write('$');
-            out.write(ch);
+            if (ch > 0) out.write(ch);
           }
         }
       }
