@@ -17,6 +17,15 @@ public final class BModule
 
   public String getModuleName() { return name; }
 
+  /**
+   * A class of the module: all modules share the class path here.
+   */
+  public Class loadClass(String className)
+    throws ClassNotFoundException
+  {
+    return Class.forName(className);
+  }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BModule.class);
 

@@ -30,6 +30,12 @@ public final class Sys
     return t;
   }
 
+  public static BModule loadModule(String name) { return BModule.make(name); }
+
+  public static BModule getModuleForClass(Class cls) { return BModule.make(moduleName(cls)); }
+
+  public static javax.baja.registry.Registry getRegistry() { return REGISTRY; }
+
   public static File getBajaHome()
   {
     return new File(System.getProperty("baja.home", "."));
@@ -47,6 +53,7 @@ public final class Sys
     return parts.length > 1 ? parts[parts.length - 2] : "baja";
   }
 
+  private static final javax.baja.registry.Registry REGISTRY = new javax.baja.registry.Registry();
   private static final HashMap TYPES = new HashMap();
   private static final HashMap SPECS = new HashMap();
 }

@@ -1,0 +1,32 @@
+// Stand-in for the host's registry of installed modules: the jars in baja.home/modules.
+package javax.baja.registry;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.baja.sys.BajaRuntimeException;
+import javax.baja.sys.Sys;
+
+public class Registry
+{
+  public ModuleInfo getModule(String name)
+  {
+    File jar = new File(new File(Sys.getBajaHome(), "modules"), name + ".jar");
+    if (!jar.isFile()) throw new BajaRuntimeException("Module not installed: " + name);
+    return new ModuleInfo(this, jar);
+  }
+
+  public ModuleInfo[] getModules()
+  {
+    File[] jars = new File(Sys.getBajaHome(), "modules").listFiles();
+    ArrayList acc = new ArrayList();
+    if (jars != null)
+    {
+      Arrays.sort(jars);
+      for (int i=0; i<jars.length; ++i)
+        if (jars[i].getName().endsWith(".jar")) acc.add(new ModuleInfo(this, jars[i]));
+    }
+    return (ModuleInfo[])acc.toArray(new ModuleInfo[acc.size()]);
+  }
+}
