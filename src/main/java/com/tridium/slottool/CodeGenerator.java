@@ -416,7 +416,7 @@ public class CodeGenerator
     String paramName = (param == null || param.getName().equals(baja)) ? "parameter" : param.getName();
     if (param != null)
     {
-      s.append(param.getType() == null ? "void" : param.getType().getName())
+      s.append(param.getType() == null ? "BValue" : param.getType().getName())
         .append(' ')
         .append(paramName);                
     }
@@ -530,7 +530,7 @@ public class CodeGenerator
       if (s.charAt(beg) == ' ') ++beg;
       end = (beg+49 < size) ? beg+49 : size;
       nextBeg = s.substring(end).indexOf(' ');
-      end = nextBeg > 0 ? end+nextBeg : size;
+      end = nextBeg >= 0 ? end+nextBeg : size;
       if (end > size) end = size;
       // lets check for line breaks and treat them
       nextBeg = s.substring(beg,end).indexOf('\n');
