@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.testng.annotations.Test;
 
@@ -19,7 +20,7 @@ public class MainTest {
     return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
   }
 
-  /** Writes a component source B&lt;name&gt;.java in package com.acme holding the slot block. */
+  /** Writes the component source &lt;name&gt;.java of package com.acme holding the slot block. */
   private static Path write(Path dir, String name, String block) throws Exception {
     Path p = dir.resolve(name + ".java");
     Files.write(p, ("package com.acme;\n\npublic class " + name + "\n{\n  /*-\n" + block + "\n  -*/\n}\n")
@@ -89,7 +90,7 @@ public class MainTest {
     Path dir = Files.createTempDirectory("slot");
     String text = generate(write(dir, "BFoo", "class BFoo\n{\n properties\n {\n"
         + "  count : int flags { readonly, summary } facets { [ MIN, 0 ], [ \"max\", 9 ] }\n"
-        + "   -- " + String.join("", java.util.Collections.nCopies(49, "x")) + " and the rest of a long doc\n"
+        + "   -- " + String.join("", Collections.nCopies(49, "x")) + " and the rest of a long doc\n"
         + "   -- comment that wraps.\n"
         + "  name : String\n  facets : BFoo\n }\n"
         + " actions { ping(addr) : BString  set(set : int) default {[ 3 ]} }\n topics { changed }\n}"));
