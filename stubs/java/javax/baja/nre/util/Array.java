@@ -6,11 +6,16 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-public class Array
+public class Array<T>
 {
   public Array(Class elementType)
   {
     items = new ArrayList();
+  }
+
+  public Array(Class elementType, Collection c)
+  {
+    items = new ArrayList(c);
   }
 
   public Array(Object[] items)
@@ -23,9 +28,9 @@ public class Array
     return items.size();
   }
 
-  public Object get(int index)
+  public T get(int index)
   {
-    return items.get(index);
+    return (T)items.get(index);
   }
 
   public void add(Object item)

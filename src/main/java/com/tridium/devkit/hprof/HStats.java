@@ -411,6 +411,7 @@ public abstract class HStats
       System.out.println("-------------------------------------------------");     
       System.out.print("% ");
       String line = in.readLine();
+      if (line == null) return;
       try
       {
         // Any line containing a space is parsed as a command with arguments. Too few arguments
