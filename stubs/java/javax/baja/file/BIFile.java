@@ -13,4 +13,5 @@ public interface BIFile
   InputStream getInputStream() throws IOException;
   OutputStream getOutputStream() throws IOException;
   boolean isDirectory();
+  String getFileName();
 }

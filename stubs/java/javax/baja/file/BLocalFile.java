@@ -30,6 +30,8 @@ public final class BLocalFile
 
   public boolean isDirectory() { return file.isDirectory(); }
 
+  public String getFileName() { return file.getName(); }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BLocalFile.class);
 

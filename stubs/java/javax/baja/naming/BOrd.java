@@ -1,10 +1,13 @@
 // Stand-in for the host's object resolution descriptor: queries "scheme:body" joined by '|'; get()
-// resolves the last file: query to a local file ("!" is baja.home, "~" the user's home).
+// resolves the last file: query to a local file ("!" is baja.home, "~" the user's home), a
+// module://<module>/<path> query to the class path resource <path>.
 package javax.baja.naming;
 
 import java.io.File;
+import java.net.URL;
 
 import javax.baja.file.BLocalFile;
+import javax.baja.file.BModuleFile;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BajaRuntimeException;
@@ -29,6 +32,12 @@ public final class BOrd
   {
     String[] queries = s.split("\\|");
     String last = queries[queries.length - 1];
+    if (last.startsWith("module://"))
+    {
+      URL url = BOrd.class.getClassLoader().getResource(last.substring(last.indexOf('/', 9) + 1));
+      if (url == null) throw new BajaRuntimeException("Cannot resolve " + s);
+      return new BModuleFile(url);
+    }
     if (!last.startsWith("file:")) throw new BajaRuntimeException("Cannot resolve " + s);
     return new BLocalFile(toFile(last.substring(5)));
   }

@@ -77,7 +77,7 @@ public class BJasmineTest extends BTestJs
 
     if (!dir.exists())
     {
-      System.out.println("JUnit reports directory " + resultsDir + "does not exist. Creating...");
+      System.out.println("JUnit reports directory " + resultsDir + " does not exist. Creating...");
       // The result of mkdirs is not used; the exists() check below decides whether the reporter is
       // installed.
       dir.mkdirs();

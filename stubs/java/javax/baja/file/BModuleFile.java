@@ -1,0 +1,31 @@
+// Stand-in for the host's files inside modules: a module: ord's target, a resource on the class path.
+package javax.baja.file;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import javax.baja.sys.BObject;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BModuleFile
+  extends BObject
+  implements BIFile
+{
+  public BModuleFile(URL url) { this.url = url; }
+
+  public InputStream getInputStream() throws IOException { return url.openStream(); }
+
+  public OutputStream getOutputStream() throws IOException { throw new IOException("Read only: " + url); }
+
+  public boolean isDirectory() { return false; }
+
+  public String getFileName() { return url.getPath().substring(url.getPath().lastIndexOf('/') + 1); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BModuleFile.class);
+
+  private final URL url;
+}
