@@ -20,8 +20,14 @@ public class XElem
 
   public String get(String attr, String def)
   {
-    int i = attrs.indexOf(attr);
-    return i < 0 || i % 2 != 0 ? def : (String)attrs.get(i + 1);
+    int i = attrIndex(attr);
+    return i < 0 ? def : (String)attrs.get(i + 1);
+  }
+
+  private int attrIndex(String name)
+  {
+    for (int i=0; i<attrs.size(); i += 2) if (attrs.get(i).equals(name)) return i;
+    return -1;
   }
 
   public XElem addAttr(String name, String value)
@@ -33,8 +39,8 @@ public class XElem
 
   public XElem setAttr(String name, String value)
   {
-    int i = attrs.indexOf(name);
-    if (i < 0 || i % 2 != 0) return addAttr(name, value);
+    int i = attrIndex(name);
+    if (i < 0) return addAttr(name, value);
     attrs.set(i + 1, value);
     return this;
   }

@@ -13,7 +13,7 @@ import javax.baja.xml.XParser;
  * build 2.
  *
  * The "module", "type" and "flags" attributes are rewritten as
- * "m", "t" and "f"; values are simply copied.
+ * "m", "t" and "f"; values are copied, escaped.
  */
 public class BogBuild1to2
 {
@@ -75,7 +75,8 @@ public class BogBuild1to2
     if (t != null) out.print(" t=\"" + t + "\"");
     if (f != null) out.print(" f=\"" + f + "\"");
     // An element with a "v" value is closed inline, and its children are not written.
-    if (v != null) { out.print(" v=\"" + v + "\"/>\n"); return; }
+    if (v != null) { out.print(" v=\"" + v.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")
+      .replace("\n", "&#x0a;").replace("\r", "&#x0d;") + "\"/>\n"); return; }
     out.print(">\n");
 
     // translate kids

@@ -169,7 +169,7 @@ public class BogBuild31
            type == "AlarmTimestamps" ||
            type == "FaultAlgorithm" ||
            type == "LimitEnable" ||
-           type == "OffnormalAlgorthim";
+           type == "OffnormalAlgorithm";
   }
 
 //////////////////////////////////////////////////////////////////////////

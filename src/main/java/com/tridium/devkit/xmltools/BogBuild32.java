@@ -58,7 +58,6 @@ public class BogBuild32
     XWriter out = new XWriter(file);
     out.w("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
     root.write(out);
-    out.w("</bajaObjectGraph>\n");
     out.close();
   }
 

@@ -1,0 +1,198 @@
+package com.tridium.devkit.xmltools;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
+import static org.testng.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.testng.annotations.Test;
+
+/**
+ * Each migration run from its main on old-format files made here; the originals are kept as ".backup".
+ */
+public class BogBuildTest
+{
+  static final String HEAD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bajaObjectGraph version=\"1.0\">\n";
+
+  static Path write(Path dir, String name, String text)
+    throws Exception
+  {
+    Path f = dir.resolve(name);
+    Files.createDirectories(f.getParent());
+    return Files.write(f, text.getBytes("UTF-8"));
+  }
+
+  static String read(Path f)
+    throws Exception
+  {
+    return new String(Files.readAllBytes(f), "UTF-8");
+  }
+
+  /**
+   * Run the tool's main on the file or dir; what it prints.
+   */
+  static String run(Class tool, Path p)
+    throws Exception
+  {
+    PrintStream old = System.out;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(b, true, "UTF-8"));
+    try { tool.getMethod("main", String[].class).invoke(null, (Object)new String[] { p.toString() }); }
+    catch (java.lang.reflect.InvocationTargetException e) { throw (Exception)e.getCause(); }
+    finally { System.setOut(old); }
+    return b.toString("UTF-8").replace(System.lineSeparator(), "\n");
+  }
+
+  @Test
+  public void build1to2ElementsBecomePropertiesWithEscapedValues()
+    throws Exception
+  {
+    Path dir = Files.createTempDirectory("bog12");
+    String old = "<bajaObjectGraph version=\"1.0\" module=\"b=baja\">\n<app type=\"b:Folder\">\n" +
+      "<label type=\"b:String\" v=\"Tom &amp; Jerry &lt;b&gt; &quot;hi&quot;\"/>\n" +
+      "<ctl module=\"c=control\" type=\"c:NumericWritable\" flags=\"h\"><out v=\"1.0 {ok}\"/></ctl>\n" +
+      "</app>\n</bajaObjectGraph>\n";
+    Path bog = write(dir, "a.bog", old);
+    Path gx = write(dir, "sub/b.gx", old);
+    Path txt = write(dir, "c.txt", old);
+    run(BogBuild1to2.class, dir);
+    String now = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bajaObjectGraph version=\"1.0\" m=\"b=baja\" >\n" +
+      "<p n=\"app\" t=\"b:Folder\">\n" +
+      " <p n=\"label\" t=\"b:String\" v=\"Tom &amp; Jerry &lt;b> &quot;hi&quot;\"/>\n" +
+      " <p n=\"ctl\" m=\"c=control\" t=\"c:NumericWritable\" f=\"h\">\n  <p n=\"out\" v=\"1.0 {ok}\"/>\n </p>\n" +
+      "</p>\n</bajaObjectGraph>\n";
+    assertEquals(read(bog), now);
+    assertEquals(read(gx), now);
+    assertEquals(read(dir.resolve("a.bog.backup")), old);
+    assertEquals(read(txt), old);
+  }
+
+  @Test
+  public void build24HandlesComponentsAndSourceRefs()
+    throws Exception
+  {
+    Path home = Files.createTempDirectory("home");
+    Files.createDirectories(home.resolve("modules"));
+    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(home.resolve("modules/baja.jar").toFile()));
+    zip.putNextEntry(new ZipEntry("META-INF/module.xml"));
+    zip.write(("<module name=\"baja\"><types><type name=\"Component\" class=\"javax.baja.sys.BComponent\"/>" +
+      "<type name=\"String\" class=\"javax.baja.sys.BString\"/></types></module>").getBytes("UTF-8"));
+    zip.close();
+    Path dir = Files.createTempDirectory("bog24");
+    Path bog = write(dir, "s.bog", HEAD + "<p n=\"app\" m=\"b=baja\" t=\"b:Component\">\n" +
+      " <p n=\"a\" t=\"b:Component\"><p n=\"label\" t=\"b:String\" v=\"A &amp; B\"/></p>\n" +
+      " <p n=\"b\" t=\"b:Component\" f=\"h\">\n" +
+      "  <p n=\"l1\"><p n=\"sourceRef\" v=\"!app/a\"/></p>\n" +
+      "  <p n=\"l2\"><p n=\"sourceRef\" v=\"!app/a/label\"/></p>\n" +
+      "  <p n=\"l3\"><p n=\"sourceRef\" v=\"!app/c\"/></p>\n" +
+      " </p>\n <p n=\"c\" t=\"b:Component\"/>\n</p>\n</bajaObjectGraph>\n");
+    String unknown = HEAD + "<p n=\"x\" m=\"z=nowhere\" t=\"z:Thing\"/>\n</bajaObjectGraph>\n";
+    Path bad = write(dir, "bad.bog", unknown);
+    String oldHome = System.getProperty("baja.home");
+    System.setProperty("baja.home", home.toString());
+    try
+    {
+      assertEquals(run(BogBuild24.class, bog), "Translate: " + bog + "\n" +
+        "  baja:Component :: !app -> 1\n  baja:Component :: !app/a -> 2\n" +
+        "  baja:Component :: !app/b -> 3\n  baja:Component :: !app/c -> 4\n=====================\n" +
+        "ERROR: Cannot resolve \"!app/a/label\"\n=====================\n");
+      try
+      {
+        run(BogBuild24.class, bad);
+        fail();
+      }
+      catch (RuntimeException e)
+      {
+        assertEquals(read(bad), unknown);
+      }
+    }
+    finally
+    {
+      System.setProperty("baja.home", oldHome);
+    }
+    assertEquals(read(bog), HEAD + "<p n=\"app\" h=\"1\" m=\"b=baja\" t=\"b:Component\">\n" +
+      " <p n=\"a\" h=\"2\" t=\"b:Component\">\n  <p n=\"label\" t=\"b:String\" v=\"A &amp; B\"/>\n </p>\n" +
+      " <p n=\"b\" h=\"3\" t=\"b:Component\" f=\"h\">\n" +
+      "  <p n=\"l1\">\n   <p n=\"sourceOrd\" v=\"h:2\"/>\n  </p>\n" +
+      "  <p n=\"l2\">\n   <p n=\"sourceOrd\" v=\"!app/a/label\"/>\n  </p>\n" +
+      "  <p n=\"l3\">\n   <p n=\"sourceOrd\" v=\"h:4\"/>\n  </p>\n" +
+      " </p>\n <p n=\"c\" h=\"4\" t=\"b:Component\"/>\n</p>\n</bajaObjectGraph>\n");
+  }
+
+  @Test
+  public void build31MovesControlExtensionsToHistoryAndAlarm()
+    throws Exception
+  {
+    Path dir = Files.createTempDirectory("bog31");
+    Path bog = write(dir, "s.bog", HEAD + "<p n=\"app\" h=\"1\" m=\"c=control\" t=\"c:Folder\">\n" +
+      " <p n=\"log\" t=\"c:FloatHistoryExt\"/>\n <p n=\"off\" t=\"c:OffnormalAlgorithm\"/>\n" +
+      " <p n=\"w\" t=\"c:NumericWritable\"/>\n <p n=\"k\" m=\"k=kit\" t=\"k:FloatHistoryExt\"/>\n" +
+      " <p n=\"s\" m=\"h=history\" t=\"h:HistoryService\"/>\n <p n=\"t\" m=\"a=alarm\" t=\"a:AlarmService\"/>\n" +
+      "</p>\n</bajaObjectGraph>\n");
+    String noAlarm = HEAD + "<p n=\"s\" m=\"h=history\" t=\"h:HistoryService\"/>\n</bajaObjectGraph>\n";
+    Path bad = write(dir, "bad.bog", noAlarm);
+    run(BogBuild31.class, bog);
+    assertEquals(read(bog), HEAD + "<p n=\"app\" h=\"1\" m=\"c=control\" t=\"c:Folder\">\n" +
+      " <p n=\"log\" t=\"h:FloatHistoryExt\"/>\n <p n=\"off\" t=\"a:OffnormalAlgorithm\"/>\n" +
+      " <p n=\"w\" t=\"c:NumericWritable\"/>\n <p n=\"k\" m=\"k=kit\" t=\"k:FloatHistoryExt\"/>\n" +
+      " <p n=\"s\" m=\"h=history\" t=\"h:HistoryService\"/>\n <p n=\"t\" m=\"a=alarm\" t=\"a:AlarmService\"/>\n" +
+      "</p>\n</bajaObjectGraph>\n");
+    try
+    {
+      run(BogBuild31.class, bad);
+      fail();
+    }
+    catch (RuntimeException e)
+    {
+      assertEquals(e.getMessage(), "No alarm module symbol found");
+    }
+    assertEquals(read(bad), noAlarm);
+  }
+
+  @Test
+  public void build32WrapsRootKidsInStationOrFolder()
+    throws Exception
+  {
+    Path dir = Files.createTempDirectory("bog32");
+    Path station = write(dir, "s.bog", HEAD + "<p n=\"stationName\" m=\"b=baja\" t=\"b:String\" v=\"S\"/>\n" +
+      "<p n=\"Services\" t=\"b:Folder\"/>\n</bajaObjectGraph>\n");
+    Path palette = write(dir, "k.palette", HEAD + "<p n=\"Ramp\" m=\"k=kit\" t=\"k:Ramp\"/>\n</bajaObjectGraph>\n");
+    run(BogBuild32.class, dir);
+    assertEquals(read(station), HEAD + " <p m=\"b=baja\" t=\"b:Station\">\n" +
+      "  <p n=\"stationName\" m=\"b=baja\" t=\"b:String\" v=\"S\"/>\n  <p n=\"Services\" t=\"b:Folder\"/>\n" +
+      " </p>\n</bajaObjectGraph>\n");
+    assertEquals(read(palette), HEAD + " <p m=\"b=baja\" t=\"b:Folder\">\n  <p n=\"Ramp\" m=\"k=kit\" t=\"k:Ramp\"/>\n" +
+      " </p>\n</bajaObjectGraph>\n");
+  }
+
+  @Test
+  public void build59HistoryExtsByCollectorZipped()
+    throws Exception
+  {
+    Path dir = Files.createTempDirectory("bog59");
+    Path bog = write(dir, "s.bog", HEAD + "<p m=\"h=history\" t=\"h:NumericHistoryExt\">\n" +
+      " <p n=\"collector\" t=\"h:NumericCovCollector\"><p n=\"tolerance\" v=\"1\"/></p>\n" +
+      " <p n=\"x\" t=\"h:BooleanHistoryExt\"><p n=\"collector\" t=\"h:IntervalCollector\"><p n=\"interval\" v=\"9\"/>" +
+      "</p></p>\n <p n=\"y\" t=\"h:StringHistoryExt\"/>\n</p>\n</bajaObjectGraph>\n");
+    run(BogBuild59.class, bog);
+    ZipInputStream zip = new ZipInputStream(new FileInputStream(bog.toFile()));
+    assertEquals(zip.getNextEntry().getName(), "file.xml");
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    for (int c; (c = zip.read()) >= 0; ) b.write(c);
+    assertNull(zip.getNextEntry());
+    zip.close();
+    assertEquals(b.toString("UTF-8"),
+      "<bajaObjectGraph version=\"1.0\">\n <p m=\"h=history\" t=\"h:NumericCovHistoryExt\">\n" +
+      "  <p n=\"x\" t=\"h:BooleanIntervalHistoryExt\">\n   <p n=\"interval\" v=\"9\"/>\n  </p>\n" +
+      "  <p n=\"y\" t=\"h:StringHistoryExt\"/>\n </p>\n</bajaObjectGraph>\n");
+  }
+}
