@@ -1,6 +1,10 @@
 // Stand-in for the host's module: a name under which types and classes load.
 package javax.baja.sys;
 
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
 
 public final class BModule
@@ -18,12 +22,39 @@ public final class BModule
   public String getModuleName() { return name; }
 
   /**
-   * A class of the module: all modules share the class path here.
+   * A class of the module: from the shared class path, else from the module's jar in
+   * baja.home/modules.
    */
   public Class loadClass(String className)
     throws ClassNotFoundException
   {
-    return Class.forName(className);
+    try
+    {
+      return Class.forName(className);
+    }
+    catch (ClassNotFoundException e)
+    {
+      File jar = new File(new File(Sys.getBajaHome(), "modules"), name + ".jar");
+      if (loader == null && jar.isFile())
+      {
+        try { loader = new Loader(this, jar.toURI().toURL()); }
+        catch (MalformedURLException x) { throw e; }
+      }
+      if (loader == null) throw e;
+      return loader.loadClass(className);
+    }
+  }
+
+  static final class Loader
+    extends URLClassLoader
+  {
+    Loader(BModule module, URL jar)
+    {
+      super(new URL[] { jar }, BModule.class.getClassLoader());
+      this.module = module;
+    }
+
+    final BModule module;
   }
 
   public Type getType() { return TYPE; }
@@ -31,4 +62,5 @@ public final class BModule
 
   private static final HashMap MODULES = new HashMap();
   private final String name;
+  private Loader loader;
 }

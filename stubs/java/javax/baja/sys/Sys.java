@@ -32,7 +32,11 @@ public final class Sys
 
   public static BModule loadModule(String name) { return BModule.make(name); }
 
-  public static BModule getModuleForClass(Class cls) { return BModule.make(moduleName(cls)); }
+  public static BModule getModuleForClass(Class cls)
+  {
+    if (cls.getClassLoader() instanceof BModule.Loader) return ((BModule.Loader)cls.getClassLoader()).module;
+    return BModule.make(moduleName(cls));
+  }
 
   public static javax.baja.registry.Registry getRegistry() { return REGISTRY; }
 

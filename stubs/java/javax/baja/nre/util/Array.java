@@ -6,15 +6,17 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-public class Array
+public class Array<T>
 {
   public Array(Class elementType)
   {
+    this.elementType = elementType;
     items = new ArrayList();
   }
 
   public Array(Object[] items)
   {
+    this.elementType = items.getClass().getComponentType();
     this.items = new ArrayList(Arrays.asList(items));
   }
 
@@ -23,12 +25,12 @@ public class Array
     return items.size();
   }
 
-  public Object get(int index)
+  public T get(int index)
   {
-    return items.get(index);
+    return (T)items.get(index);
   }
 
-  public void add(Object item)
+  public void add(T item)
   {
     items.add(item);
   }
@@ -38,10 +40,22 @@ public class Array
     items.addAll(c);
   }
 
+  public int indexOf(Object item)
+  {
+    return items.indexOf(item);
+  }
+
+  // The items as an array of the element type.
+  public Object[] trim()
+  {
+    return items.toArray((Object[])java.lang.reflect.Array.newInstance(elementType, items.size()));
+  }
+
   public List list()
   {
     return items;
   }
 
+  private final Class elementType;
   private ArrayList items;
 }
