@@ -192,7 +192,7 @@ public class CommentParser
     {
       int first = 0;
       int last = buf.length;
-      while(first < last && Character.isWhitespace(buf[first])) {first++; last--;}
+      while(first < buf.length && Character.isWhitespace(buf[first])) {first++; last--;}
       while(last > 0 && Character.isWhitespace(buf[first+last-1])) last--;
       // Reallocates only when trimming removed something.
       if (last < buf.length)

@@ -482,8 +482,8 @@ public class Tokenizer
     File f = new File(args[0]);
     char[] data = new char[(int)f.length()];
     BufferedReader in = new BufferedReader(new FileReader(f));
-    for(int i=0; i<data.length;)
-      i += in.read(data, i, data.length-i);
+    for(int i=0, n; i<data.length; i += n)
+      if ((n = in.read(data, i, data.length-i)) < 0) { data = java.util.Arrays.copyOf(data, i); break; }
     in.close();
     
     Tokenizer t = new Tokenizer(f.getName(), data);
