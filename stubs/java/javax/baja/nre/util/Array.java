@@ -10,16 +10,19 @@ public class Array<T>
 {
   public Array(Class elementType)
   {
+    this.elementType = elementType;
     items = new ArrayList();
   }
 
   public Array(Class elementType, Collection c)
   {
+    this.elementType = elementType;
     items = new ArrayList(c);
   }
 
   public Array(Object[] items)
   {
+    this.elementType = items.getClass().getComponentType();
     this.items = new ArrayList(Arrays.asList(items));
   }
 
@@ -33,7 +36,7 @@ public class Array<T>
     return (T)items.get(index);
   }
 
-  public void add(Object item)
+  public void add(T item)
   {
     items.add(item);
   }
@@ -43,10 +46,22 @@ public class Array<T>
     items.addAll(c);
   }
 
+  public int indexOf(Object item)
+  {
+    return items.indexOf(item);
+  }
+
+  // The items as an array of the element type.
+  public Object[] trim()
+  {
+    return items.toArray((Object[])java.lang.reflect.Array.newInstance(elementType, items.size()));
+  }
+
   public List list()
   {
     return items;
   }
 
+  private final Class elementType;
   private ArrayList items;
 }
