@@ -38,6 +38,11 @@ public class ByteBuffer
     return ((ByteArrayOutputStream)out).toByteArray();
   }
 
+  public void reset()
+  {
+    ((ByteArrayOutputStream)out).reset();
+  }
+
   public int getLength()
   {
     return ((ByteArrayOutputStream)out).size();

@@ -15,6 +15,28 @@ public final class BAbsTime
   public static BAbsTime make() { return now(); }
   public static BAbsTime now() { return make(System.currentTimeMillis()); }
 
+  public static BAbsTime make(int year, BMonth month, int day, int hour, int min)
+  {
+    Calendar c = Calendar.getInstance();
+    c.clear();
+    c.set(year, month.getOrdinal(), day, hour, min);
+    return make(c.getTimeInMillis());
+  }
+
+  /**
+   * The time of day on the date of the given time.
+   */
+  public static BAbsTime make(BAbsTime date, BTime time)
+  {
+    Calendar c = Calendar.getInstance();
+    c.setTimeInMillis(date.millis);
+    c.set(Calendar.HOUR_OF_DAY, time.getHour());
+    c.set(Calendar.MINUTE, time.getMinute());
+    c.set(Calendar.SECOND, 0);
+    c.set(Calendar.MILLISECOND, 0);
+    return make(c.getTimeInMillis());
+  }
+
   private BAbsTime(long millis) { this.millis = millis; }
 
   public long getMillis() { return millis; }

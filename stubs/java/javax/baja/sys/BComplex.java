@@ -215,9 +215,9 @@ public abstract class BComplex
 
   Property addDynamic(String name, BValue v, int flags, BFacets facets)
   {
-    if (name == null)
+    if (name == null || name.endsWith("?"))
     {
-      String base = v.getType().getTypeName();
+      String base = name == null ? v.getType().getTypeName() : name.substring(0, name.length() - 1);
       name = base;
       for (int n = 1; getSlot(name) != null; ++n) name = base + n;
     }

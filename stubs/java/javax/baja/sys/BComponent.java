@@ -42,6 +42,11 @@ public class BComponent
     remove(p, null);
   }
 
+  public void remove(BComplex child)
+  {
+    remove(child.getPropertyInParent());
+  }
+
   public void remove(Property p, Context cx)
   {
     BValue v = get(p);
@@ -70,6 +75,17 @@ public class BComponent
       if (cls.isInstance(v)) acc.add(v);
     }
     return acc.toArray((Object[])java.lang.reflect.Array.newInstance(cls, acc.size()));
+  }
+
+  /**
+   * The component's type, name and property values, for traces.
+   */
+  public String toDebugString()
+  {
+    StringBuffer s = new StringBuffer(getType() + " " + getName());
+    Property[] props = getPropertiesArray();
+    for (int i=0; i<props.length; ++i) s.append(i == 0 ? " " : ", ").append(props[i].getName()).append('=').append(get(props[i]));
+    return s.toString();
   }
 
   public BComponent[] getChildComponents()
@@ -168,23 +184,40 @@ public class BComponent
   void startTree()
   {
     running = true;
-    started();
+    try { started(); } catch (Exception e) { failed("started", e); }
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].startTree();
-    descendantsStarted();
+    try { descendantsStarted(); } catch (Exception e) { failed("descendantsStarted", e); }
   }
 
   void stopTree()
   {
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].stopTree();
-    stopped();
+    try { stopped(); } catch (Exception e) { failed("stopped", e); }
     running = false;
   }
 
-  public void started() {}
-  public void stopped() {}
-  public void descendantsStarted() {}
+  private void failed(String what, Exception e)
+  {
+    javax.baja.log.Log.getLog("sys").error(getType() + " " + what + " failed", e);
+  }
+
+  public void started() throws Exception {}
+  public void stopped() throws Exception {}
+  public void descendantsStarted() throws Exception {}
+  public boolean isParentLegal(BComponent parent) { return true; }
+  public boolean isChildLegal(BComponent child) { return true; }
+  public void lease(int depth) {}
+
+  /**
+   * Run the action; the host queues it on the component's thread, here it runs at once.
+   */
+  public javax.baja.util.IFuture post(Action action, BValue arg, Context cx)
+  {
+    invoke(action, arg, cx);
+    return null;
+  }
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}
 

@@ -61,6 +61,8 @@ public final class BFacets
     return make(UNITS, units, MIN, BInteger.make(min), MAX, BInteger.make(max));
   }
 
+  public static BFacets makeNumeric() { return make(PRECISION, 1); }
+
   public static BFacets makeEnum(BEnumRange range) { return make(RANGE, range); }
 
   private BFacets() {}

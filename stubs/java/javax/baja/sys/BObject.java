@@ -15,5 +15,7 @@ public abstract class BObject
 
   public String toString(Context cx) { return toString(); }
 
+  public javax.baja.util.Lexicon getLexicon() { return javax.baja.util.Lexicon.make(getType().getModule().getModuleName()); }
+
   public static final Type TYPE = Sys.loadType(BObject.class);
 }

@@ -36,6 +36,28 @@ public final class Sys
 
   public static javax.baja.registry.Registry getRegistry() { return REGISTRY; }
 
+  /**
+   * The station this runtime hosts, named by the system property "station.name".
+   */
+  public static synchronized BStation getStation()
+  {
+    if (station == null) station = new BStation(System.getProperty("station.name", "station"));
+    return station;
+  }
+
+  /**
+   * The station's service of the type: one the station holds.
+   */
+  public static BComponent getService(Type type)
+  {
+    BComponent[] services = getStation().getServices().getChildComponents();
+    for (int i=0; i<services.length; ++i)
+      if (type.getTypeClass().isInstance(services[i])) return services[i];
+    throw new ServiceNotFoundException(type.toString());
+  }
+
+  public static javax.baja.license.LicenseManager getLicenseManager() { return LICENSES; }
+
   public static File getBajaHome()
   {
     return new File(System.getProperty("baja.home", "."));
@@ -54,6 +76,8 @@ public final class Sys
   }
 
   private static final javax.baja.registry.Registry REGISTRY = new javax.baja.registry.Registry();
+  private static final javax.baja.license.LicenseManager LICENSES = new javax.baja.license.LicenseManager();
+  private static BStation station;
   private static final HashMap TYPES = new HashMap();
   private static final HashMap SPECS = new HashMap();
 }

@@ -14,8 +14,20 @@ public class Tls350Response extends ReceivedMessage
   protected String functionCode;
   protected  int tank;
   protected  byte[] messageData;
+  private int command;
    
   public String getStringValue() {return "";}
+
+  /**
+   * True for a reply to the 'i' command that ends with the "&&" terminator and its four checksum
+   * characters; an error reply is false.
+   */
+  public boolean getSuccessfulResponse()
+  {
+    int n = messageData == null ? 0 : messageData.length;
+    return command == 'i' && n >= 6 && messageData[n-6] == '&' && messageData[n-5] == '&';
+  }
+
   
   public Message toResponse(ReceivedMessage msg)
   {
@@ -35,7 +47,7 @@ public class Tls350Response extends ReceivedMessage
   {
     TlsInputStream tis = new TlsInputStream(ba);
     tis.read(); // start of header
-    tis.read(); // tls command byte
+    command = tis.read(); // tls command byte
 
     functionCode = tis.readString( 3 );
     tank = tis.readAsciiInt( 2 ); // tank number

@@ -254,6 +254,13 @@ import javax.baja.sys.Type;
     }
 
     /**
+     * Sends this ext's report request and records the reply. It does nothing at this level.
+     */
+    public void pollForDataNow()
+    {
+    }
+
+    /**
      * Called from the queue by ReadDataAsyncRequest. It does nothing at this level.
      */
     public void readDataNow()

@@ -1,0 +1,11 @@
+// Stand-in for the host's list of views offered on an object, by type spec.
+package javax.baja.agent;
+
+import java.util.ArrayList;
+
+public class AgentList
+{
+  public void remove(String agent) { agents.remove(agent); }
+
+  private final ArrayList agents = new ArrayList();
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host's control point: facets, a proxy extension that feeds its out value, and
+// other extensions.
+package javax.baja.control;
+
+import javax.baja.status.BStatusValue;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BFacets;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public abstract class BControlPoint
+  extends BComponent
+{
+  public static final Property facets = newProperty(0, BFacets.NULL, null);
+  public static final Property proxyExt = newProperty(0, new BPointExtension(), null);
+
+  public BFacets getFacets() { return (BFacets)get(facets); }
+  public void setFacets(BFacets v) { set(facets, v, null); }
+  public BPointExtension getProxyExt() { return (BPointExtension)get(proxyExt); }
+  public void setProxyExt(BPointExtension v) { set(proxyExt, v, null); }
+
+  public abstract BStatusValue getOutStatusValue();
+
+  public BPointExtension[] getExtensions() { return (BPointExtension[])getChildren(BPointExtension.class); }
+
+  /**
+   * The point with all its slots in place: here they always are.
+   */
+  public BComponent loadSlots() { return this; }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BControlPoint.class);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's device extension: a component under a device.
+package javax.baja.driver;
+
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public abstract class BDeviceExt
+  extends BComponent
+{
+  public abstract Type getDeviceType();
+
+  public BDevice getDevice() { return (BDevice)getParent(); }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BDeviceExt.class);
+}

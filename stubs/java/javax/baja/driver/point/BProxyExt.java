@@ -1,0 +1,72 @@
+// Stand-in for the host's driver proxy extension: the read value it hands to its point, with
+// status and fault cause.
+package javax.baja.driver.point;
+
+import javax.baja.control.BControlPoint;
+import javax.baja.control.BPointExtension;
+import javax.baja.driver.BDevice;
+import javax.baja.status.BStatus;
+import javax.baja.status.BStatusValue;
+import javax.baja.sys.BComplex;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public abstract class BProxyExt
+  extends BPointExtension
+{
+  public static final Property status = newProperty(0, BStatus.ok, null);
+  public static final Property faultCause = newProperty(0, "", null);
+
+  public BStatus getStatus() { return (BStatus)get(status); }
+  public String getFaultCause() { return getString(faultCause); }
+
+  public BDevice getDevice()
+  {
+    BComplex c = getParent();
+    while (c != null && !(c instanceof BDevice)) c = c.getParent();
+    return (BDevice)c;
+  }
+
+  /**
+   * The last value read, of the kind its point's out holds.
+   */
+  public BStatusValue getReadValue()
+  {
+    if (readValue == null) readValue = (BStatusValue)getParentPoint().getOutStatusValue().newCopy();
+    return readValue;
+  }
+
+  public void readOk(BStatusValue v)
+  {
+    v.setStatus(BStatus.ok);
+    readValue = v;
+    BControlPoint p = getParentPoint();
+    p.set(p.getOutStatusValue().getPropertyInParent(), v.newCopy());
+    set(status, BStatus.ok);
+    setString(faultCause, "", null);
+  }
+
+  public void readFail(String cause)
+  {
+    fail(cause);
+  }
+
+  public void writeFail(String cause)
+  {
+    fail(cause);
+  }
+
+  private void fail(String cause)
+  {
+    set(status, BStatus.make(BStatus.FAULT));
+    setString(faultCause, cause, null);
+    BStatusValue out = getParentPoint().getOutStatusValue();
+    out.setStatus(BStatus.make(BStatus.FAULT));
+  }
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BProxyExt.class);
+
+  private BStatusValue readValue;
+}

@@ -1,0 +1,22 @@
+// Stand-in for the host's state of a job.
+package javax.baja.job;
+
+import javax.baja.sys.BFrozenEnum;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BJobState
+  extends BFrozenEnum
+{
+  private BJobState(int ordinal) { super(ordinal); }
+
+  public boolean isRunning() { return this == running; }
+
+  public static final BJobState unknown = new BJobState(0);
+  public static final BJobState running = new BJobState(1);
+  public static final BJobState canceling = new BJobState(2);
+  public static final BJobState DEFAULT = unknown;
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BJobState.class);
+}

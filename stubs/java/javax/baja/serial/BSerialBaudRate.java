@@ -1,0 +1,18 @@
+// Stand-in for the host's serial baud rate setting: the value this project sets.
+package javax.baja.serial;
+
+import javax.baja.sys.BFrozenEnum;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BSerialBaudRate
+  extends BFrozenEnum
+{
+  private BSerialBaudRate(int ordinal) { super(ordinal); }
+
+  public static final BSerialBaudRate baud9600 = new BSerialBaudRate(0);
+  public static final BSerialBaudRate DEFAULT = baud9600;
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BSerialBaudRate.class);
+}

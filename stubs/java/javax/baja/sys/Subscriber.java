@@ -1,0 +1,15 @@
+// Stand-in for the host's component event subscriber: it keeps the components it subscribes to.
+package javax.baja.sys;
+
+import java.util.ArrayList;
+
+public abstract class Subscriber
+{
+  public abstract void event(BComponentEvent event);
+
+  public void subscribe(BComponent c) { if (c != null) subscribed.add(c); }
+
+  public void unsubscribeAll() { subscribed.clear(); }
+
+  private final ArrayList subscribed = new ArrayList();
+}
