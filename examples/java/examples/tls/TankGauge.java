@@ -9,6 +9,7 @@ import com.tridium.tls.point.BTls350PriAlmHisProxyExt;
 
 import javax.baja.control.BPointExtension;
 import javax.baja.control.BStringPoint;
+import javax.baja.driver.BDriverContainer;
 import javax.baja.history.BHistoryService;
 import javax.baja.sys.BStation;
 import javax.baja.sys.Sys;
@@ -43,7 +44,9 @@ public class TankGauge
     consoleDevice.getPoints().add("AlarmHistory", point(new BTls350PriAlmHisProxyExt()));
     tank.getPoints().add("Inventory", point(new BTls350InTankInvProxyExt()));
     tank.getPoints().add("Status", point(new BTls350InTankStaProxyExt()));
-    station.add("TlsNetwork", net);
+    BDriverContainer drivers = new BDriverContainer();
+    station.add("Drivers", drivers);
+    drivers.add("TlsNetwork", net);
 
     net.start();
 

@@ -1,5 +1,6 @@
-// Stand-in for the host's driver network: status and fault cause, the licence check at start
-// (a refused feature makes it config-fatal), its devices, ping monitor and log.
+// Stand-in for the host's driver network: it lives in the driver container; status and fault
+// cause, the licence check at start (a refused feature makes it config-fatal), its devices, ping
+// monitor and log.
 package javax.baja.driver;
 
 import java.util.ArrayList;
@@ -31,6 +32,8 @@ public abstract class BDeviceNetwork
   public abstract Type getDeviceFolderType();
 
   public Feature getLicenseFeature() { return null; }
+
+  public boolean isParentLegal(BComponent parent) { return parent instanceof BDriverContainer; }
 
   public void started()
     throws Exception

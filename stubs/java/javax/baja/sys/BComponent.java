@@ -26,6 +26,8 @@ public class BComponent
 
   public Property add(String name, BValue value, int flags, BFacets facets, Context cx)
   {
+    if (value instanceof BComponent && (!isChildLegal((BComponent)value) || !((BComponent)value).isParentLegal(this)))
+      throw new BajaRuntimeException("Illegal child " + value.getType() + " for " + getType());
     Property p = addDynamic(name, value, flags, facets);
     if (isRunning() && value instanceof BComponent) ((BComponent)value).startTree();
     if (isRunning()) added(p, cx);

@@ -110,7 +110,7 @@ public abstract class BTlsConsole extends BBasicNetwork implements TlsMessageCon
   
   public boolean isChildLegal(BComponent c) 
   { 
-    return super.isParentLegal(c);
+    return super.isChildLegal(c);
   }
 
   /**

@@ -286,11 +286,11 @@ public class Tls350BirAdjustedDeliveryReportResponse extends Tls350Response
 						return stream;
 					}
 
-					// All 21 values are always read, whatever the count, so the stream advances by
-					// the same amount for each entry.
-					for( int j=0; j<21; j++ )// fields beyond the sent count (e.g. no temp probes) are set to NaN
+					// Exactly the count of values is read, so the next entry starts where this one
+					// ends; values past the 21 fields are skipped.
+					for( int j=0; j<Math.max(21, numberFieldsToFollowInt); j++ )// fields beyond the sent count (e.g. no temp probes) are set to NaN
 					{
-						float fValue = stream.readAsciiFloat();
+						float fValue = j < numberFieldsToFollowInt ? stream.readAsciiFloat() : Float.NaN;
 						
 						// Negative values are only logged; they are stored unchanged.
 						if(fValue < 0. && debug_negative)

@@ -124,6 +124,8 @@ public class Tls350DeliveryVarianceReportResponse extends Tls350Response
                 deliveries[i].setDeliveryVariance( in.readAsciiFloat()  );
                 break;
               }
+              default:
+                in.readAsciiFloat();
             }
             if(debug)
               ext.getLog().trace("TlsDVResponse :readResponse deliveries["+i+"]=" + deliveries[i].getDVLogString() );
