@@ -80,6 +80,8 @@ public class TankConsole
     history.add(new long[] { 2, 0, type, tank, 1, System.currentTimeMillis() });
   }
 
+  /** time taken to answer a request (ms) */
+  public int replyDelay;
   /** values sent per delivery in the delivery variance report */
   public int varianceFields = 3;
   /** values sent per delivery in the adjusted delivery report */
@@ -137,6 +139,7 @@ public class TankConsole
         int tank = Integer.parseInt(read(in, c == 'i' ? 2 : 1));
         byte[] reply;
         synchronized (this) { reply = c == 'i' ? reply350(code, tank) : reply250(code, tank); }
+        Thread.sleep(replyDelay);
         out.write(reply);
         out.flush();
       }

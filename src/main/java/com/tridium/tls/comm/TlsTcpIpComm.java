@@ -61,7 +61,7 @@ Stop Tcp/Ip
               // progress can finish before the socket goes.
               int responseTimeout = (int) network.getResponseTimeout().getMillis();
 
-              try{wait(responseTimeout+1000);}catch(Exception e){}
+              try{Thread.sleep(responseTimeout+1000);}catch(Exception e){}
               // Closing before the interrupt makes a read blocked on the socket fail, so the
               // receiver's receive() returns. The second close covers a socket opened in between.
               closeSocket();
