@@ -102,6 +102,7 @@ public class TankConsole
     throws Exception
   {
     server.close();
+    synchronized (connections) { for (int i=0; i<connections.size(); ++i) ((Socket)connections.get(i)).close(); }
   }
 
   private void accept()
@@ -111,6 +112,7 @@ public class TankConsole
       try
       {
         final Socket s = server.accept();
+        synchronized (connections) { connections.add(s); }
         Thread t = new Thread(new Runnable() { public void run() { serve(s); } }, "TankConsole:" + s.getPort());
         t.setDaemon(true);
         t.start();
@@ -285,4 +287,5 @@ public class TankConsole
   private ServerSocket server;
   private final TreeMap tanks = new TreeMap();
   private final ArrayList history = new ArrayList();
+  private final ArrayList connections = new ArrayList();
 }

@@ -5,8 +5,12 @@ import com.tridium.tls.BTlsConsole;
 import com.tridium.tls.BTlsDevice;
 import com.tridium.tls.messages.Tls250InventoryReport;
 import com.tridium.tls.messages.Tls250InventoryReportResponse;
+import com.tridium.tls.point.BTls250DemuxedProxyExt;
+import com.tridium.tls.point.BTls250IrDemuxedPointDeviceExt;
 import com.tridium.tls.point.BTls250PointDeviceExt;
 
+import javax.baja.control.BControlPoint;
+import javax.baja.driver.BDeviceExt;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.Property;
@@ -158,7 +162,26 @@ public class BTls250FuelTankDevice
       if (debug)
         network.getLog().trace("BTlsDevice ping successful for " + loc);
       
+      updateDemuxedProxyPoints(((Tls250InventoryReportResponse)msg).getValues());
       return true;
+    }
+  }
+
+  /**
+   * Pushes the inventory reply's fields to the points of the first inventory report demuxed
+   * point device ext.
+   */
+  private final void updateDemuxedProxyPoints(String[] values)
+  {
+    BDeviceExt[] exts = getDeviceExts();
+    for (int i = 0; i < exts.length; i++)
+    {
+      if (!(exts[i] instanceof BTls250IrDemuxedPointDeviceExt)) continue;
+      BControlPoint[] points = ((BTls250IrDemuxedPointDeviceExt)exts[i]).getPoints();
+      for (int j = 0; j < points.length; j++)
+        if (points[j].getProxyExt() instanceof BTls250DemuxedProxyExt)
+          ((BTls250DemuxedProxyExt)points[j].getProxyExt()).updateValueFrom(values);
+      return;
     }
   }
 
