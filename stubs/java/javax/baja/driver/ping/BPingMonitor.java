@@ -12,7 +12,6 @@ public class BPingMonitor
   public static final Property pingEnabled = newProperty(0, true, null);
 
   public boolean getPingEnabled() { return getBoolean(pingEnabled); }
-  public void setPingEnabled(boolean v) { setBoolean(pingEnabled, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BPingMonitor.class);
