@@ -1,6 +1,5 @@
-// Stand-in for the host's driver network: it lives in the driver container; status and fault
-// cause, the licence check at start (a refused feature makes it config-fatal), its devices, ping
-// monitor and log.
+// Stand-in for the host's driver network, in the driver container: status, the licence check at
+// start (a refused feature makes it config-fatal), its devices, ping monitor and log.
 package javax.baja.driver;
 
 import java.util.ArrayList;

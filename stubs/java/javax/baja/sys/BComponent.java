@@ -220,6 +220,7 @@ public class BComponent
     invoke(action, arg, cx);
     return null;
   }
+
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}
 
