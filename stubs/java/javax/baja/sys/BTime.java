@@ -26,6 +26,7 @@ public final class BTime
   }
 
   public static final BTime DEFAULT = new BTime(0, 0, 0, 0);
+  public static final BTime MIDNIGHT = DEFAULT;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BTime.class);

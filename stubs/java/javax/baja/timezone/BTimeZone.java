@@ -1,7 +1,16 @@
-// Stand-in for the host's time zone: an id, its offset from UTC and its daylight saving rules.
+// Stand-in for the host's time zone value: an id, its offset from UTC and its daylight saving rules,
+// encoded as the id.
 package javax.baja.timezone;
 
+import java.util.TimeZone;
+
+import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
 public final class BTimeZone
+  extends BSimple
 {
   public static BTimeZone make(String id, int utcOffset)
   {
@@ -11,6 +20,12 @@ public final class BTimeZone
   public static BTimeZone make(String id, int utcOffset, int dstSave, DstRule start, DstRule end)
   {
     return new BTimeZone(id, utcOffset, dstSave, start, end);
+  }
+
+  public static BTimeZone getLocal()
+  {
+    TimeZone tz = TimeZone.getDefault();
+    return make(tz.getID(), tz.getRawOffset());
   }
 
   private BTimeZone(String id, int utcOffset, int dstSave, DstRule start, DstRule end)
@@ -27,6 +42,14 @@ public final class BTimeZone
   public int getDaylightAdjustment() { return dstSave; }
   public DstRule getDaylightStartRule() { return start; }
   public DstRule getDaylightEndRule() { return end; }
+
+  public String encodeToString() { return id; }
+  public BObject decodeFromString(String s) { return make(s, TimeZone.getTimeZone(s).getRawOffset()); }
+
+  public static final BTimeZone DEFAULT = make("UTC", 0);
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BTimeZone.class);
 
   private final String id;
   private final int utcOffset, dstSave;

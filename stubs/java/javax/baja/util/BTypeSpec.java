@@ -1,9 +1,11 @@
-// Stand-in for the host's type spec "module:Name": a loaded type, else the class that the type list
-// of the installed module's META-INF/module.xml names.
+// Stand-in for the host's type spec value "module:Name": a loaded type, else the class that the type
+// list of the installed module's META-INF/module.xml names.
 package javax.baja.util;
 
 import java.util.zip.ZipFile;
 
+import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -11,8 +13,11 @@ import javax.baja.xml.XElem;
 import javax.baja.xml.XParser;
 
 public final class BTypeSpec
+  extends BSimple
 {
   public static BTypeSpec make(String moduleName, String typeName) { return new BTypeSpec(moduleName, typeName); }
+
+  public static BTypeSpec make(Type t) { return (BTypeSpec)DEFAULT.decodeFromString(t.toString()); }
 
   private BTypeSpec(String moduleName, String typeName)
   {
@@ -40,7 +45,18 @@ public final class BTypeSpec
     throw new BajaRuntimeException("Unknown type: " + this);
   }
 
-  public String toString() { return moduleName + ":" + typeName; }
+  public String encodeToString() { return moduleName + ":" + typeName; }
+
+  public BObject decodeFromString(String s)
+  {
+    int colon = s.indexOf(':');
+    return make(s.substring(0, colon), s.substring(colon + 1));
+  }
+
+  public static final BTypeSpec DEFAULT = make("baja", "Component");
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BTypeSpec.class);
 
   private final String moduleName, typeName;
 }
