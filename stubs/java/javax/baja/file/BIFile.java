@@ -1,11 +1,13 @@
-// Stand-in for the host's file interface: a file's streams.
+// Stand-in for the host's file interface: a file's name, ord and streams.
 package javax.baja.file;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.baja.naming.BOrd;
 import javax.baja.sys.BInterface;
+import javax.baja.sys.BObject;
 
 public interface BIFile
   extends BInterface
@@ -13,4 +15,7 @@ public interface BIFile
   InputStream getInputStream() throws IOException;
   OutputStream getOutputStream() throws IOException;
   boolean isDirectory();
+  String getFileName();
+  BOrd getOrdInSession();
+  BObject asObject();
 }

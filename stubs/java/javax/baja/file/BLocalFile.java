@@ -8,15 +8,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.baja.naming.BOrd;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-public final class BLocalFile
+public class BLocalFile
   extends BObject
   implements BIFile
 {
   public BLocalFile(File file) { this.file = file; }
+
+  /**
+   * The file, or the directory, at the path.
+   */
+  public static BLocalFile make(File file)
+  {
+    return file.isDirectory() ? new BLocalDirectory(file) : new BLocalFile(file);
+  }
 
   public File getLocalFile() { return file; }
 
@@ -29,6 +38,10 @@ public final class BLocalFile
   }
 
   public boolean isDirectory() { return file.isDirectory(); }
+  public String getFileName() { return file.getName(); }
+  public BOrd getOrdInSession() { return BOrd.make("file:" + file.getAbsolutePath()); }
+  public BObject asObject() { return this; }
+  public String toString() { return file.getPath(); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BLocalFile.class);

@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.util.zip.ZipInputStream;
 
+import javax.baja.category.BCategoryMask;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BSimple;
@@ -52,6 +53,7 @@ public class ValueDocDecoder
     if (e.hasAttribute("v"))
       return (BValue)((BSimple)type.getInstance()).decodeFromString(e.getAttribute("v"));
     BComplex c = (BComplex)type.newInstance();
+    if (e.hasAttribute("c")) ((BComponent)c).setCategoryMask(BCategoryMask.make(e.getAttribute("c")), null);
     for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
     {
       if (!(n instanceof Element)) continue;
@@ -61,7 +63,7 @@ public class ValueDocDecoder
       Property p = c.getProperty(name);
       if (p != null) c.set(p, v);
       else p = ((BComponent)c).add(name, v);
-      if (kid.hasAttribute("f")) c.setFlags(p, Integer.parseInt(kid.getAttribute("f"), 16));
+      if (kid.hasAttribute("f")) c.setFlags(p, Integer.parseUnsignedInt(kid.getAttribute("f"), 16));
     }
     return c;
   }

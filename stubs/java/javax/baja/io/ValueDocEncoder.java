@@ -1,6 +1,6 @@
 // Stand-in for the host's value document writer: a value tree as <bajaObjectGraph> XML, optionally
 // zipped; each property not at its default is <p n="name" t="module:Type" v="simple encoding">, complexes nest, and
-// f="hex" gives flags other than the slot's own.
+// f="hex" gives flags other than the slot's own, c="hex" a component's category mask.
 package javax.baja.io;
 
 import java.io.IOException;
@@ -11,6 +11,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Flags;
@@ -48,8 +49,10 @@ public class ValueDocEncoder
     for (int i=0; i<indent; ++i) w(" ");
     w("<p");
     if (name != null) w(" n=\"").w(escape(name)).w("\"");
-    if (flags >= 0) w(" f=\"").w(Integer.toHexString(flags)).w("\"");
+    if (flags != -1) w(" f=\"").w(Integer.toHexString(flags)).w("\"");
     w(" t=\"").w(value.getType().toString()).w("\"");
+    if (value instanceof BComponent && ((BComponent)value).getCategoryMask() != null)
+      w(" c=\"").w(((BComponent)value).getCategoryMask().encodeToString()).w("\"");
     if (value instanceof BSimple)
     {
       w(" v=\"").w(escape(((BSimple)value).encodeToString())).w("\"/>\n");

@@ -1,10 +1,14 @@
-// Stand-in for the host's object resolution descriptor: queries "scheme:body" joined by '|'; get()
-// resolves the last file: query to a local file ("!" is baja.home, "~" the user's home).
+// Stand-in for the host's object resolution descriptor: queries "scheme:body" joined by '|', resolved
+// in turn; a file: query is a local file ("!" is baja.home, "~" the user's home).
 package javax.baja.naming;
 
 import java.io.File;
 
+import javax.baja.bql.BqlQuery;
+import javax.baja.file.BIFile;
 import javax.baja.file.BLocalFile;
+import javax.baja.io.ValueDocDecoder;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.BajaRuntimeException;
@@ -22,15 +26,76 @@ public final class BOrd
 
   public boolean isNull() { return s.length() == 0; }
 
+  public BObject get() { return get(null); }
+
   /**
-   * Resolve the ord to its target.
+   * Resolve the ord's queries in turn, the first against base: "local:"
+   * keeps it, "file:" is a local file or directory, "bog:" the component
+   * tree a value document file holds, "slot:" a path from the tree's root
+   * (or from the target when it does not start with '/'), "service:" the
+   * first component of a type in the tree, "bql:" a query over the tree.
    */
-  public BObject get()
+  public BObject get(BObject base)
   {
+    BObject target = base;
     String[] queries = s.split("\\|");
-    String last = queries[queries.length - 1];
-    if (!last.startsWith("file:")) throw new BajaRuntimeException("Cannot resolve " + s);
-    return new BLocalFile(toFile(last.substring(5)));
+    for (int i=0; i<queries.length; ++i)
+    {
+      int colon = queries[i].indexOf(':');
+      String scheme = queries[i].substring(0, colon), body = queries[i].substring(colon + 1);
+      if (scheme.equals("local")) continue;
+      else if (scheme.equals("file")) target = BLocalFile.make(toFile(body));
+      else if (scheme.equals("bog")) target = bog((BIFile)target);
+      else if (scheme.equals("slot")) target = slot((BComponent)target, body);
+      else if (scheme.equals("service")) target = service(root((BComponent)target), Sys.getType(body));
+      else if (scheme.equals("bql")) target = (BObject)BqlQuery.make(body).run((BComponent)target);
+      else throw new BajaRuntimeException("Cannot resolve " + s);
+    }
+    return target;
+  }
+
+  private static BObject bog(BIFile file)
+  {
+    try
+    {
+      return new ValueDocDecoder(file.getInputStream()).decodeDocument();
+    }
+    catch (Exception e)
+    {
+      throw new BajaRuntimeException("Cannot read " + file, e);
+    }
+  }
+
+  private static BComponent root(BComponent c)
+  {
+    while (c.getParent() != null) c = (BComponent)c.getParent();
+    return c;
+  }
+
+  private static BComponent slot(BComponent c, String path)
+  {
+    if (path.startsWith("/")) c = root(c);
+    String[] names = path.split("/");
+    for (int i=0; i<names.length; ++i)
+    {
+      if (names[i].length() == 0) continue;
+      c = (BComponent)c.get(names[i]);
+      if (c == null) throw new BajaRuntimeException("Unresolved slot " + names[i] + " in " + path);
+    }
+    return c;
+  }
+
+  private static BComponent service(BComponent c, Type type)
+  {
+    if (c.getType().is(type)) return c;
+    BComponent[] kids = c.getChildComponents();
+    for (int i=0; i<kids.length; ++i)
+    {
+      BComponent found = service(kids[i], type);
+      if (found != null) return found;
+    }
+    if (c.getParent() == null) throw new BajaRuntimeException("No service " + type);
+    return null;
   }
 
   static File toFile(String path)

@@ -3,6 +3,7 @@ package javax.baja.status;
 
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
+import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -27,9 +28,25 @@ public final class BStatus
   public boolean isFault() { return (bits & FAULT) != 0; }
   public boolean isDown() { return (bits & DOWN) != 0; }
   public boolean isStale() { return (bits & STALE) != 0; }
+  public boolean isDisabled() { return (bits & DISABLED) != 0; }
+
+  /**
+   * The names of the set bits, e.g. "disabled,fault"; "ok" for none.
+   */
+  public String flagsToString(Context cx)
+  {
+    StringBuffer s = new StringBuffer();
+    for (int i=0; i<NAMES.length; ++i)
+      if ((bits & (1 << i)) != 0) s.append(s.length() == 0 ? "" : ",").append(NAMES[i]);
+    return s.length() == 0 ? "ok" : s.toString();
+  }
+
+  public Object getBackgroundColor(Object def) { return def; }
 
   public String encodeToString() { return String.valueOf(bits); }
   public BObject decodeFromString(String s) { return make(Integer.parseInt(s)); }
+
+  private static final String[] NAMES = { "disabled", "fault", "down", "alarm", "stale", "overridden", "null", "unackedAlarm" };
 
   public static final BStatus ok = new BStatus(0);
   public static final BStatus DEFAULT = ok;

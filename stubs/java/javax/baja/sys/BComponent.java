@@ -6,6 +6,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import javax.baja.category.BCategoryMask;
+import javax.baja.naming.BOrd;
+
 public class BComponent
   extends BComplex
 {
@@ -140,10 +143,16 @@ public class BComponent
    */
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
+    add(name, BLink.make(sourceSlot, targetSlot));
     source.links.add(sourceSlot);
     source.links.add(this);
     source.links.add(targetSlot);
   }
+
+  /**
+   * The links into this component: its BLink children.
+   */
+  public BLink[] getLinks() { return (BLink[])getChildren(BLink.class); }
 
 ////////////////////////////////////////////////////////////////
 // Life cycle
@@ -193,9 +202,23 @@ public class BComponent
     if (running) changed(p, cx);
   }
 
+  /**
+   * "slot:" and the names from the root down to this component.
+   */
+  public BOrd getSlotPathOrd()
+  {
+    String path = "";
+    for (BComplex c = this; c.getParent() != null; c = c.getParent()) path = "/" + c.getName() + path;
+    return BOrd.make("slot:" + (path.length() == 0 ? "/" : path));
+  }
+
+  public BCategoryMask getCategoryMask() { return categoryMask; }
+  public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BComponent.class);
 
   private boolean running;
+  private BCategoryMask categoryMask;
   private final ArrayList links = new ArrayList();
 }

@@ -2,7 +2,11 @@
 package javax.baja.sys;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
+
+import javax.baja.xml.XElem;
+import javax.baja.xml.XParser;
 
 public final class Sys
 {
@@ -26,8 +30,44 @@ public final class Sys
   public static synchronized Type getType(String spec)
   {
     Type t = (Type)SPECS.get(spec);
+    if (t == null) t = findType(spec);
     if (t == null) throw new BajaRuntimeException("Unknown type: " + spec);
     return t;
+  }
+
+  /**
+   * A type not loaded yet: the class its module's type list names (the
+   * resource "<module>/module-include.xml", <types><type name class/>),
+   * else class BName in the module's package (javax.baja or com.tridium),
+   * the core packages for "baja".
+   */
+  private static Type findType(String spec)
+  {
+    int colon = spec.indexOf(':');
+    String module = spec.substring(0, colon);
+    InputStream in = Sys.class.getResourceAsStream("/" + module + "/module-include.xml");
+    try
+    {
+      XElem[] types = in == null ? new XElem[0] : XParser.make(in).parse().elem("types").elems("type");
+      for (int i=0; i<types.length; ++i)
+        if (types[i].get("name").equals(spec.substring(colon + 1))) return loadType(Class.forName(types[i].get("class")));
+    }
+    catch (Exception e)
+    {
+      throw new BajaRuntimeException("Cannot load type " + spec, e);
+    }
+    String[] pkgs = module.equals("baja") ? BAJA_PACKAGES : new String[] { module };
+    for (int i=0; i<pkgs.length; ++i)
+      for (String root : new String[] { "javax.baja.", "com.tridium." })
+      {
+        try
+        {
+          Type t = loadType(Class.forName(root + pkgs[i] + ".B" + spec.substring(colon + 1)));
+          if (t.toString().equals(spec)) return t;
+        }
+        catch (ClassNotFoundException e) {}
+      }
+    return null;
   }
 
   public static BModule loadModule(String name) { return BModule.make(name); }
@@ -43,16 +83,18 @@ public final class Sys
 
   /**
    * The module of a class: the package segment after com.tridium or
-   * javax.baja, with javax.baja.sys as "baja".
+   * javax.baja, with the core packages (javax.baja.sys, user...) as "baja".
    */
   static String moduleName(Class cls)
   {
     String[] parts = cls.getName().split("\\.");
     if (parts.length > 3 && (parts[0] + "." + parts[1]).matches("com\\.tridium|javax\\.baja"))
-      return parts[2].equals("sys") ? "baja" : parts[2];
+      return parts[2].matches(CORE) ? "baja" : parts[2];
     return parts.length > 1 ? parts[parts.length - 2] : "baja";
   }
 
+  private static final String CORE = "sys|user|category|job|security";
+  private static final String[] BAJA_PACKAGES = CORE.split("\\|");
   private static final javax.baja.registry.Registry REGISTRY = new javax.baja.registry.Registry();
   private static final HashMap TYPES = new HashMap();
   private static final HashMap SPECS = new HashMap();

@@ -126,11 +126,12 @@ public class Type
   }
 
   /**
-   * The shared instance of the type: DEFAULT or INSTANCE for a simple or
-   * singleton, else a new instance made once.
+   * An instance of the type: a new one for a complex; the shared DEFAULT
+   * or INSTANCE for a simple or singleton, else one made once.
    */
   public BObject getInstance()
   {
+    if (BComplex.class.isAssignableFrom(cls)) return newInstance();
     if (instance == null)
     {
       for (String f : new String[] { "DEFAULT", "INSTANCE" })

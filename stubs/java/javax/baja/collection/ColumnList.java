@@ -1,0 +1,11 @@
+// Stand-in for the host's list of a table's columns.
+package javax.baja.collection;
+
+public class ColumnList
+{
+  public ColumnList(Column[] cols) { this.cols = cols; }
+
+  public Column[] list() { return (Column[])cols.clone(); }
+
+  private final Column[] cols;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host's list item painter, never painting.
+package javax.baja.ui.list;
+
+public class ListRenderer
+{
+  public static class Item
+  {
+    public Object value;
+  }
+}

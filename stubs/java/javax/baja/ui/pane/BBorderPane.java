@@ -1,0 +1,22 @@
+// Stand-in for the host's border pane: one content widget in a border.
+package javax.baja.ui.pane;
+
+import javax.baja.gx.BInsets;
+import javax.baja.ui.BBorder;
+import javax.baja.ui.BWidget;
+
+public class BBorderPane
+  extends BWidget
+{
+  public BBorderPane(BWidget content, double top, double right, double bottom, double left)
+  {
+    setChild("content", content);
+  }
+
+  public BBorderPane(BWidget content, BBorder border)
+  {
+    setChild("content", content);
+  }
+
+  public void setPadding(BInsets padding) {}
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host's table widget: its model, renderers, controller and selection.
+package javax.baja.ui.table;
+
+import javax.baja.gx.BBrush;
+import javax.baja.gx.BColor;
+import javax.baja.gx.RectGeom;
+import javax.baja.ui.BWidget;
+
+public class BTable
+  extends BWidget
+{
+  public BTable(TableModel model)
+  {
+    this.model = model;
+    model.table = this;
+  }
+
+  public TableModel getModel() { return model; }
+  public TableSelection getSelection() { return selection; }
+
+  public void setHeaderRenderer(TableHeaderRenderer r) { r.table = this; }
+  public void setCellRenderer(TableCellRenderer r) { r.table = this; }
+  public void setController(TableController c) {}
+  public void setOptionsButtonVisible(boolean visible) {}
+
+  public RectGeom getHeaderBounds(int col) { return new RectGeom(0, 0, 0, 0); }
+  public RectGeom getCellBounds(int row, int col) { return new RectGeom(0, 0, 0, 0); }
+  public int getSortColumn() { return -1; }
+  public boolean isSortAscending() { return true; }
+  public BBrush getGridBrush() { return BColor.NULL.toBrush(); }
+
+  private final TableModel model;
+  private final TableSelection selection = new TableSelection();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host's user: a password; its mix-ins are its children.
+package javax.baja.user;
+
+import javax.baja.security.BPassword;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Property;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public class BUser
+  extends BComponent
+{
+  public static final Property password = newProperty(0, BPassword.DEFAULT, null);
+
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BUser.class);
+}
