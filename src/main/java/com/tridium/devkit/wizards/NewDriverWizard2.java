@@ -181,7 +181,7 @@ public class NewDriverWizard2
   static final int ONE_COLUMN = 1;
   
 
-  static UiLexicon lex = new UiLexicon(NewDriverWizard2.newDevDriverWizardClass == null ? (NewDriverWizard2.newDevDriverWizardClass = loadClass("com.tridium.devkit.wizards.NewDevDriverWizard")) : NewDriverWizard2.newDevDriverWizardClass);
+  static UiLexicon lex = new UiLexicon(NewDriverWizard2.newDevDriverWizardClass == null ? (NewDriverWizard2.newDevDriverWizardClass = loadClass("com.tridium.devkit.wizards.NewDriverWizard2")) : NewDriverWizard2.newDevDriverWizardClass);
   
 
   static final String lexChooseDriver = lex.getText("eitherDriver.chooseDriver");

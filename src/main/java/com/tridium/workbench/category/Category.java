@@ -108,6 +108,6 @@ public class Category
 // Class
 ////////////////////////////////////////////////////////////////
 
-  static  final Lexicon lex = Lexicon.make(BCategoryCheckList.class);
+  static  final Lexicon lex = Lexicon.make(Category.class);
 
 }
