@@ -1,0 +1,58 @@
+package com.tridium.devkit.ui.lexicon;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.expectThrows;
+
+import java.nio.file.Files;
+
+import javax.baja.sys.BajaRuntimeException;
+import javax.baja.ui.options.BOptions;
+import javax.baja.ui.table.BTable;
+
+import org.testng.annotations.Test;
+
+public class LexiconEditorTest
+{
+  @Test
+  public void optionsAreSavedForTheUserAndLoadedBack()
+    throws Exception
+  {
+    String home = System.getProperty("user.home");
+    System.setProperty("user.home", Files.createTempDirectory("lexhome").toString());
+    try
+    {
+      BLexiconEditorOptions opts = BLexiconEditorOptions.getDefault();
+      opts.setHideTypes(true);
+      opts.setShowValueFilter(BLexiconEditorValueFilterEnum.make("complete"));
+      opts.save();
+      BLexiconEditorOptions loaded = (BLexiconEditorOptions)BOptions.load(BLexiconEditorOptions.TYPE);
+      assertEquals(loaded.getHideTypes() + " " + loaded.getHideFonts() + " " + loaded.getShowValueFilter(), "true false complete");
+      assertEquals(BLexiconEditorValueFilterEnum.make(1), BLexiconEditorValueFilterEnum.missing);
+      expectThrows(BajaRuntimeException.class, () -> BLexiconEditorValueFilterEnum.make(3));
+    }
+    finally
+    {
+      System.setProperty("user.home", home);
+    }
+  }
+
+  @Test
+  public void tableModelsShowEscapedTextSortAndIcons()
+  {
+    LexiconEditorTableModel m = new LexiconEditorTableModel(new String[] { "key", "default", "value" });
+    m.addEntry("b", "x\ny", "");
+    m.addEntry("a", "one", "eins");
+    m.addEntry("c", "z", "zet");
+    m.sortByColumn(2, false);
+    m.addEntry("d", "w", "");
+    m.sort();
+    assertEquals(m.getValueAt(0, 0) + " " + m.getValueAt(1, 0) + " " + m.getValueAt(2, 1) + " " + m.getValueAt(3, 0), "c a x\\ny d");
+    assertEquals(m.getRowIcon(3), LexiconEditorTableModel.redBall);
+    assertEquals(m.getRowIcon(0), LexiconEditorTableModel.greenBall);
+
+    LexiconBuilderTableModel b = new LexiconBuilderTableModel(new String[] { "module" });
+    b.addRow(new Object[] { "alarm" });
+    new BTable(b).getSelection().select(0);
+    assertEquals(b.getRowIcon(0).toString(), "module://icons/x16/checkBoxTrue.png");
+  }
+}

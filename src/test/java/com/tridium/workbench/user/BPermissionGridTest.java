@@ -1,0 +1,114 @@
+package com.tridium.workbench.user;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
+
+import com.tridium.workbench.category.Category;
+import com.tridium.workbench.kiosk.BKioskProfileConfig;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.baja.category.BCategory;
+import javax.baja.category.BCategoryService;
+import javax.baja.io.ValueDocEncoder;
+import javax.baja.naming.BOrd;
+import javax.baja.security.BPermissions;
+import javax.baja.security.BPermissionsMap;
+import javax.baja.status.BStatus;
+import javax.baja.sys.BObject;
+import javax.baja.sys.BStation;
+import javax.baja.ui.BDialog;
+import javax.baja.user.BUser;
+import javax.baja.web.BWebProfileConfig;
+import javax.baja.web.mobile.BMobileWebProfileConfig;
+import javax.baja.workbench.BWbShell;
+import javax.baja.workbench.mgr.BMixinMgrAgent;
+import javax.baja.workbench.mgr.MgrColumn;
+
+import org.testng.annotations.AfterMethod;
+import org.testng.annotations.Test;
+
+public class BPermissionGridTest
+{
+  @AfterMethod(alwaysRun = true)
+  public void noUser() { BDialog.user = null; }
+
+  /**
+   * A shell with a saved station open whose category service holds "Ops" at index 2 and a faulty
+   * category at index 3.
+   */
+  static BWbShell shell()
+    throws Exception
+  {
+    BStation station = new BStation();
+    BCategoryService cats = new BCategoryService();
+    station.add("cats", cats);
+    BCategory ops = new BCategory();
+    ops.setIndex(2);
+    cats.add("Ops", ops);
+    BCategory bad = new BCategory();
+    bad.setIndex(3);
+    bad.set(BCategory.status, BStatus.make(BStatus.FAULT));
+    cats.add("Bad", bad);
+    File bog = File.createTempFile("station", ".bog");
+    ValueDocEncoder out = new ValueDocEncoder(new FileOutputStream(bog));
+    out.encodeDocument(station);
+    out.close();
+    BWbShell shell = new BWbShell();
+    shell.hyperlink(BOrd.make("file:" + bog + "|bog:"));
+    return shell;
+  }
+
+  @Test
+  public void okReturnsThePermissionsWithImpliedBoxesCleared()
+    throws Exception
+  {
+    BWbShell shell = shell();
+    String[] rows = new String[3];
+    BDialog.user = d -> { for (int i=0; i<3; ++i) rows[i] = ((BPermissionGrid)d.getContent()).rows[i+1].display; };
+    BPermissionsMap map = BPermissionsMap.make(new BPermissions[] { null, BPermissions.make(0x21), BPermissions.make(0x13), BPermissions.make(0x44) });
+    assertEquals(BPermissionGrid.open(shell, map, null).encodeToString(), "1=W;2=wR;3=I");
+    assertEquals(String.join(",", rows), "Category 1,Ops,Category 3");
+
+    BDialog.user = d -> d.close(BDialog.CANCEL);
+    assertNull(BPermissionGrid.open(shell, map, null));
+  }
+
+  @Test
+  public void maxPermissionsLimitTheBoxesAndNoServiceGivesGenericCategories()
+  {
+    // admin read allows operator read too, which it implies; a box not allowed stays clear
+    BPermissionGrid.Row row = new BPermissionGrid.Row(new Category(1, null), BPermissions.none, BPermissions.make(0x10));
+    for (int i=0; i<6; ++i) row.setCheck(i, true);
+    assertEquals(row.toMask(), 0x10);
+    row.setCheck(BPermissionGrid.AR, false);
+    row.setCheck(BPermissionGrid.OR, true);
+    assertEquals(row.toMask(), 0x01);
+
+    Category.Result r = Category.load(new BWbShell(), 3);
+    assertNull(r.service);
+    assertEquals(r.categories.length, 9);
+    assertEquals(r.categories[8].display, "Category 8");
+  }
+
+  @Test
+  public void mixinAgentsAddTheirColumnForAUser()
+  {
+    BUser user = new BUser();
+    user.add("mobile", new BMobileWebProfileConfig());
+    user.add("kiosk", new BKioskProfileConfig());
+    StringBuffer cols = new StringBuffer();
+    // the user manager: an agent's column shows where the user has its mix-in (of that very type
+    // when the agent requires it)
+    for (BMixinMgrAgent agent : new BMixinMgrAgent[] { new BWebProfileConfigAgent(), new BMobileWebProfileConfigAgent(), new BKioskProfileConfigAgent() })
+      for (MgrColumn col : agent.getColumns())
+      {
+        BObject v = (BObject)col.get(user);
+        if (v != null && (!agent.requireExactTypeMatch() || v.getType() == ((MgrColumn.MixIn)col).getMixinType()))
+          cols.append(col.getDisplayName()).append(' ');
+      }
+    assertEquals(cols.toString(), "MobileWebProfileConfig KioskProfileConfig ");
+    assertEquals(new BWebProfileConfigAgent().getColumns()[0].get(user), user.get("mobile"));
+  }
+}
