@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import javax.baja.naming.BOrd;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -14,7 +15,11 @@ public final class BModuleFile
   extends BObject
   implements BIFile
 {
-  public BModuleFile(URL url) { this.url = url; }
+  public BModuleFile(URL url, BOrd ord)
+  {
+    this.url = url;
+    this.ord = ord;
+  }
 
   public InputStream getInputStream() throws IOException { return url.openStream(); }
 
@@ -24,8 +29,12 @@ public final class BModuleFile
 
   public String getFileName() { return url.getPath().substring(url.getPath().lastIndexOf('/') + 1); }
 
+  public BOrd getOrdInSession() { return ord; }
+  public BObject asObject() { return this; }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BModuleFile.class);
 
   private final URL url;
+  private final BOrd ord;
 }
