@@ -228,4 +228,27 @@ public class MainTest
     assertFalse(new File(src, "js/min/myjs.min.js").exists() || new File(src, "out/all.min.js").exists()
       || new File(src, "out/all.js").exists());
   }
+
+  @Test
+  public void buildJsRunsTheOptimizerThroughTheLauncher()
+    throws Exception
+  {
+    String name = unique("b");
+    Path m = Files.createTempDirectory("build").resolve(name);
+    write(m, "build.xml", "<module name=\"" + name + "\" preferredSymbol=\"b\"><resources name=\"js/*.js\"/>" +
+      "<buildJs js=\"js/build.js\"/></module>");
+    write(m, "src/js/main.js", "define(['util'], function (util) { return util.twice(21); });");
+    write(m, "src/js/util.js", "define([], function () { return { twice: function (value) { var r = value * 2; return r; } }; });");
+    write(m, "src/js/build.js", "({ baseUrl: '.', name: 'main', out: '../../libJar/js/all.js' })");
+    String out = build(m.toString());
+    assertTrue(out.endsWith("exit=0"), out);
+    ZipFile zip = new ZipFile(new File(HOME, "modules/" + name + ".jar"));
+    String all = new String(Files.readAllBytes(new File(m.toFile(), "libJar/js/all.js").toPath()), "UTF-8");
+    assertTrue(zip.getEntry("js/all.js") != null && all.contains("define(\"util\"") && all.contains("define(\"main\""), all);
+    zip.close();
+
+    write(m, "src/js/build.js", "({ baseUrl: '.', name: 'nosuch', out: '../../libJar/js/all.js' })");
+    out = build(m.toString());
+    assertTrue(out.contains("Unable to build JavaScript") && out.endsWith("exit=1"), out);
+  }
 }
