@@ -6,6 +6,8 @@ import com.tridium.devkit.ui.lexicon.LexiconBuilderTableModel;
 import com.tridium.devkit.ui.lexicon.LexiconEditorTableModel;
 import com.tridium.devkit.wizards.NewDriverWizard2;
 
+import examples.workbench.Workbench;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,7 +16,6 @@ import java.util.ArrayList;
 import java.util.stream.Stream;
 
 import javax.baja.file.FilePath;
-import javax.baja.sys.BComponent;
 import javax.baja.ui.BButton;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BRadioButton;
@@ -44,13 +45,13 @@ public class NewDriver
       if (d instanceof BFileChooser) { ((BFileChooser)d).setSelected(new FilePath(dir)); return; }
       if (!(d instanceof BWizard)) { System.out.println("dialog " + d.getTitle() + ": " + d.getContent()); return; }
       BWizard w = (BWizard)d;
-      ArrayList<BRadioButton> kinds = find(w.getStep(), BRadioButton.class);
-      System.out.println(find(w.getStep(), BWizardHeader.class).get(0).getTitle() + ": " + kinds.get(0).getText() + " or " + kinds.get(1).getText());
+      ArrayList<BRadioButton> kinds = Workbench.find(w.getStep(), BRadioButton.class);
+      System.out.println(Workbench.find(w.getStep(), BWizardHeader.class).get(0).getTitle() + ": " + kinds.get(0).getText() + " or " + kinds.get(1).getText());
       kinds.get(video ? 1 : 0).setSelected(true);
       w.next();
-      BWizardHeader h = find(w.getStep(), BWizardHeader.class).get(0);
-      find(w.getStep(), BButton.class).get(0).getCommand().invoke();
-      ArrayList<BTextField> f = find(w.getStep(), BTextField.class);
+      BWizardHeader h = Workbench.find(w.getStep(), BWizardHeader.class).get(0);
+      Workbench.find(w.getStep(), BButton.class).get(0).getCommand().invoke();
+      ArrayList<BTextField> f = Workbench.find(w.getStep(), BTextField.class);
       f.get(1).setText(name);
       f.get(2).setText("tg");
       f.get(3).setText(name + " driver");
@@ -94,16 +95,5 @@ public class NewDriver
   {
     Path p = Paths.get(System.getProperty("user.home"), "options", name + ".options");
     System.out.println("== " + p + "\n" + new String(Files.readAllBytes(p), "UTF-8"));
-  }
-
-  static <T> ArrayList<T> find(BComponent c, Class<T> cls)
-  {
-    ArrayList<T> acc = new ArrayList<T>();
-    for (BComponent kid : c.getChildComponents())
-    {
-      if (cls.isInstance(kid)) acc.add(cls.cast(kid));
-      acc.addAll(find(kid, cls));
-    }
-    return acc;
   }
 }

@@ -132,7 +132,10 @@ public class Workbench
     }
   }
 
-  static <T> ArrayList<T> find(BComponent c, Class<T> cls)
+  /**
+   * The components of the class in the tree below c, as a user finds the widgets of a screen.
+   */
+  public static <T> ArrayList<T> find(BComponent c, Class<T> cls)
   {
     ArrayList<T> acc = new ArrayList<T>();
     for (BComponent kid : c.getChildComponents())

@@ -42,7 +42,6 @@ public final class BAbsTime
   public long getMillis() { return millis; }
   public boolean isNull() { return this == NULL; }
   public boolean isBefore(BAbsTime t) { return millis < t.millis; }
-  public boolean isAfter(BAbsTime t) { return millis > t.millis; }
   public BAbsTime add(BRelTime t) { return make(millis + t.getMillis()); }
   public BAbsTime subtract(BRelTime t) { return make(millis - t.getMillis()); }
   public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
@@ -59,7 +58,6 @@ public final class BAbsTime
   public int getDay() { return field(Calendar.DAY_OF_MONTH); }
   public int getHour() { return field(Calendar.HOUR_OF_DAY); }
   public int getMinute() { return field(Calendar.MINUTE); }
-  public int getSecond() { return field(Calendar.SECOND); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }
 

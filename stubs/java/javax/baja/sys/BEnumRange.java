@@ -70,8 +70,6 @@ public final class BEnumRange
 
   public int[] getOrdinals() { return (int[])ordinals.clone(); }
 
-  public Type getFrozenType() { return frozen; }
-
   public boolean isOrdinal(int ordinal) { return index(ordinal) >= 0; }
 
   public boolean isTag(String tag) { return index(tag) >= 0; }

@@ -15,7 +15,6 @@ public final class BRelTime
   public long getMillis() { return millis; }
   public int getSeconds() { return (int)(millis / 1000L); }
   public int getMinutes() { return (int)(millis / 60000L); }
-  public int getHours() { return (int)(millis / 3600000L); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BRelTime)o).millis); }
 
@@ -24,8 +23,6 @@ public final class BRelTime
 
   public static final BRelTime DEFAULT = new BRelTime(0);
   public static final BRelTime SECOND = new BRelTime(1000L);
-  public static final BRelTime MINUTE = new BRelTime(60000L);
-  public static final BRelTime HOUR = new BRelTime(3600000L);
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BRelTime.class);

@@ -82,7 +82,6 @@ public class Type
   public String getName() { return name; }
   public BModule getModule() { return BModule.make(moduleName); }
   public Type getSuperType() { return superType; }
-  public Slot[] getSlots() { return (Slot[])slots().clone(); }
   public Property[] getProperties() { slots(); return (Property[])properties.clone(); }
 
   Slot[] slots()

@@ -45,7 +45,7 @@ public class MainTest
     return out.toString("UTF-8") + "exit=" + p.waitFor();
   }
 
-  static Path write(Path dir, String name, String text)
+  public static Path write(Path dir, String name, String text)
     throws Exception
   {
     Path f = dir.resolve(name);
@@ -53,7 +53,7 @@ public class MainTest
     return Files.write(f, text.getBytes("UTF-8"));
   }
 
-  static String read(File f)
+  public static String read(File f)
     throws Exception
   {
     return new String(Files.readAllBytes(f.toPath()), "UTF-8");

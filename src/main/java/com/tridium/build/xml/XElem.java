@@ -42,8 +42,6 @@ public class XElem
     return ns == null || ns.prefix.length() == 0 ? name : ns.prefix + ":" + name;
   }
 
-  public XElem parent() { return parent; }
-
   public int attrSize() { return attrNames.size(); }
 
   public String attrName(int i) { return (String)attrNames.get(i); }

@@ -10,8 +10,6 @@ public class XText
     this.text = text;
   }
 
-  public String string() { return text; }
-
   public void write(XWriter out)
   {
     out.escape(text);

@@ -4,6 +4,8 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.fail;
 
+import com.tridium.build.MainTest;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -22,20 +24,6 @@ import org.testng.annotations.Test;
 public class BogBuildTest
 {
   static final String HEAD = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bajaObjectGraph version=\"1.0\">\n";
-
-  static Path write(Path dir, String name, String text)
-    throws Exception
-  {
-    Path f = dir.resolve(name);
-    Files.createDirectories(f.getParent());
-    return Files.write(f, text.getBytes("UTF-8"));
-  }
-
-  static String read(Path f)
-    throws Exception
-  {
-    return new String(Files.readAllBytes(f), "UTF-8");
-  }
 
   /**
    * Run the tool's main on the file or dir; what it prints.
@@ -61,19 +49,19 @@ public class BogBuildTest
       "<label type=\"b:String\" v=\"Tom &amp; Jerry &lt;b&gt; &quot;hi&quot;\"/>\n" +
       "<ctl module=\"c=control\" type=\"c:NumericWritable\" flags=\"h\"><out v=\"1.0 {ok}\"/></ctl>\n" +
       "</app>\n</bajaObjectGraph>\n";
-    Path bog = write(dir, "a.bog", old);
-    Path gx = write(dir, "sub/b.gx", old);
-    Path txt = write(dir, "c.txt", old);
+    Path bog = MainTest.write(dir, "a.bog", old);
+    Path gx = MainTest.write(dir, "sub/b.gx", old);
+    Path txt = MainTest.write(dir, "c.txt", old);
     run(BogBuild1to2.class, dir);
     String now = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<bajaObjectGraph version=\"1.0\" m=\"b=baja\" >\n" +
       "<p n=\"app\" t=\"b:Folder\">\n" +
       " <p n=\"label\" t=\"b:String\" v=\"Tom &amp; Jerry &lt;b> &quot;hi&quot;\"/>\n" +
       " <p n=\"ctl\" m=\"c=control\" t=\"c:NumericWritable\" f=\"h\">\n  <p n=\"out\" v=\"1.0 {ok}\"/>\n </p>\n" +
       "</p>\n</bajaObjectGraph>\n";
-    assertEquals(read(bog), now);
-    assertEquals(read(gx), now);
-    assertEquals(read(dir.resolve("a.bog.backup")), old);
-    assertEquals(read(txt), old);
+    assertEquals(MainTest.read(bog.toFile()), now);
+    assertEquals(MainTest.read(gx.toFile()), now);
+    assertEquals(MainTest.read(dir.resolve("a.bog.backup").toFile()), old);
+    assertEquals(MainTest.read(txt.toFile()), old);
   }
 
   @Test
@@ -88,7 +76,7 @@ public class BogBuildTest
       "<type name=\"String\" class=\"javax.baja.sys.BString\"/></types></module>").getBytes("UTF-8"));
     zip.close();
     Path dir = Files.createTempDirectory("bog24");
-    Path bog = write(dir, "s.bog", HEAD + "<p n=\"app\" m=\"b=baja\" t=\"b:Component\">\n" +
+    Path bog = MainTest.write(dir, "s.bog", HEAD + "<p n=\"app\" m=\"b=baja\" t=\"b:Component\">\n" +
       " <p n=\"a\" t=\"b:Component\"><p n=\"label\" t=\"b:String\" v=\"A &amp; B\"/></p>\n" +
       " <p n=\"b\" t=\"b:Component\" f=\"h\">\n" +
       "  <p n=\"l1\"><p n=\"sourceRef\" v=\"!app/a\"/></p>\n" +
@@ -96,7 +84,7 @@ public class BogBuildTest
       "  <p n=\"l3\"><p n=\"sourceRef\" v=\"!app/c\"/></p>\n" +
       " </p>\n <p n=\"c\" t=\"b:Component\"/>\n</p>\n</bajaObjectGraph>\n");
     String unknown = HEAD + "<p n=\"x\" m=\"z=nowhere\" t=\"z:Thing\"/>\n</bajaObjectGraph>\n";
-    Path bad = write(dir, "bad.bog", unknown);
+    Path bad = MainTest.write(dir, "bad.bog", unknown);
     String oldHome = System.getProperty("baja.home");
     System.setProperty("baja.home", home.toString());
     try
@@ -112,14 +100,14 @@ public class BogBuildTest
       }
       catch (RuntimeException e)
       {
-        assertEquals(read(bad), unknown);
+        assertEquals(MainTest.read(bad.toFile()), unknown);
       }
     }
     finally
     {
       System.setProperty("baja.home", oldHome);
     }
-    assertEquals(read(bog), HEAD + "<p n=\"app\" h=\"1\" m=\"b=baja\" t=\"b:Component\">\n" +
+    assertEquals(MainTest.read(bog.toFile()), HEAD + "<p n=\"app\" h=\"1\" m=\"b=baja\" t=\"b:Component\">\n" +
       " <p n=\"a\" h=\"2\" t=\"b:Component\">\n  <p n=\"label\" t=\"b:String\" v=\"A &amp; B\"/>\n </p>\n" +
       " <p n=\"b\" h=\"3\" t=\"b:Component\" f=\"h\">\n" +
       "  <p n=\"l1\">\n   <p n=\"sourceOrd\" v=\"h:2\"/>\n  </p>\n" +
@@ -133,15 +121,15 @@ public class BogBuildTest
     throws Exception
   {
     Path dir = Files.createTempDirectory("bog31");
-    Path bog = write(dir, "s.bog", HEAD + "<p n=\"app\" h=\"1\" m=\"c=control\" t=\"c:Folder\">\n" +
+    Path bog = MainTest.write(dir, "s.bog", HEAD + "<p n=\"app\" h=\"1\" m=\"c=control\" t=\"c:Folder\">\n" +
       " <p n=\"log\" t=\"c:FloatHistoryExt\"/>\n <p n=\"off\" t=\"c:OffnormalAlgorithm\"/>\n" +
       " <p n=\"w\" t=\"c:NumericWritable\"/>\n <p n=\"k\" m=\"k=kit\" t=\"k:FloatHistoryExt\"/>\n" +
       " <p n=\"s\" m=\"h=history\" t=\"h:HistoryService\"/>\n <p n=\"t\" m=\"a=alarm\" t=\"a:AlarmService\"/>\n" +
       "</p>\n</bajaObjectGraph>\n");
     String noAlarm = HEAD + "<p n=\"s\" m=\"h=history\" t=\"h:HistoryService\"/>\n</bajaObjectGraph>\n";
-    Path bad = write(dir, "bad.bog", noAlarm);
+    Path bad = MainTest.write(dir, "bad.bog", noAlarm);
     run(BogBuild31.class, bog);
-    assertEquals(read(bog), HEAD + "<p n=\"app\" h=\"1\" m=\"c=control\" t=\"c:Folder\">\n" +
+    assertEquals(MainTest.read(bog.toFile()), HEAD + "<p n=\"app\" h=\"1\" m=\"c=control\" t=\"c:Folder\">\n" +
       " <p n=\"log\" t=\"h:FloatHistoryExt\"/>\n <p n=\"off\" t=\"a:OffnormalAlgorithm\"/>\n" +
       " <p n=\"w\" t=\"c:NumericWritable\"/>\n <p n=\"k\" m=\"k=kit\" t=\"k:FloatHistoryExt\"/>\n" +
       " <p n=\"s\" m=\"h=history\" t=\"h:HistoryService\"/>\n <p n=\"t\" m=\"a=alarm\" t=\"a:AlarmService\"/>\n" +
@@ -155,7 +143,7 @@ public class BogBuildTest
     {
       assertEquals(e.getMessage(), "No alarm module symbol found");
     }
-    assertEquals(read(bad), noAlarm);
+    assertEquals(MainTest.read(bad.toFile()), noAlarm);
   }
 
   @Test
@@ -163,14 +151,14 @@ public class BogBuildTest
     throws Exception
   {
     Path dir = Files.createTempDirectory("bog32");
-    Path station = write(dir, "s.bog", HEAD + "<p n=\"stationName\" m=\"b=baja\" t=\"b:String\" v=\"S\"/>\n" +
+    Path station = MainTest.write(dir, "s.bog", HEAD + "<p n=\"stationName\" m=\"b=baja\" t=\"b:String\" v=\"S\"/>\n" +
       "<p n=\"Services\" t=\"b:Folder\"/>\n</bajaObjectGraph>\n");
-    Path palette = write(dir, "k.palette", HEAD + "<p n=\"Ramp\" m=\"k=kit\" t=\"k:Ramp\"/>\n</bajaObjectGraph>\n");
+    Path palette = MainTest.write(dir, "k.palette", HEAD + "<p n=\"Ramp\" m=\"k=kit\" t=\"k:Ramp\"/>\n</bajaObjectGraph>\n");
     run(BogBuild32.class, dir);
-    assertEquals(read(station), HEAD + " <p m=\"b=baja\" t=\"b:Station\">\n" +
+    assertEquals(MainTest.read(station.toFile()), HEAD + " <p m=\"b=baja\" t=\"b:Station\">\n" +
       "  <p n=\"stationName\" m=\"b=baja\" t=\"b:String\" v=\"S\"/>\n  <p n=\"Services\" t=\"b:Folder\"/>\n" +
       " </p>\n</bajaObjectGraph>\n");
-    assertEquals(read(palette), HEAD + " <p m=\"b=baja\" t=\"b:Folder\">\n  <p n=\"Ramp\" m=\"k=kit\" t=\"k:Ramp\"/>\n" +
+    assertEquals(MainTest.read(palette.toFile()), HEAD + " <p m=\"b=baja\" t=\"b:Folder\">\n  <p n=\"Ramp\" m=\"k=kit\" t=\"k:Ramp\"/>\n" +
       " </p>\n</bajaObjectGraph>\n");
   }
 
@@ -179,7 +167,7 @@ public class BogBuildTest
     throws Exception
   {
     Path dir = Files.createTempDirectory("bog59");
-    Path bog = write(dir, "s.bog", HEAD + "<p m=\"h=history\" t=\"h:NumericHistoryExt\">\n" +
+    Path bog = MainTest.write(dir, "s.bog", HEAD + "<p m=\"h=history\" t=\"h:NumericHistoryExt\">\n" +
       " <p n=\"collector\" t=\"h:NumericCovCollector\"><p n=\"tolerance\" v=\"1\"/></p>\n" +
       " <p n=\"x\" t=\"h:BooleanHistoryExt\"><p n=\"collector\" t=\"h:IntervalCollector\"><p n=\"interval\" v=\"9\"/>" +
       "</p></p>\n <p n=\"y\" t=\"h:StringHistoryExt\"/>\n</p>\n</bajaObjectGraph>\n");
