@@ -1,7 +1,7 @@
 // Stand-in for the host's history configuration: its id, record type and time zone.
 package javax.baja.history;
 
-import javax.baja.sys.BStruct;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -9,7 +9,7 @@ import javax.baja.timezone.BTimeZone;
 import javax.baja.util.BTypeSpec;
 
 public class BHistoryConfig
-  extends BStruct
+  extends BComponent
 {
   public static final Property id = newProperty(0, BHistoryId.DEFAULT, null);
   public static final Property recordType = newProperty(0, BTypeSpec.DEFAULT, null);

@@ -13,10 +13,13 @@ public final class BHistoryId
 
   private BHistoryId(String id) { this.id = id; }
 
+  public boolean isValid() { return id.length() > 0; }
+
   public String encodeToString() { return id; }
   public BObject decodeFromString(String s) { return new BHistoryId(s); }
 
-  public static final BHistoryId DEFAULT = new BHistoryId("");
+  public static final BHistoryId NULL = new BHistoryId("");
+  public static final BHistoryId DEFAULT = NULL;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BHistoryId.class);

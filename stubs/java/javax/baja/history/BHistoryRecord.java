@@ -13,6 +13,7 @@ import javax.baja.sys.Type;
 
 public abstract class BHistoryRecord
   extends BStruct
+  implements BIHistoryRecordSet
 {
   public static final Property timestamp = newProperty(0, BAbsTime.NULL, null);
 

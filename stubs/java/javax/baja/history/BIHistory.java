@@ -1,9 +1,12 @@
 // Stand-in for the host's history: records appended in order and read back.
 package javax.baja.history;
 
+import javax.baja.sys.BAbsTime;
+
 public interface BIHistory
 {
   BHistoryConfig getConfig();
-  void append(BHistoryRecord record) throws Exception;
+  void append(BIHistoryRecordSet record) throws Exception;
+  BAbsTime getLastTimestamp() throws Exception;
   BHistoryRecord[] getRecords() throws Exception;
 }

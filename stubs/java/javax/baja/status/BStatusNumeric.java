@@ -10,6 +10,14 @@ public final class BStatusNumeric
 {
   public static final Property value = newProperty(0, 0d, null);
 
+  public BStatusNumeric() {}
+
+  public BStatusNumeric(double v, BStatus s)
+  {
+    setValue(v);
+    setStatus(s);
+  }
+
   public double getValue() { return getDouble(value); }
   public void setValue(double v) { setDouble(value, v, null); }
 

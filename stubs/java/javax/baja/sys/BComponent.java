@@ -248,12 +248,23 @@ public class BComponent
     return BOrd.make("slot:" + (path.length() == 0 ? "/" : path));
   }
 
+  /**
+   * The component's handle: an id of its own, unique in this runtime.
+   */
+  public synchronized Object getHandle()
+  {
+    if (handle == null) handle = Integer.toHexString(HANDLES.incrementAndGet());
+    return handle;
+  }
+
   public BCategoryMask getCategoryMask() { return categoryMask; }
   public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BComponent.class);
 
+  private static final java.util.concurrent.atomic.AtomicInteger HANDLES = new java.util.concurrent.atomic.AtomicInteger();
+  private Object handle;
   private boolean running;
   private BCategoryMask categoryMask;
   private final ArrayList links = new ArrayList();

@@ -13,6 +13,8 @@ import javax.baja.history.BHistoryConfig;
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BIHistory;
+import javax.baja.history.BIHistoryRecordSet;
+import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BObject;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -35,13 +37,16 @@ public class BHistoryDatabase
 
     public BHistoryConfig getConfig() { return config; }
 
-    public synchronized void append(BHistoryRecord record)
+    public synchronized void append(BIHistoryRecordSet record)
       throws Exception
     {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      record.write(new DataOutputStream(bytes));
+      ((BHistoryRecord)record).write(new DataOutputStream(bytes));
       records.add(bytes.toByteArray());
+      last = ((BHistoryRecord)record).getTimestamp();
     }
+
+    public synchronized BAbsTime getLastTimestamp() { return last; }
 
     public synchronized BHistoryRecord[] getRecords()
       throws Exception
@@ -56,6 +61,7 @@ public class BHistoryDatabase
     }
 
     BHistoryConfig config;
+    private BAbsTime last = BAbsTime.NULL;
     private final ArrayList records = new ArrayList();
   }
 
