@@ -117,6 +117,9 @@ public class BComponent
         Method m = declared[i];
         if (!m.getName().equals(name)) continue;
         Class[] params = m.getParameterTypes();
+        boolean actionArgs = true;
+        for (int j=0; j<params.length; ++j) actionArgs &= params[j] == Context.class || BValue.class.isAssignableFrom(params[j]);
+        if (!actionArgs) continue;
         Object[] args = new Object[params.length];
         for (int j=0; j<params.length; ++j) args[j] = params[j] == Context.class ? cx : arg;
         try

@@ -436,8 +436,10 @@ public final class BMbusHistoryImport
     	}
 
         // Obtain slave data once per configured cycle.
+        boolean failed = false;
         for (int cycle=0; cycle<device.getCycleQuantity(); cycle++)
         {
+            failed = false;
 
             MbusReqUd2Message sndUd2MessageCom = new MbusReqUd2Message(device, network);
             sndUd2MessageCom.setMessageBaudRate(device.getBaudRate());
@@ -735,18 +737,21 @@ public final class BMbusHistoryImport
                 {
                 //import failure will describe why import failed
                 executeFail( lex.getText( "BMbusHistoryImport.shortMessage" ) );
+                failed = true;
                 }
             }
             else
             {
             //import failure will describe why import failed
             executeFail( lex.getText( "BMbusHistoryImport.responseFail" ) );
+            failed = true;
             }
         }
 
         // This point is reached only when no cycle returned early. That includes a cycle quantity
-        // of zero, in which case no data request is sent at all.
-        executeOk();
+        // of zero, in which case no data request is sent at all. A last cycle that failed keeps
+        // its failure.
+        if ( !failed ) executeOk();
 
         }
         catch (Exception e)

@@ -255,12 +255,12 @@ private final void doOutputCommand()
 		outputHoldLen = outputHoldLen + subInput.length() / 2;
 		if(subCommands[i].getCommandType().equals(BMbusCommandTypes.currentDateAndTime))
 		{
-			if (outputHoldLen == 0) outputHoldLen = outputHoldLen + 6;
+			if (subInput.length() < 2) outputHoldLen = outputHoldLen + 6;
 			else outputHoldLen = outputHoldLen + 4;
 		}
 		else if (subCommands[i].getCommandType().equals(BMbusCommandTypes.currentDate))
 		{
-			if (outputHoldLen == 0) outputHoldLen = outputHoldLen + 4;
+			if (subInput.length() < 2) outputHoldLen = outputHoldLen + 4;
 			else outputHoldLen = outputHoldLen + 2;
 		}	
 		else if (subCommands[i].getCommandType().equals(BMbusCommandTypes.commandWithPresetDateAndTime))
