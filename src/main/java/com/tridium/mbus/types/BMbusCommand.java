@@ -360,6 +360,7 @@ private final void doOutputCommand()
 				outputHold[currentIndex] = (byte)(BMbusCommandCodes.mbus_integer16bit.getOrdinal());
 				outputHold[currentIndex + 1] = (byte)(BMbusVifCodes.date.getOrdinal()); 
 				currentIndex = currentIndex + 2;
+				code = BMbusCommandCodes.cp_16date;
 			}
 		}
 		//Copy over the time output
