@@ -15,6 +15,7 @@ import com.tridium.mbus.history.BMbusHistoryImport;
 import com.tridium.mbus.mspec.BManuSpecDefElementBit;
 import com.tridium.mbus.types.BMbusCommand;
 import com.tridium.mbus.types.BMbusPrimaryAddressRange;
+import com.tridium.tls.TestStation;
 
 import javax.baja.driver.BDriverContainer;
 import javax.baja.history.BHistoryId;
@@ -49,8 +50,7 @@ public class MBusTest
     water.energyWh = 9000;
     meters.start();
     System.setProperty("serial.mbusTest", String.valueOf(meters.getPort()));
-    BComponent services = Sys.getStation().getServices();
-    if (services.get("HistoryService") == null) services.add("HistoryService", new BHistoryService());
+    TestStation.services();
     net.getSerialPortConfig().setPortName("mbusTest");
     net.getTxRxProfile().setResponseTimeout(BRelTime.make(300));
     net.getTxRxProfile().setInitialisationDelay(BRelTime.make(0));

@@ -21,10 +21,5 @@ public final class BMbusAddressing
   public final Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BMbusAddressing.class);
 
-  public static final BMbusAddressing make(int ordinal)
-  {
-    return (BMbusAddressing)primary.getRange().get(ordinal, false);
-  }
-
   private BMbusAddressing(int ordinal) { super(ordinal); }
 }

@@ -31,10 +31,5 @@ public final class BMbusBaudRate
   public final Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BMbusBaudRate.class);
 
-  public static final BMbusBaudRate make(int ordinal)
-  {
-    return (BMbusBaudRate)baud300.getRange().get(ordinal, false);
-  }
-
   private BMbusBaudRate(int ordinal) { super(ordinal); }
 }

@@ -25,10 +25,5 @@ public final class BMbusCommandCodes
   public final Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BMbusCommandCodes.class);
 
-  public static final BMbusCommandCodes make(int ordinal)
-  {
-    return (BMbusCommandCodes)mbus_integer16bit.getRange().get(ordinal, false);
-  }
-
   private BMbusCommandCodes(int ordinal) { super(ordinal); }
 }

@@ -25,10 +25,5 @@ public final class BMbusCommandTypes
   public final Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BMbusCommandTypes.class);
 
-  public static final BMbusCommandTypes make(int ordinal)
-  {
-    return (BMbusCommandTypes)none.getRange().get(ordinal, false);
-  }
-
   private BMbusCommandTypes(int ordinal) { super(ordinal); }
 }

@@ -19,10 +19,5 @@ public final class BMbusModeChange
   public final Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BMbusModeChange.class);
 
-  public static final BMbusModeChange make(int ordinal)
-  {
-    return (BMbusModeChange)incapable.getRange().get(ordinal, false);
-  }
-
   private BMbusModeChange(int ordinal) { super(ordinal); }
 }

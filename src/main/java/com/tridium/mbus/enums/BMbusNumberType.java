@@ -27,10 +27,5 @@ public final class BMbusNumberType
   public final Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BMbusNumberType.class);
 
-  public static final BMbusNumberType make(int ordinal)
-  {
-    return (BMbusNumberType)notKnown.getRange().get(ordinal, false);
-  }
-
   private BMbusNumberType(int ordinal) { super(ordinal); }
 }

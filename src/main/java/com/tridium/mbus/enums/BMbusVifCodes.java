@@ -19,10 +19,5 @@ public final class BMbusVifCodes
   public final Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BMbusVifCodes.class);
 
-  public static final BMbusVifCodes make(int ordinal)
-  {
-    return (BMbusVifCodes)date.getRange().get(ordinal, false);
-  }
-
   private BMbusVifCodes(int ordinal) { super(ordinal); }
 }

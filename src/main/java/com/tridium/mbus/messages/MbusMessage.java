@@ -26,8 +26,6 @@ public abstract class MbusMessage
 
   public void setMessageBaudRate(BMbusBaudRate baudRate) { this.baudRate = baudRate; }
 
-  public BMbusBaudRate getMessageBaudRate() { return baudRate; }
-
   public byte[] getBytes() { return bytes; }
 
   protected int address()

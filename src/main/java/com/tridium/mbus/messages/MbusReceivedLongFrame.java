@@ -33,11 +33,8 @@ public class MbusReceivedLongFrame
   public static class Record
   {
     public int messageSlot;
-    public int position;
     public BMbusFunction function;
     public int storage;
-    public int tariff;
-    public int vif;
     public BMbusUnit unit;
     public int exponent;
     public BMbusOrthogonalDescription orthogonal = BMbusOrthogonalDescription.none;
@@ -86,21 +83,17 @@ public class MbusReceivedLongFrame
       }
       Record r = new Record();
       r.messageSlot = slot;
-      r.position = records.size();
       r.function = BMbusFunction.make((dif >> 4) & 3);
       r.storage = (dif >> 6) & 1;
-      int ext = dif, shift = 1, tshift = 0;
+      int ext = dif, shift = 1;
       while ((ext & 0x80) != 0 && i < end)
       {
         ext = b[i++] & 0xFF;
         r.storage |= (ext & 0x0F) << shift;
-        r.tariff |= ((ext >> 4) & 3) << tshift;
         shift += 4;
-        tshift += 2;
       }
       int vif = b[i++] & 0xFF;
-      r.vif = vif & 0x7F;
-      if (r.vif == 0x7C)
+      if ((vif & 0x7F) == 0x7C)
       {
         int n = b[i++] & 0xFF;
         StringBuffer d = new StringBuffer();
@@ -108,8 +101,8 @@ public class MbusReceivedLongFrame
         r.description = d.toString();
         i += n;
       }
-      r.unit = BMbusUnit.fromVif(r.vif);
-      r.exponent = BMbusUnit.exponentOf(r.vif);
+      r.unit = BMbusUnit.fromVif(vif & 0x7F);
+      r.exponent = BMbusUnit.exponentOf(vif & 0x7F);
       ext = vif;
       while ((ext & 0x80) != 0 && i < end)
       {
