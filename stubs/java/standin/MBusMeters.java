@@ -245,13 +245,13 @@ public class MBusMeters
     d.write(encodeF(now), 0, 4);
     record(d, 0x04, 0x06, Math.round(m.energyAt(now) / 1000), 4);
     record(d, 0x04, 0x13, Math.round(m.volumeAt(now)), 4);
-    record(d, 0x02, 0x2B, Math.round(m.powerW), 2);
+    record(d, 0x04, 0x2B, Math.round(m.powerW), 4);
     record(d, 0x02, 0x5A, Math.round(m.flowTemp * 10), 2);
     d.write(0x42);
     d.write(0x6C);
     d.write(encodeF(dayStart), 2, 2);
     record(d, 0x44, 0x06, Math.round(m.energyAt(dayStart) / 1000), 4);
-    if (m.mode == 1) record(d, 0x12, 0x2B, Math.round(m.maxPowerW), 2);
+    if (m.mode == 1) record(d, 0x14, 0x2B, Math.round(m.maxPowerW), 4);
     d.write(0x0F);
     d.write(m.flags);
     d.write(m.mode);

@@ -79,7 +79,6 @@ public class MBus
     add(flat, flatEnergy);
     BMbusHistoryImport flatLeak = new BMbusHistoryImport();
     flatLeak.setHistoryId(BHistoryId.make("station", "FlatLeak"));
-    flatLeak.setMbusUnit(BMbusUnit.hcaUnits);
     flatLeak.setManuSpecDefElementOrd(BOrd.make("slot:FlatFlags/leak"));
     add(flat, flatLeak);
 
