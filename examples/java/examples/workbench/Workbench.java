@@ -30,7 +30,7 @@ import javax.baja.ui.BCheckBox;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BTextField;
-import javax.baja.ui.table.TableModel;
+import javax.baja.ui.table.BTable;
 import javax.baja.ui.wizard.BWizard;
 import javax.baja.web.BWebProfileConfig;
 import javax.baja.web.mobile.BMobileWebProfileConfig;
@@ -57,13 +57,13 @@ public class Workbench
     BDialog.user = d -> {
       if (!(d instanceof BWizard)) { System.out.println("dialog " + d.getTitle() + ": " + d.getContent()); return; }
       BWizard w = (BWizard)d;
-      find(w.getStep(), BTextField.class).get(0).setText(name);
+      find(w.getStep(), BTextField.class).get(0).type(name);
       System.out.println("station dir " + find(w.getStep(), BTextField.class).get(1).getText() + ", next " + w.isNextEnabled());
       if (!w.isNextEnabled()) return;
       w.next();
       ArrayList<BTextField> f = find(w.getStep(), BTextField.class);
-      f.get(0).setText(password);
-      f.get(1).setText(password);
+      f.get(0).type(password);
+      f.get(1).type(password);
       if (plain) find(w.getStep(), BCheckBox.class).get(0).getCommand().invoke();
       System.out.println("ports " + f.get(2).getText() + ", " + f.get(3).getText());
       w.finish();
@@ -71,7 +71,7 @@ public class Workbench
     NewStationWizard.kickIt(shell);
     BComponent station = shell.getActiveOrdTarget().getComponent();
     if (station == null) return;
-    File bog = new File(Sys.getBajaHome(), "stations/" + name + "/config.bog");
+    File bog = new File(Sys.getBajaHome(), "stations/" + station.get("stationName") + "/config.bog");
     ZipInputStream zip = new ZipInputStream(new FileInputStream(bog));
     zip.getNextEntry();
     System.out.println(bog + ":\n" + new Scanner(zip, "UTF-8").useDelimiter("\\A").next());
@@ -84,15 +84,16 @@ public class Workbench
     for (String query : new String[] { "file:!stations", "bql:select displayName, slotPathOrd, status.encodeToString from baja:Category" })
     {
       fe.loadValue(BOrd.NULL, new BasicContext(BFacets.make("queryOrd", query)));
-      find(fe, BListDropDown.class).get(0).getList().setSelectedIndex(0);
-      System.out.println("ord select " + query + ": " + find(fe, BListDropDown.class).get(0).getList().getSelectedItem() + " -> " + fe.saveValue());
+      find(fe, BListDropDown.class).get(0).getList().pick(0);
+      System.out.println("ord select " + query + ": " + find(fe, BListDropDown.class).get(0).getList().getSelectedItem() + ", modified " + fe.isModified() + " -> " + fe.saveValue());
     }
 
-    // the permissions dialog on the station's categories, OK pressed
+    // the permissions dialog on the station's categories: admin read clicked on the second row, OK pressed
     BDialog.user = d -> {
-      TableModel m = find((BComponent)d.getContent(), javax.baja.ui.table.BTable.class).get(0).getModel();
-      for (int i=0; i<3; ++i) System.out.print((i == 0 ? "permission rows: " : ", ") + m.getValueAt(i, 0));
+      BTable t = find((BComponent)d.getContent(), BTable.class).get(0);
+      for (int i=0; i<3; ++i) System.out.print((i == 0 ? "permission rows: " : ", ") + t.getModel().getValueAt(i, 0));
       System.out.println();
+      t.press(1, 1, 3*20 + 5, 10);
     };
     BPermissionsMap map = BPermissionsMap.make(new BPermissions[] { null, BPermissions.make(0x21), BPermissions.make(0x03) });
     System.out.println("permissions " + map + " -> " + BPermissionGrid.open(shell, map, null));

@@ -56,6 +56,7 @@ public class BDialog
   public int open()
   {
     result = (buttons & OK) != 0 ? OK : (buttons & YES) != 0 ? YES : Integer.lowestOneBit(buttons);
+    if (content instanceof BWidget) ((BWidget)content).computePreferredSize();
     if (user != null) user.accept(this);
     return result;
   }

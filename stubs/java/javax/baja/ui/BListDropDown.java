@@ -17,5 +17,8 @@ public class BListDropDown
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BListDropDown.class);
 
-  private final BList list = new BList();
+  private final BList list = new BList()
+  {
+    protected void listActionPerformed() { BListDropDown.this.fire(BListDropDown.listActionPerformed, null, null); }
+  };
 }

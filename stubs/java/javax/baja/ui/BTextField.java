@@ -1,5 +1,5 @@
-// Stand-in for the host's text field: its text lives in its model (a new model starts empty), and
-// setText is how the user's typing arrives.
+// Stand-in for the host's text field: its text lives in its model (a new model starts empty); the
+// user's typing arrives through its controller.
 package javax.baja.ui;
 
 import javax.baja.ui.text.TextController;
@@ -19,7 +19,16 @@ public class BTextField
   public void setText(String text) { model.setText(text); }
 
   public void setModel(TextModel model) { this.model = model; }
-  public void setController(TextController controller) {}
+  public void setController(TextController controller) { this.controller = controller; }
+
+  /**
+   * The user types the keys at the end of the text, each through the controller.
+   */
+  public void type(String keys)
+  {
+    for (char c : keys.toCharArray()) controller.keyTyped(this, c);
+  }
 
   private TextModel model = new TextModel();
+  private TextController controller = new TextController();
 }

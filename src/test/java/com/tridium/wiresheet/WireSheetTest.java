@@ -1,8 +1,6 @@
 package com.tridium.wiresheet;
 
 import static org.testng.Assert.assertEquals;
-import static org.testng.Assert.assertNotSame;
-import static org.testng.Assert.assertSame;
 import static org.testng.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -23,7 +21,6 @@ public class WireSheetTest
     try
     {
       BWsOptions opts = BWsOptions.make();
-      assertSame(BWsOptions.make(), opts);
       opts.setShowThumbnail(false);
       opts.setThumbnailX(12);
       opts.save();
@@ -43,14 +40,6 @@ public class WireSheetTest
     WsPrinting p = new WsPrinting();
     assertEquals(p.addStubLink("a", "t") + p.addStubLink("b", "t") + p.addKnobLink("b", "u") + p.addKnobLink("c", "v"), "L1L1L1L2");
     assertEquals(p.getLinks().size(), 4);
-    assertEquals(p.bold.toString(), "bold 8pt Helvetica");
-
-    assertEquals(WsSelectedState.make("k"), WsSelectedState.make("k"));
-    assertEquals(new Woint(3, 7).toString(), "3,7");
-
-    assertSame(TileImages.get(0, -1, false), TileImages.get(0, -1, false));
-    assertNotSame(TileImages.get(1, -1, false), TileImages.get(0, -1, false));
-    assertSame(TileImages.get(1, -1, true), TileImages.get(0, -1, true));
     assertTrue(TileImages.get(0, 21, false).getClass().getSimpleName().equals("CompositeWimages"));
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host's list widget: its items with their icons, and the selected one.
+// Stand-in for the host's list widget: its items with their icons, and the selected one; a pick
+// selects an item and runs the list action.
 package javax.baja.ui.list;
 
 import java.util.ArrayList;
@@ -18,6 +19,12 @@ public class BList
   public void setSelectedIndex(int index) { selected = index; }
   public Object getSelectedItem() { return selected < 0 ? null : items.get(selected); }
   public void setSelectedItem(Object item) { selected = items.indexOf(item); }
+
+  /**
+   * The user picks the item at the index.
+   */
+  public void pick(int index) { setSelectedIndex(index); listActionPerformed(); }
+  protected void listActionPerformed() {}
 
   public void setRenderer(ListRenderer renderer) {}
 

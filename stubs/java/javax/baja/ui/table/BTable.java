@@ -1,10 +1,12 @@
-// Stand-in for the host's table widget: its model, renderers, controller and selection.
+// Stand-in for the host's table widget: its model, renderers, controller and selection; a mouse
+// press on it goes to the controller.
 package javax.baja.ui.table;
 
 import javax.baja.gx.BBrush;
 import javax.baja.gx.BColor;
 import javax.baja.gx.RectGeom;
 import javax.baja.ui.BWidget;
+import javax.baja.ui.event.BMouseEvent;
 
 public class BTable
   extends BWidget
@@ -20,7 +22,16 @@ public class BTable
 
   public void setHeaderRenderer(TableHeaderRenderer r) { r.table = this; }
   public void setCellRenderer(TableCellRenderer r) { r.table = this; }
-  public void setController(TableController c) {}
+  public void setController(TableController c) { controller = c; }
+
+  /**
+   * The user presses the mouse at x, y in a cell (row -1: in the column's header).
+   */
+  public void press(int row, int col, double x, double y)
+  {
+    if (row < 0) controller.headerPressed(new BMouseEvent(x, y), col);
+    else controller.cellPressed(new BMouseEvent(x, y), row, col);
+  }
   public void setOptionsButtonVisible(boolean visible) {}
 
   public RectGeom getHeaderBounds(int col) { return new RectGeom(0, 0, 0, 0); }
@@ -31,4 +42,5 @@ public class BTable
 
   private final TableModel model;
   private final TableSelection selection = new TableSelection();
+  private TableController controller = new TableController();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host's wizard dialog: shows its model's current step; the user's back, next and
-// finish presses go to the model while that button is enabled.
+// finish presses go to the model while that button is enabled and the wizard is open.
 package javax.baja.ui.wizard;
 
 import javax.baja.ui.BDialog;
@@ -48,6 +48,8 @@ public class BWizard
   {
     if (isFinishEnabled() && model.finish()) close(OK);
   }
+
+  public void close(int result) { super.close(result); buttons = 0; }
 
   private final WizardModel model;
   private int buttons;

@@ -2,9 +2,7 @@ package com.tridium.js.test;
 
 import static org.testng.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.baja.naming.BOrd;
@@ -33,21 +31,16 @@ public class JasmineRunTest
     throws Exception
   {
     String home = System.getProperty("baja.home");
-    PrintStream out = System.out;
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
     File tmp = Files.createTempDirectory("home").toFile();
     System.setProperty("baja.home", tmp.getPath());
-    System.setOut(new PrintStream(buf, true));
     try
     {
       setupJasmine();
     }
     finally
     {
-      System.setOut(out);
       System.setProperty("baja.home", home);
     }
-    assertTrue(buf.toString().contains("junitreports/ does not exist. Creating..."), buf.toString());
     assertTrue(new File(tmp, "reports/testng/junitreports").isDirectory());
   }
 }

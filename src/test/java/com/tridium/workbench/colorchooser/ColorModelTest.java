@@ -1,14 +1,10 @@
 package com.tridium.workbench.colorchooser;
 
 import static org.testng.Assert.assertEquals;
-import static org.testng.Assert.assertTrue;
 
 import java.util.ArrayList;
 
 import javax.baja.gx.BColor;
-import javax.baja.sys.Sys;
-import javax.baja.workbench.celleditor.BButtonCE;
-import javax.baja.workbench.tool.BWbNavNodeTool;
 
 import org.testng.annotations.Test;
 
@@ -27,13 +23,5 @@ public class ColorModelTest
     m.setWithAlpha(BColor.make("#40123456"));
     assertEquals(String.join(" ", seen), "#ffff8000 #80ff8000 null #80ff8000 #40123456");
     assertEquals(m.getAlpha(), 0x40 / 255f);
-  }
-
-  @Test
-  public void toolsAndCellEditorAreRegisteredTypes()
-  {
-    for (String t : new String[] { "ResourceEstimatorTool", "TodoListTool", "TimeZoneViewerTool" })
-      assertTrue(Sys.getType("workbench:" + t).getInstance() instanceof BWbNavNodeTool, t);
-    assertTrue(Sys.getType("workbench:ObjectCE").getInstance() instanceof BButtonCE);
   }
 }

@@ -56,7 +56,7 @@ public class NewStationWizardTest
       if (!(d instanceof BWizard)) { dialogs.add(d.getContent().toString()); d.close(answer); return; }
       BWizard w = (BWizard)d;
       NewStationWizard m = (NewStationWizard)w.getModel();
-      m.stationName.setText(name);
+      m.stationName.type(name);
       w.next();
       if (m.currentStep == 0) return;
       m.adminPass0.loadValue(BPassword.make(pw0));
@@ -77,7 +77,8 @@ public class NewStationWizardTest
   public void writesTheStationAndOpensIt()
     throws Exception
   {
-    BNiagaraWbShell shell = run("s1", "Secret1234", "Secret1234", null, BDialog.YES);
+    // the name check drops the keys it refuses
+    BNiagaraWbShell shell = run("s 1!", "Secret1234", "Secret1234", null, BDialog.YES);
     File bog = new File(baja, "stations/s1/config.bog");
     BStation st = (BStation)new ValueDocDecoder(new FileInputStream(bog)).decodeDocument();
     assertEquals(st.get("stationName").toString(), "s1");
@@ -116,8 +117,8 @@ public class NewStationWizardTest
     assertTrue(dialogs.get(4).endsWith("please select 0-65535"), dialogs.get(4));
     assertFalse(new File(baja, "stations").exists());
 
-    // an invalid name keeps Next off; declining to overwrite stays on the first step
-    run("2s", "Secret1234", "Secret1234", null, BDialog.OK);
+    // a name of refused keys keeps Next off; declining to overwrite stays on the first step
+    run("2", "Secret1234", "Secret1234", null, BDialog.OK);
     new File(baja, "stations/s3").mkdirs();
     Files.write(new File(baja, "stations/s3/config.bog").toPath(), new byte[0]);
     run("s3", "Secret1234", "Secret1234", null, BDialog.NO);

@@ -66,9 +66,13 @@ public class BPermissionGridTest
   {
     BWbShell shell = shell();
     String[] rows = new String[3];
-    BDialog.user = d -> { for (int i=0; i<3; ++i) rows[i] = ((BPermissionGrid)d.getContent()).rows[i+1].display; };
+    BDialog.user = d -> {
+      BPermissionGrid grid = (BPermissionGrid)d.getContent();
+      for (int i=0; i<3; ++i) rows[i] = grid.rows[i+1].display;
+      grid.table.press(1, 1, 2*grid.blockWidth + 1, 5); // operator invoke on the second row
+    };
     BPermissionsMap map = BPermissionsMap.make(new BPermissions[] { null, BPermissions.make(0x21), BPermissions.make(0x13), BPermissions.make(0x44) });
-    assertEquals(BPermissionGrid.open(shell, map, null).encodeToString(), "1=W;2=wR;3=I");
+    assertEquals(BPermissionGrid.open(shell, map, null).encodeToString(), "1=W;2=wiR;3=I");
     assertEquals(String.join(",", rows), "Category 1,Ops,Category 3");
 
     BDialog.user = d -> d.close(BDialog.CANCEL);

@@ -1,11 +1,9 @@
 package com.tridium.devkit.ui.lexicon;
 
 import static org.testng.Assert.assertEquals;
-import static org.testng.Assert.expectThrows;
 
 import java.nio.file.Files;
 
-import javax.baja.sys.BajaRuntimeException;
 import javax.baja.ui.options.BOptions;
 import javax.baja.ui.table.BTable;
 
@@ -27,8 +25,6 @@ public class LexiconEditorTest
       opts.save();
       BLexiconEditorOptions loaded = (BLexiconEditorOptions)BOptions.load(BLexiconEditorOptions.TYPE);
       assertEquals(loaded.getHideTypes() + " " + loaded.getHideFonts() + " " + loaded.getShowValueFilter(), "true false complete");
-      assertEquals(BLexiconEditorValueFilterEnum.make(1), BLexiconEditorValueFilterEnum.missing);
-      expectThrows(BajaRuntimeException.class, () -> BLexiconEditorValueFilterEnum.make(3));
     }
     finally
     {

@@ -2,6 +2,7 @@ package com.tridium.workbench.fieldeditors.ord;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +75,8 @@ public class BOrdSelectFETest
     fe.loadValue(b, query("file:" + dir));
     assertEquals(labels(fe), "a.txt,b.txt");
     assertEquals(fe.getSelectedOrd(), b);
-    fe.dropDown.getList().setSelectedIndex(0);
+    fe.dropDown.getList().pick(0);
+    assertTrue(fe.isModified());
     assertEquals(fe.saveValue(), BOrd.make("file:" + dir.resolve("a.txt").toAbsolutePath()));
 
     fe.loadValue(BOrd.make("slot:/cats/Off"), query("bql:select displayName, slotPathOrd, status.encodeToString from baja:Category"));
