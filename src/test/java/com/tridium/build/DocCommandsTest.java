@@ -23,7 +23,7 @@ public class DocCommandsTest
     String name = MainTest.unique("doc");
     Path m = Files.createTempDirectory("doc").resolve(name);
     File home = m.toFile();
-    MainTest.write(m, "build.xml", "<module name=\"" + name + "\" preferredSymbol=\"d\"><dependency name=\"baja\"/>" +
+    MainTest.write(m, "build.xml", "<module name=\"" + name + "\" preferredSymbol=\"d\"><dependency name=\"baja\" vendor=\"Acme\" vendorVersion=\"1.0\"/>" +
       "<package name=\"a.d\" doc=\"true\"/><package name=\"a.d.u\"/><resources name=\"doc/*.*\" install=\"doc\"/></module>");
     MainTest.write(m, "src/a/d/BPoint.java", "package a.d;\nimport javax.baja.sys.*;\n/**\n * A point.\n *          @since 1\n */\n" +
       "public class BPoint extends BComponent\n{\n  /** Pings. */\n" +

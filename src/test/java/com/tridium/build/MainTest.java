@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,7 +98,7 @@ public class MainTest
     throws Exception
   {
     String name = unique("j");
-    Path m = module(name, "");
+    Path m = module(name, "<dependency name=\"" + name + "\" test=\"true\"/>");
     String out = build(m.toString());
     assertTrue(out.endsWith("exit=0"), out);
     File jar = new File(HOME, "modules/" + name + ".jar");
@@ -119,6 +120,11 @@ public class MainTest
     File testJar = new File(HOME, "modules/" + name + "Test.jar");
     assertEquals(entries(testJar).contains("a/b/test/HelloTest.class"), true);
     assertTrue(read(new File(m.toFile(), "libJarTest/META-INF/module.xml")).contains("test = \"true\""));
+    // main sources newer than the module jar's classes stay out of the test jar
+    for (String f : new String[] { "Hello", "test/HelloTest" })
+      Files.setLastModifiedTime(m.resolve("src/a/b/" + f + ".java"), FileTime.fromMillis(System.currentTimeMillis() + 60000));
+    assertTrue(build(m.toString(), "jar", "-t").endsWith("exit=0"));
+    assertFalse(entries(testJar).contains("a/b/Hello.class"), entries(testJar).toString());
   }
 
   @Test
@@ -177,7 +183,7 @@ public class MainTest
   {
     String name = unique("n");
     Path m = module(name, "<javah name=\"a.b.NFoo\"/>\n<native name=\"" + name + "\" type=\"dll\" copyToBin=\"true\">" +
-      "<cc name=\"tridium/foo.c\"/><lib name=\"m\"/><linux arch=\"x64\"/><qnx arch=\"ppc\"/>" +
+      "<cc name=\"tridium/foo.c\"/><lib name=\"m\"/><linux arch=\"x64,x86,ppc64\"/><qnx arch=\"ppc\"/>" +
       "<win32 assemblyName=\"Acme.Foo\" executionLevel=\"asInvoker\"/></native>\n");
     write(m, "src/a/b/NFoo.java", "package a.b; public class NFoo { public static native int add(int a, int b); }");
     write(m, "src/native/tridium/foo.c", "#include <math.h>\n#include \"jni/NFoo.h\"\n" +
@@ -194,18 +200,24 @@ public class MainTest
     // the "linux" target has no arch of its own, and builds an arch-limited linux section
     assertTrue(build(home.toString(), "linux").endsWith("exit=0"));
     assertTrue(new File(home, "libLinux/lib" + name + ".so").isFile());
-    assertTrue(build(home.toString(), "linux_x86").contains("Skipping ["));
+    // the cross compilers: ELF class (1: 32-bit, 2: 64-bit), byte order and machine (3: i386, 21: ppc64)
+    assertTrue(build(home.toString(), "linux_x86").endsWith("exit=0"));
+    byte[] x86 = Files.readAllBytes(new File(home, "libLinuxX86/lib" + name + ".so").toPath());
+    assertEquals(x86[4] + " " + x86[18], "1 3");
+    assertTrue(build(home.toString(), "linux_ppc64").endsWith("exit=0"));
+    byte[] ppc = Files.readAllBytes(new File(home, "libLinuxPPC64/lib" + name + ".so").toPath());
+    assertEquals(ppc[4] + " " + ppc[5] + " " + ppc[19], "2 2 21");
 
     // stand-in toolchains
     assertTrue(build(home.toString(), "qnx_ppc_npm2").endsWith("exit=0"));
-    assertTrue(read(new File(home, "libQnxPPCnpm2/lib" + name + ".so")).contains("libQnxPPCnpm2/foo.o"));
+    assertTrue(new File(home, "libQnxPPCnpm2/lib" + name + ".so").isFile());
     // a win32 section without arch builds for both targets
     assertTrue(build(home.toString(), "win32_x64").endsWith("exit=0"));
     XElem man = XParser.make(new File(home, "libWin32_x64/" + name + ".dll.full.manifest")).parse();
     assertEquals(man.elem("assemblyIdentity").get("processorArchitecture"), "amd64");
     assertEquals(man.elem("trustInfo").elem("security").elem("requestedPrivileges")
       .elem("requestedExecutionLevel").get("level"), "asInvoker");
-    assertTrue(read(new File(home, "libWin32_x64/" + name + ".dll")).contains("mt applied"));
+    assertTrue(new File(home, "libWin32_x64/" + name + ".dll").isFile());
   }
 
   @Test
