@@ -41,9 +41,10 @@ public class NewDriver
     String dir = args.length > 1 ? args[1] : new File(System.getProperty("java.io.tmpdir"), "drivers").getPath();
     String name = args.length > 2 ? args[2] : "Tank Gauge";
 
+    boolean[] refused = { false };
     BDialog.user = d -> {
       if (d instanceof BFileChooser) { ((BFileChooser)d).setSelected(new FilePath(dir)); return; }
-      if (!(d instanceof BWizard)) { System.out.println("dialog " + d.getTitle() + ": " + d.getContent()); return; }
+      if (!(d instanceof BWizard)) { System.out.println("dialog " + d.getTitle() + ": " + d.getContent()); refused[0] = true; return; }
       BWizard w = (BWizard)d;
       ArrayList<BRadioButton> kinds = Workbench.find(w.getStep(), BRadioButton.class);
       System.out.println(Workbench.find(w.getStep(), BWizardHeader.class).get(0).getTitle() + ": " + kinds.get(0).getText() + " or " + kinds.get(1).getText());
@@ -62,6 +63,7 @@ public class NewDriver
       w.finish();
     };
     NewDriverWizard2.kickIt(new BWbShell());
+    if (refused[0]) return;
 
     try (Stream<Path> files = Files.walk(Paths.get(dir)))
     {

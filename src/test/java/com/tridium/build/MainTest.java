@@ -32,7 +32,7 @@ public class MainTest
   /**
    * Run the build tool; the output ends with the exit code.
    */
-  static String build(String... args)
+  public static String build(String... args)
     throws Exception
   {
     List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",

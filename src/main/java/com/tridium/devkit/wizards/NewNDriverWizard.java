@@ -71,7 +71,8 @@ public class NewNDriverWizard
 
   /**
    * Writes &lt;dir&gt;/&lt;name&gt;/build.xml and, under src/ in the base package, B&lt;Name&gt;Network and
-   * B&lt;Name&gt;Device (B&lt;Name&gt;Camera for a video driver).
+   * B&lt;Name&gt;Device (B&lt;Name&gt;Camera for a video driver) with B&lt;Name&gt;DeviceFolder; field
+   * text is XML-escaped in build.xml.
    */
   void generate()
     throws Exception
@@ -82,9 +83,9 @@ public class NewNDriverWizard
     gen.put("moduleName", newModuleName);
     gen.put("Name", name);
     gen.put("device", device);
-    gen.put("symbol", prefSymbol.getText());
-    gen.put("description", moduleDescription.getText());
-    gen.put("vendor", vendor.getText());
+    gen.put("symbol", xml(prefSymbol.getText()));
+    gen.put("description", xml(moduleDescription.getText()));
+    gen.put("vendor", xml(vendor.getText()));
     gen.put("author", author.getText());
     gen.put("package", basePackage.getText());
     gen.putif("video", device.equals("Camera"));
@@ -94,7 +95,10 @@ public class NewNDriverWizard
     expand(gen, "build.xml", dir + "build.xml");
     expand(gen, "Network.java", src + "Network.java");
     expand(gen, "Device.java", src + device + ".java");
+    expand(gen, "DeviceFolder.java", src + "DeviceFolder.java");
   }
+
+  private static String xml(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 
   private static void expand(CodeGen gen, String template, String dest)
     throws Exception

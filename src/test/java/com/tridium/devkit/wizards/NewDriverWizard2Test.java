@@ -4,6 +4,8 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
+import com.tridium.build.MainTest;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -78,11 +80,10 @@ public class NewDriverWizard2Test
       browse(w.step0).getCommand().invoke();
       w.moduleName.setText("Tank Gauge");
       w.vendor.setText("Acme Co");
+      w.moduleDescription.setText("Gate & Door");
       w.getWizard().finish();
     });
     Path mod = dir.resolve("tankGauge");
-    assertTrue(new String(Files.readAllBytes(mod.resolve("build.xml"))).startsWith(
-      "<module name=\"tankGauge\" preferredSymbol=\"ud\" description=\"\" vendor=\"Acme Co\""));
     String net = new String(Files.readAllBytes(mod.resolve("src/com/acmeCo/tankGauge/BTankGaugeNetwork.java")));
     assertTrue(net.startsWith("package com.acmeCo.tankGauge;") && net.contains("return BTankGaugeDevice.TYPE;"), net);
     String opts = new String(Files.readAllBytes(dir.resolve("home/options/devkit-WizardOptions.options")));
@@ -94,6 +95,13 @@ public class NewDriverWizard2Test
     });
     String cam = new String(Files.readAllBytes(dir.resolve("cam/src/com/acmeCo/cam/BCamCamera.java")));
     assertTrue(cam.contains("class BCamCamera") && cam.contains("Property streamUri"), cam);
+    // each generated module builds with the module build tool
+    for (Path m : new Path[] { mod, dir.resolve("cam") })
+    {
+      String out = MainTest.build(m.toString(), "jar");
+      assertTrue(out.endsWith("exit=0"), out);
+    }
+    assertTrue(MainTest.read(mod.resolve("libJar/META-INF/module.xml").toFile()).contains("description = \"Gate &amp; Door\""));
   }
 
   @Test
