@@ -55,17 +55,9 @@ public class Replace
    */
   public void doFind(File file, String line, int line_num, boolean ignore)
   {
-    // This counts matching lines, not occurrences. Only the first occurrence in each line is
-    // replaced: "ab" to "X" turns "abab" into "Xab".
-    count++;
-    int i = line.indexOf(pattern);
-    int len = i+pattern.length();
-    
-    String left = line.substring(0,i);
-    String right = "";
-    if (len < line.length()) right = line.substring(len);
-    
-    String newLine = left+to+right;
+    // Every occurrence is counted and replaced.
+    for (int i = line.indexOf(pattern); i >= 0; i = line.indexOf(pattern, i+Math.max(1, pattern.length()))) count++;
+    String newLine = line.replace(pattern, to);
     // Search calls doLine before doFind for the same line, so the last buffer element is always
     // the current line.
     buffer.setElementAt(newLine, buffer.size()-1);

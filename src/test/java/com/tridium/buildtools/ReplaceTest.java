@@ -15,9 +15,9 @@ public class ReplaceTest
   {
     Path dir = Files.createTempDirectory("replace");
     Path a = dir.resolve("a.txt");
-    Files.write(a, "foo bar\r\nbaz\nfoo\n".getBytes("UTF-8"));
+    Files.write(a, "foo bar foo\r\nbaz\nfoo\n".getBytes("UTF-8"));
     Replace.main(new String[] { "foo", "ZZ", dir.toString() });
-    assertEquals(new String(Files.readAllBytes(a), "UTF-8"), "ZZ bar\r\nbaz\nZZ\n");
+    assertEquals(new String(Files.readAllBytes(a), "UTF-8"), "ZZ bar ZZ\r\nbaz\nZZ\n");
   }
 
   @Test
