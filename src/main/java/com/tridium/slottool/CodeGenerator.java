@@ -19,6 +19,8 @@ import com.tridium.slottool.parsers.baja.AstTopic;
 import com.tridium.slottool.parsers.baja.AstTopicBlock;
 import com.tridium.slottool.parsers.baja.AstUnit;
 import com.tridium.slottool.parsers.baja.BajaParser;
+import com.tridium.slottool.parsers.baja.BajaParserTokenManager;
+import com.tridium.slottool.parsers.baja.JavaCharStream;
 import com.tridium.slottool.parsers.baja.SimpleNode;
 
 import java.io.File;
@@ -57,7 +59,7 @@ public class CodeGenerator
     // The first and last three characters of the stored code are dropped before parsing; code
     // shorter than six characters makes substring throw.
     code = code.substring(3, code.length()-3);
-    AstUnit n = new BajaParser(new StringReader(code)).Unit();
+    AstUnit n = new BajaParser(new BajaParserTokenManager(new JavaCharStream(new StringReader(code), jfile.getBajaLine(), 1))).Unit();
     baja(n);
     return sb.toString();    
   }

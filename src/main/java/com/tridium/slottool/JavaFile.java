@@ -30,6 +30,7 @@ public class JavaFile
     if (end < 0) return;
     blockEnd = end + TOKENS[1].length();
     bajaCode = text.substring(beg, blockEnd);
+    for (int i=text.indexOf('\n'); i>=0 && i<beg; i=text.indexOf('\n', i+1)) ++bajaLine;
   }
 
 ////////////////////////////////////////////////////////////////
@@ -60,6 +61,11 @@ public class JavaFile
    * The slot block with its markers, or null if the file has none.
    */
   public String getBajaCode() { return bajaCode; }
+
+  /**
+   * The file's line on which the slot block starts.
+   */
+  public int getBajaLine() { return bajaLine; }
 
   /**
    * The CRC-32 of the slot block.
@@ -139,4 +145,5 @@ public class JavaFile
   private String text;
   private String bajaCode;
   private int blockEnd;
+  private int bajaLine = 1;
 }

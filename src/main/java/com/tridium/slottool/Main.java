@@ -24,11 +24,11 @@ public class Main
     {
       if (args[i].equals("-f")) force = true;
       else if (args[i].equals("-v")) verbose = true;
-      else if (args[i].startsWith("-")) { usage(); return; }
+      else if (args[i].startsWith("-")) { usage(); System.exit(1); }
       else addFiles(new File(args[i]), files);
     }
     if (files.isEmpty()) { usage(); return; }
-    new Compiler(force, verbose).compile(files);
+    if (new Compiler(force, verbose).compile(files) > 0) System.exit(1);
   }
 
   private static void usage()

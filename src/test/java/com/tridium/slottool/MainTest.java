@@ -86,6 +86,17 @@ public class MainTest {
   }
 
   @Test
+  public void failedFileEndsNonZeroAndGivesTheFilesLine() throws Exception {
+    Path p = write(Files.createTempDirectory("slot"), "BBad", "class BBad { properties { x : } }");
+    Path log = p.resolveSibling("log");
+    Process proc = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+        System.getProperty("java.class.path"), Main.class.getName(), p.toString())
+        .redirectErrorStream(true).redirectOutput(log.toFile()).start();
+    assertEquals(proc.waitFor(), 1);
+    assertTrue(read(log).contains("at line 6,"), read(log));
+  }
+
+  @Test
   public void classBlockClauses() throws Exception {
     Path dir = Files.createTempDirectory("slot");
     String text = generate(write(dir, "BFoo", "class BFoo\n{\n properties\n {\n"
