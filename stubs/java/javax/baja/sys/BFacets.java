@@ -13,6 +13,10 @@ public final class BFacets
   public static final String UNITS = "units";
   public static final String PRECISION = "precision";
   public static final String RANGE = "range";
+  public static final String RADIX = "radix";
+  public static final String TRUE_TEXT = "trueText";
+  public static final String FALSE_TEXT = "falseText";
+  public static final String SHOW_MILLISECONDS = "showMilliseconds";
 
   public static BFacets make(String[] keys, BObject[] values)
   {
