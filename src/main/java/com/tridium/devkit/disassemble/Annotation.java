@@ -6,6 +6,8 @@ import com.tridium.devkit.disassemble.pool.Utf8Entry;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import javax.baja.nre.util.Array;
 
@@ -68,6 +70,22 @@ public class Annotation
         //    } element_value_pairs[num_element_value_pairs];
         //}
         return 2 + 2 + pairs;
+    }
+
+    /**
+     * The type entry, then each pair's name entry and the entries its value uses.
+     */
+    public Collection getPoolEntries()
+    {
+        Collection c = new ArrayList();
+        c.add(type_entry);
+        for (int j = 0; j < element_value_pairs.size(); j++)
+        {
+            ElementValuePairTable pair = (ElementValuePairTable)this.element_value_pairs.get(j);
+            c.add(pair.element_name_entry);
+            pair.elementValue.addPoolEntries(c);
+        }
+        return c;
     }
 
     public Utf8Entry type_entry;

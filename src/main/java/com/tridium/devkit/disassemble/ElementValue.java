@@ -10,6 +10,7 @@ import com.tridium.devkit.disassemble.pool.Utf8Entry;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Collection;
 
 /**
  * One element_value of an annotation: a tag byte plus a payload whose Java type depends on the
@@ -238,6 +239,22 @@ public class ElementValue
         return 1 + length;
     }
     
+    void addPoolEntries(Collection c)
+    {
+        if (value instanceof EnumConstStruct)
+        {
+            c.add(((EnumConstStruct)value).type_name_entry);
+            c.add(((EnumConstStruct)value).const_name_entry);
+        }
+        else if (value instanceof Annotation) c.addAll(((Annotation)value).getPoolEntries());
+        else if (value instanceof ElementValueTable[])
+        {
+            ElementValueTable[] ev_table = (ElementValueTable[])value;
+            for (int index = 0; index < ev_table.length; index++) ev_table[index].elementValue.addPoolEntries(c);
+        }
+        else c.add(value);
+    }
+
     byte tag;
     Object value;
     

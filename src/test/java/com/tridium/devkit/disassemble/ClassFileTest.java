@@ -5,6 +5,8 @@ import static org.testng.Assert.assertThrows;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.expectThrows;
 
+import com.tridium.devkit.disassemble.pool.DoubleEntry;
+import com.tridium.devkit.disassemble.pool.LongEntry;
 import com.tridium.devkit.disassemble.pool.Utf8Entry;
 
 import java.io.ByteArrayInputStream;
@@ -37,7 +39,8 @@ public class ClassFileTest {
 
   @Test
   public void readWriteGivesSameBytesAndCompactPoolListsUsedEntries() throws Exception {
-    byte[] bytes = compile("Plain", "static final String NAME = \"n\"; int twice(int x) { return x * 2; }");
+    byte[] bytes = compile("Plain", "static final String NAME = \"n\"; static final long L = 5; static final float F = 1;"
+        + " @Deprecated int twice(int x) { return x * 2 + Integer.bitCount(x); }");
     ClassFile cf = read(bytes);
     assertEquals(cf.majorVersion, 52);
     assertEquals(cf.minorVersion, 0);
@@ -56,6 +59,11 @@ public class ClassFileTest {
     }
     String text = listing.toString();
     assertTrue(text.contains(":U \"Plain\"}}") && text.contains(":S {") && text.contains(":U \"twice\"}"), text);
+    // every entry is in use: the constants' values, the bytecode's method ref and the annotation's type
+    int entries = 0;
+    for (int i = 1; i < cf.pool.size(); i++, entries++)
+      if (cf.pool.get(i) instanceof LongEntry || cf.pool.get(i) instanceof DoubleEntry) i++;
+    assertEquals(text.split("\n").length, entries, text);
   }
 
   @Test

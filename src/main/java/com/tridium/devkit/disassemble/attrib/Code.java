@@ -2,6 +2,8 @@ package com.tridium.devkit.disassemble.attrib;
 
 import com.tridium.devkit.disassemble.pool.ClassEntry;
 import com.tridium.devkit.disassemble.pool.Pool;
+import com.tridium.devkit.disassemble.pool.PoolEntry;
+import com.tridium.devkit.disassemble.pool.PoolEntryContainer;
 import com.tridium.devkit.disassemble.pool.Utf8Entry;
 
 import java.io.DataInput;
@@ -98,7 +100,9 @@ public class Code
     // read attributes
     AttributeArray attribs = AttributeArray.read(in, pool);
 
-    return new Code(attrName, attribLen, maxStack, maxLocals, code, exceptions, attribs);
+    Code c = new Code(attrName, attribLen, maxStack, maxLocals, code, exceptions, attribs);
+    c.pool = pool;
+    return c;
   }
 
   /**
@@ -152,7 +156,7 @@ public class Code
     }
 
     // visit byte code
-    buffer.visitAll(new PoolEntryVisitor());
+    buffer.visitAll(new PoolEntryVisitor(pool, a));
 
     // add attributes
     a.addAll(attribs.getPoolEntries());
@@ -179,6 +183,9 @@ public class Code
   // nested attributes
   public AttributeArray attribs;
 
+  // pool the bytecode's indexes refer to
+  Pool pool;
+
 
 
 ////////////////////////////////////////////////////////////////
@@ -188,9 +195,19 @@ public class Code
   static class PoolEntryVisitor
     implements CodeBuffer.Visitor
   {
+    PoolEntryVisitor(Pool pool, Array a) { this.pool = pool; this.a = a; }
+
+    void add(int index)
+    {
+      PoolEntry e = pool.get(index);
+      if (e instanceof PoolEntryContainer) a.addAll(((PoolEntryContainer)e).getPoolEntries()); else a.add(e);
+    }
+
     public void noOperand(int opcode) {}
-    public void unsigned1(int opcode, int index) {}
-    public void unsigned2(int opcode, int index) {}
+    // of the one-byte operands only ldc's is a pool index; every two-byte one (ldc_w, ldc2_w,
+    // field and method refs, new, anewarray, checkcast, instanceof) is
+    public void unsigned1(int opcode, int index) { if (opcode == 18) add(index); }
+    public void unsigned2(int opcode, int index) { add(index); }
     public void branch2(int opcode, int offset) {}
     public void branch4(int opcode, int offset) {}
     public void iinc(int index, int amount) {}
@@ -198,10 +215,13 @@ public class Code
     public void sipush(int val) {}
     public void lookupswitch(int defaultOffset, int[] keys, int[] offsets) {}
     public void tableswitch(int defaultOffset, int low, int high, int[] offsets) {}
-    public void invokeInterface(int nameTypeIndex, int nargs) {}
-    public void multianewarray(int typeIndex, int dimensions) {}
+    public void invokeInterface(int nameTypeIndex, int nargs) { add(nameTypeIndex); }
+    public void multianewarray(int typeIndex, int dimensions) { add(typeIndex); }
     public void wide_iinc(int index, int amount) {}
     public void wide(int opcode, int index) {}
+
+    private Pool pool;
+    private Array a;
   }
 
   static Class poolEntryClass;

@@ -61,9 +61,11 @@ public class ConstantValue
     // The entry class is looked up by name on first use and cached in poolEntryClass.
     Array a = new Array(poolEntryClass == null?(poolEntryClass = loadClass("com.tridium.devkit.disassemble.pool.PoolEntry" )):poolEntryClass);
     a.add(name);
-    // Nested entries are added only when the constant entry is itself a container.
+    // A container adds itself and its nested entries; an int, long, float or double is added itself.
     if(constVal instanceof PoolEntryContainer)
       a.addAll(((PoolEntryContainer)constVal).getPoolEntries());
+    else
+      a.add(constVal);
     return a.list();
   }
 

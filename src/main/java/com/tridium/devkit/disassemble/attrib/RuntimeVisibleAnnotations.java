@@ -76,10 +76,9 @@ public class RuntimeVisibleAnnotations extends Attribute
     for(int i=0; i<annotations.size(); ++i)
     {
       Annotation an = (Annotation)annotations.get(i);
-      //TODO - need to use Annotation class
       if(an != null)
       {
-        
+        col.addAll(an.getPoolEntries());
       }
     }
     
