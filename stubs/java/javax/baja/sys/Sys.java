@@ -119,7 +119,7 @@ public final class Sys
     return parts.length > 1 ? parts[parts.length - 2] : "baja";
   }
 
-  private static final String CORE = "sys|user|category|job|security";
+  private static final String CORE = "sys|user|category|job|security|util";
   private static final String[] BAJA_PACKAGES = CORE.split("\\|");
   private static final javax.baja.registry.Registry REGISTRY = new javax.baja.registry.Registry();
   private static final javax.baja.license.LicenseManager LICENSES = new javax.baja.license.LicenseManager();

@@ -1,5 +1,5 @@
 // Stand-in for the host's type spec value "module:Name": a loaded type, else the class that the type
-// list of the installed module's META-INF/module.xml names.
+// list of the installed module's META-INF/module.xml names, loaded through that module.
 package javax.baja.util;
 
 import java.util.zip.ZipFile;
@@ -36,7 +36,7 @@ public final class BTypeSpec
       zip.close();
       XElem[] t = types == null ? new XElem[0] : types.elems("type");
       for (int i=0; i<t.length; ++i)
-        if (t[i].get("name").equals(typeName)) return Sys.loadType(Class.forName(t[i].get("class")));
+        if (t[i].get("name").equals(typeName)) return Sys.loadType(Sys.loadModule(moduleName).loadClass(t[i].get("class")));
     }
     catch (Exception e)
     {

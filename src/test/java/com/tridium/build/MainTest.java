@@ -31,7 +31,7 @@ public class MainTest
   /**
    * Run the build tool; the output ends with the exit code.
    */
-  static String build(String... args)
+  public static String build(String... args)
     throws Exception
   {
     List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
@@ -90,7 +90,7 @@ public class MainTest
     return acc;
   }
 
-  static String unique(String base) { return base + Long.toString(System.nanoTime() % 1000000000L, 36); }
+  public static String unique(String base) { return base + Long.toString(System.nanoTime() % 1000000000L, 36); }
 
   @Test
   public void jarBuildsModuleAndTestModule()

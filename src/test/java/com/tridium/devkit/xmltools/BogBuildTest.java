@@ -2,19 +2,17 @@ package com.tridium.devkit.xmltools;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
+import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.fail;
 
 import com.tridium.build.MainTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
 import org.testng.annotations.Test;
 
@@ -68,48 +66,41 @@ public class BogBuildTest
   public void build24HandlesComponentsAndSourceRefs()
     throws Exception
   {
-    Path home = Files.createTempDirectory("home");
-    Files.createDirectories(home.resolve("modules"));
-    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(home.resolve("modules/baja.jar").toFile()));
-    zip.putNextEntry(new ZipEntry("META-INF/module.xml"));
-    zip.write(("<module name=\"baja\"><types><type name=\"Component\" class=\"javax.baja.sys.BComponent\"/>" +
-      "<type name=\"String\" class=\"javax.baja.sys.BString\"/></types></module>").getBytes("UTF-8"));
-    zip.close();
+    // a module installed with the build tool: its type's class is in its jar alone
+    String name = MainTest.unique("bog");
+    Path m = Files.createTempDirectory("build").resolve(name);
+    MainTest.write(m, "build.xml", "<module name=\"" + name + "\" preferredSymbol=\"p\" vendor=\"Acme\" vendorVersion=\"1.0\">" +
+      "<dependency name=\"baja\"/><package name=\"a." + name + "\"/></module>");
+    MainTest.write(m, "module-include.xml", "<types><type name=\"Pump\" class=\"a." + name + ".BPump\"/></types>");
+    MainTest.write(m, "src/a/" + name + "/BPump.java", "package a." + name + "; import javax.baja.sys.*;" +
+      " public class BPump extends BComponent { public Type getType() { return TYPE; } public static final Type TYPE = Sys.loadType(BPump.class); }");
+    assertTrue(MainTest.build(m.toString(), "jar").endsWith("exit=0"));
     Path dir = Files.createTempDirectory("bog24");
-    Path bog = MainTest.write(dir, "s.bog", HEAD + "<p n=\"app\" m=\"b=baja\" t=\"b:Component\">\n" +
+    Path bog = MainTest.write(dir, "s.bog", HEAD + "<p n=\"app\" m=\"b=baja\" t=\"b:Folder\">\n" +
       " <p n=\"a\" t=\"b:Component\"><p n=\"label\" t=\"b:String\" v=\"A &amp; B\"/></p>\n" +
-      " <p n=\"b\" t=\"b:Component\" f=\"h\">\n" +
+      " <p n=\"b\" m=\"p=" + name + "\" t=\"p:Pump\" f=\"h\">\n" +
       "  <p n=\"l1\"><p n=\"sourceRef\" v=\"!app/a\"/></p>\n" +
       "  <p n=\"l2\"><p n=\"sourceRef\" v=\"!app/a/label\"/></p>\n" +
       "  <p n=\"l3\"><p n=\"sourceRef\" v=\"!app/c\"/></p>\n" +
       " </p>\n <p n=\"c\" t=\"b:Component\"/>\n</p>\n</bajaObjectGraph>\n");
     String unknown = HEAD + "<p n=\"x\" m=\"z=nowhere\" t=\"z:Thing\"/>\n</bajaObjectGraph>\n";
     Path bad = MainTest.write(dir, "bad.bog", unknown);
-    String oldHome = System.getProperty("baja.home");
-    System.setProperty("baja.home", home.toString());
+    assertEquals(run(BogBuild24.class, bog), "Translate: " + bog + "\n" +
+      "  baja:Folder :: !app -> 1\n  baja:Component :: !app/a -> 2\n" +
+      "  " + name + ":Pump :: !app/b -> 3\n  baja:Component :: !app/c -> 4\n=====================\n" +
+      "ERROR: Cannot resolve \"!app/a/label\"\n=====================\n");
     try
     {
-      assertEquals(run(BogBuild24.class, bog), "Translate: " + bog + "\n" +
-        "  baja:Component :: !app -> 1\n  baja:Component :: !app/a -> 2\n" +
-        "  baja:Component :: !app/b -> 3\n  baja:Component :: !app/c -> 4\n=====================\n" +
-        "ERROR: Cannot resolve \"!app/a/label\"\n=====================\n");
-      try
-      {
-        run(BogBuild24.class, bad);
-        fail();
-      }
-      catch (RuntimeException e)
-      {
-        assertEquals(MainTest.read(bad.toFile()), unknown);
-      }
+      run(BogBuild24.class, bad);
+      fail();
     }
-    finally
+    catch (RuntimeException e)
     {
-      System.setProperty("baja.home", oldHome);
+      assertEquals(MainTest.read(bad.toFile()), unknown);
     }
-    assertEquals(MainTest.read(bog.toFile()), HEAD + "<p n=\"app\" h=\"1\" m=\"b=baja\" t=\"b:Component\">\n" +
+    assertEquals(MainTest.read(bog.toFile()), HEAD + "<p n=\"app\" h=\"1\" m=\"b=baja\" t=\"b:Folder\">\n" +
       " <p n=\"a\" h=\"2\" t=\"b:Component\">\n  <p n=\"label\" t=\"b:String\" v=\"A &amp; B\"/>\n </p>\n" +
-      " <p n=\"b\" h=\"3\" t=\"b:Component\" f=\"h\">\n" +
+      " <p n=\"b\" h=\"3\" m=\"p=" + name + "\" t=\"p:Pump\" f=\"h\">\n" +
       "  <p n=\"l1\">\n   <p n=\"sourceOrd\" v=\"h:2\"/>\n  </p>\n" +
       "  <p n=\"l2\">\n   <p n=\"sourceOrd\" v=\"!app/a/label\"/>\n  </p>\n" +
       "  <p n=\"l3\">\n   <p n=\"sourceOrd\" v=\"h:4\"/>\n  </p>\n" +
