@@ -91,7 +91,7 @@ public class MainTest
     return acc;
   }
 
-  static String unique(String base) { return base + Long.toString(System.nanoTime() % 1000000000L, 36); }
+  public static String unique(String base) { return base + Long.toString(System.nanoTime() % 1000000000L, 36); }
 
   @Test
   public void jarBuildsModuleAndTestModule()
