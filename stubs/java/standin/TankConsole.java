@@ -93,16 +93,21 @@ public class TankConsole
     throws Exception
   {
     server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(new Runnable() { public void run() { accept(); } }, "TankConsole");
-    t.setDaemon(true);
-    t.start();
+    acceptor = new Thread(new Runnable() { public void run() { accept(); } }, "TankConsole");
+    acceptor.setDaemon(true);
+    acceptor.start();
   }
 
+  /**
+   * Stop listening and drop the connections; it returns once no thread of the console runs.
+   */
   public void stop()
     throws Exception
   {
     server.close();
+    acceptor.join();
     synchronized (connections) { for (int i=0; i<connections.size(); ++i) ((Socket)connections.get(i)).close(); }
+    for (int i=0; i<servers.size(); ++i) ((Thread)servers.get(i)).join();
   }
 
   private void accept()
@@ -116,6 +121,7 @@ public class TankConsole
         Thread t = new Thread(new Runnable() { public void run() { serve(s); } }, "TankConsole:" + s.getPort());
         t.setDaemon(true);
         t.start();
+        servers.add(t);
       }
       catch (Exception e)
       {
@@ -288,4 +294,6 @@ public class TankConsole
   private final TreeMap tanks = new TreeMap();
   private final ArrayList history = new ArrayList();
   private final ArrayList connections = new ArrayList();
+  private final ArrayList servers = new ArrayList();
+  private Thread acceptor;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host's driver network, in the driver container: status, the licence check at
-// start (a refused feature makes it config-fatal), its devices, ping monitor and log.
+// start (a refused feature makes it config-fatal), its devices, ping monitor (run while it runs) and log.
 package javax.baja.driver;
 
 import java.util.ArrayList;
@@ -47,11 +47,13 @@ public abstract class BDeviceNetwork
       configFatal("Unlicensed: " + e);
     }
     serviceStarted();
+    getMonitor().start();
   }
 
   public void stopped()
     throws Exception
   {
+    getMonitor().stop();
     serviceStopped();
   }
 

@@ -1,6 +1,10 @@
-// Stand-in for the host's ping monitor of a network: whether its devices are pinged.
+// Stand-in for the host's ping monitor of a network: while the network runs, a timer thread pings
+// each of its devices at the ping frequency, unless pinging is off or the network is disabled or fatal.
 package javax.baja.driver.ping;
 
+import javax.baja.driver.BDevice;
+import javax.baja.driver.BDeviceNetwork;
+import javax.baja.sys.BRelTime;
 import javax.baja.sys.BStruct;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -8,11 +12,48 @@ import javax.baja.sys.Type;
 
 public class BPingMonitor
   extends BStruct
+  implements Runnable
 {
   public static final Property pingEnabled = newProperty(0, true, null);
+  public static final Property pingFrequency = newProperty(0, BRelTime.makeMinutes(5), null);
 
   public boolean getPingEnabled() { return getBoolean(pingEnabled); }
 
+  public synchronized void start()
+  {
+    thread = new Thread(this, "PingMonitor:" + getParent().getName());
+    thread.setDaemon(true);
+    thread.start();
+  }
+
+  public synchronized void stop()
+  {
+    thread = null;
+    notifyAll();
+  }
+
+  public void run()
+  {
+    while (thread == Thread.currentThread())
+    {
+      BDeviceNetwork net = (BDeviceNetwork)getParent();
+      BDevice[] devices = net.getDevices();
+      if (getPingEnabled() && !net.isDisabled() && !net.isFatalFault())
+        for (int i=0; i<devices.length; ++i)
+        {
+          try { devices[i].ping(); }
+          catch (Exception e) { net.getLog().error("ping failed", e); }
+        }
+      synchronized (this)
+      {
+        try { if (thread == Thread.currentThread()) wait(((BRelTime)get(pingFrequency)).getMillis()); }
+        catch (InterruptedException e) {}
+      }
+    }
+  }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BPingMonitor.class);
+
+  private volatile Thread thread;
 }

@@ -67,6 +67,8 @@ Stop Tcp/Ip
               closeSocket();
               tcpRxThread.interrupt();
               closeSocket();
+              // The old receiver ends before a restart starts the next one.
+              tcpRxThread.join();
         }
     }
 
@@ -89,6 +91,8 @@ Stop Tcp/Ip
             }
             // Cleared even if close() threw, so the next connect always starts from a new socket.
             commSocket = null;
+            // The receiver waits for the next stream instead of reading the closed one.
+            getCommReceiver().setInputStream(null);
             network.setStatusTcpipConnection(BTlsSocketStateEnum.Closed);
         }
     }
@@ -128,6 +132,8 @@ Connect to the remote Ip/Tcp connection. This connection must be closed when don
             getCommReceiver().setInputStream(new BufferedInputStream(commSocket.getInputStream()));
 
             getCommTransmitter().setOutputStream(new BufferedOutputStream(commSocket.getOutputStream()));
+            // Wakes the receiver from its wait for a stream.
+            if (tcpRxThread != null) tcpRxThread.interrupt();
         }
         catch (SocketException se)
         {
