@@ -11,6 +11,9 @@ import com.tridium.tls.devices.BTls350FuelTankDevice;
 import com.tridium.tls.enums.BTlsSocketStateEnum;
 import com.tridium.tls.point.BTls350InTankInvProxyExt;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
+
 import javax.baja.control.BStringPoint;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.sys.BRelTime;
@@ -60,7 +63,7 @@ public class ConsolesTest
     net.setIpAddress("127.0.0.1");
     net.setPort(first.getPort());
     net.setRetryCount(0);
-    net.setResponseTimeout(BRelTime.makeSeconds(6));
+    net.setResponseTimeout(BRelTime.makeSeconds(2));
     BTls350InTankInvProxyExt ext = inventory(net);
     net.startComm();
     ext.pollForDataNow();
@@ -78,9 +81,47 @@ public class ConsolesTest
 
     ext.pollForDataNow();
     assertEquals(volume(ext), "2222.0");
+
+    // with nothing in flight when the port changes back, every poll is answered by the first console alone
+    net.setPort(first.getPort());
+    net.changed(BTlsTcpIpConsole.port, null);
+    for (int i = 0; i < 4; i++)
+    {
+      first.tank(1).setVolume(1113 + i);
+      ext.pollForDataNow();
+      assertEquals(volume(ext), (1113 + i) + ".0");
+    }
     assertEquals(net.getStatusTcpipConnection(), BTlsSocketStateEnum.Connected);
     first.stop();
     second.stop();
+  }
+
+  @Test
+  public void sharedTcpConnectionIdlesBetweenRequests()
+    throws Exception
+  {
+    TestStation.services();
+    TankConsole c = console(4444, 0);
+    BTlsTcpIpConsole net = new BTlsTcpIpConsole();
+    net.setIpAddress("127.0.0.1");
+    net.setPort(c.getPort());
+    net.setShareTcpipConnection(true);
+    new BDriverContainer().add("shared", net);
+    BTls350InTankInvProxyExt ext = inventory(net);
+    net.startComm();
+    ext.pollForDataNow();
+    assertEquals(volume(ext), "4444.0");
+    assertEquals(net.getStatusTcpipConnection(), BTlsSocketStateEnum.Closed);
+    // the receiver uses no CPU while no socket is open
+    Thread rx = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(" shared")).findFirst().get();
+    ThreadMXBean mx = ManagementFactory.getThreadMXBean();
+    long cpu = mx.getThreadCpuTime(rx.getId());
+    Thread.sleep(1000);
+    assertTrue(mx.getThreadCpuTime(rx.getId()) - cpu < 100000000L);
+    c.tank(1).setVolume(4445);
+    ext.pollForDataNow();
+    assertEquals(volume(ext), "4445.0");
+    c.stop();
   }
 
   @Test

@@ -10,6 +10,8 @@ import com.tridium.tls.point.BTls250IrDemuxedPointDeviceExt;
 import com.tridium.tls.point.BTls250IrDemuxedPointsFolder;
 
 import javax.baja.driver.BDevice;
+import javax.baja.driver.ping.BPingMonitor;
+import javax.baja.sys.BRelTime;
 
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -86,6 +88,19 @@ public class DevicesTest
   }
 
   @Test(priority = 2)
+  public void pingMonitorKeepsFieldsCurrent()
+    throws Exception
+  {
+    console.tank(2).setVolume(3900);
+    BPingMonitor monitor = tank250.getMonitor();
+    monitor.set(BPingMonitor.pingFrequency, BRelTime.make(200));
+    monitor.start();
+    TestStation.waitFor(() -> fields.getVolume().getOut().getValue() == 3900.0);
+    monitor.stop();
+    assertEquals(fields.getVolume().getOut().getValue(), 3900.0);
+  }
+
+  @Test(priority = 3)
   public void pingFailsWhenTheConsoleIsGone()
     throws Exception
   {
