@@ -1,8 +1,9 @@
 // Stand-in for the host's driver device: the ping action and its outcome (status and fault
-// cause), its network and its device extensions.
+// cause), its network (whose fatal fault it shares) and its device extensions.
 package javax.baja.driver;
 
 import javax.baja.driver.ping.BPingMonitor;
+import javax.baja.log.Log;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
@@ -10,6 +11,7 @@ import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
+import javax.baja.util.IFuture;
 
 public abstract class BDevice
   extends BComponent
@@ -21,10 +23,27 @@ public abstract class BDevice
   public static final Action download = newAction(0, null);
 
   public BStatus getStatus() { return (BStatus)get(status); }
+  public void setStatus(BStatus v) { set(status, v, null); }
   public String getFaultCause() { return getString(faultCause); }
 
   public void ping() { invoke(ping, null, null); }
   public void doPing() {}
+
+  /**
+   * The ping monitor's call: ping the device.
+   */
+  public IFuture postPing()
+  {
+    invoke(ping, null, null);
+    return null;
+  }
+
+  public boolean isDown() { return getStatus().isDown(); }
+  public boolean isDisabled() { return getStatus().isDisabled(); }
+  public boolean isFault() { return getStatus().isFault() || isFatalFault(); }
+  public boolean isFatalFault() { return getNetwork() != null && getNetwork().isFatalFault(); }
+
+  public Log getLog() { return getNetwork().getLog(); }
   public void doUpload() {}
   public void doDownload() {}
 

@@ -1,6 +1,7 @@
 // Stand-in for the host's object resolution descriptor: queries "scheme:body" joined by '|', resolved
 // in turn; a file: query is a local file ("!" is baja.home, "~" the user's home), a
-// module://<module>/<path> query the class path resource <path>.
+// module://<module>/<path> query the class path resource <path>; another scheme through its ord
+// scheme.
 package javax.baja.naming;
 
 import java.io.File;
@@ -53,6 +54,11 @@ public final class BOrd
       else if (scheme.equals("service")) target = service(root((BComponent)target), Sys.getType(body));
       else if (scheme.equals("module")) target = moduleFile(body.substring(body.indexOf('/', 2) + 1));
       else if (scheme.equals("bql")) target = (BObject)BqlQuery.make(body).run((BComponent)target);
+      else if (BOrdScheme.lookup(scheme) != null)
+      {
+        BOrdScheme sch = BOrdScheme.lookup(scheme);
+        target = sch.resolve(new OrdTarget(this, target), sch.parse(body)).get();
+      }
       else throw new BajaRuntimeException("Cannot resolve " + s);
     }
     return target;

@@ -12,6 +12,11 @@ public class OrdTarget
     this.target = target;
   }
 
+  public OrdTarget(OrdTarget base, BObject target)
+  {
+    this(base.getOrd(), target);
+  }
+
   public BOrd getOrd() { return ord; }
   public BObject get() { return target; }
   public BComponent getComponent() { return target instanceof BComponent ? (BComponent)target : null; }

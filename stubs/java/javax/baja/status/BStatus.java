@@ -21,6 +21,8 @@ public final class BStatus
 
   public static BStatus make(int bits) { return bits == 0 ? ok : new BStatus(bits); }
 
+  public static BStatus makeDown(BStatus s, boolean down) { return make(down ? s.bits | DOWN : s.bits & ~DOWN); }
+
   private BStatus(int bits) { this.bits = bits; }
 
   public int getBits() { return bits; }

@@ -185,6 +185,7 @@ public class BComponent
   public void start()
   {
     startTree();
+    steadyTree();
   }
 
   public void stop()
@@ -199,6 +200,16 @@ public class BComponent
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].startTree();
     try { descendantsStarted(); } catch (Exception e) { failed("descendantsStarted", e); }
+  }
+
+  /**
+   * The station at steady state: atSteadyState(), parents first.
+   */
+  void steadyTree()
+  {
+    try { atSteadyState(); } catch (Exception e) { failed("atSteadyState", e); }
+    BComponent[] kids = getChildComponents();
+    for (int i=0; i<kids.length; ++i) kids[i].steadyTree();
   }
 
   void stopTree()
@@ -217,6 +228,7 @@ public class BComponent
   public void started() throws Exception {}
   public void stopped() throws Exception {}
   public void descendantsStarted() throws Exception {}
+  public void atSteadyState() throws Exception {}
   public boolean isParentLegal(BComponent parent) { return true; }
   public boolean isChildLegal(BComponent child) { return true; }
   public void lease(int depth) {}
@@ -237,6 +249,8 @@ public class BComponent
   {
     if (running) changed(p, cx);
   }
+
+  public String toPathString() { return getSlotPathOrd().encodeToString().substring(5); }
 
   /**
    * "slot:" and the names from the root down to this component.

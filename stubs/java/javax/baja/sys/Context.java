@@ -3,6 +3,11 @@ package javax.baja.sys;
 
 public interface Context
 {
+  /**
+   * The context of values being decoded (loaded), not changed by a user.
+   */
+  Context decoding = new BasicContext(null);
+
   BFacets getFacets();
   Object getFacet(String name);
 }

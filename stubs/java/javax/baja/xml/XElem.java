@@ -73,7 +73,7 @@ public class XElem
   }
 
   public XElem addContent(XElem kid) { content.add(kid); return this; }
-  void addText(String text) { content.add(text); }
+  public XElem addText(String text) { content.add(text); return this; }
   public XElem removeContent(XElem kid) { content.remove(kid); return this; }
   public XElem clearContent() { content.clear(); return this; }
 
@@ -104,6 +104,16 @@ public class XElem
       for (int i=0; i<indent; ++i) out.w(' ');
     }
     out.w("</").w(qname).w(">\n");
+  }
+
+  /**
+   * Print the element to standard out.
+   */
+  public void dump()
+  {
+    XWriter w = new XWriter(System.out);
+    write(w);
+    w.flush();
   }
 
   public String toString() { return "<" + qname + ">"; }
