@@ -820,7 +820,7 @@ public class BSmartMeshClient
 
         XParser p = XParser.make(in);
         BDustNetwork network = getDustNetwork();
-        while (BSmartMeshClient.this.getState().isAttached())
+        while (channel == this && BSmartMeshClient.this.getState().isAttached())
         {
           try
           {
@@ -831,7 +831,7 @@ public class BSmartMeshClient
               System.out.println(" NOTIFICATION:");
               msg.dump();
             }
-            network.enqueue(new Event(msg));
+            if (channel == this) network.enqueue(new Event(msg));
           
           }
           catch (InterruptedIOException ex) { }
@@ -839,7 +839,7 @@ public class BSmartMeshClient
       }
       catch (Exception e)
       {
-        if (BSmartMeshClient.this.getState().isAttached())
+        if (channel == this && BSmartMeshClient.this.getState().isAttached())
         {
           getLog().error("Notification channel", e);
           pingFail("Notification channel: " + e.getMessage());
