@@ -16,7 +16,8 @@ public final class BUnit
   public String encodeToString() { return name; }
   public BObject decodeFromString(String s) { return getUnit(s); }
 
-  public static final BUnit DEFAULT = new BUnit("null");
+  public static final BUnit NULL = new BUnit("null");
+  public static final BUnit DEFAULT = NULL;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BUnit.class);

@@ -3,10 +3,13 @@ package com.tridium.dust;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.tridium.dust.messages.MoteProfile;
 import com.tridium.dust.naming.BDustAlarmScheme;
+import com.tridium.dust.objects.BChannelProfile;
 import com.tridium.dust.point.BDustProxyExt;
 import com.tridium.dust.util.BDustState;
 
@@ -19,6 +22,7 @@ import javax.baja.security.BPassword;
 import javax.baja.sys.BInteger;
 import javax.baja.sys.BString;
 import javax.baja.sys.Sys;
+import javax.baja.xml.XParser;
 
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
@@ -196,6 +200,20 @@ public class SmartMeshClientTest
   {
     BDustAlarmScheme.INSTANCE.getType(); // the host makes the module's ord schemes at boot
     assertEquals(BOrd.make("dust:" + MOTE1).get().toString(), MOTE1);
+  }
+
+  @Test
+  public void channelProfilesOfAMote()
+    throws Exception
+  {
+    String xml = "<profile><channel><id>temp</id><enable> FALSE </enable><direction> Output</direction>"
+      + "<dataUnits> Volts </dataUnits></channel><channel><id>light</id><description>Lux</description></channel></profile>";
+    BChannelProfile[] cps = BChannelProfile.make(new MoteProfile(XParser.make(new ByteArrayInputStream(xml.getBytes())).parse()));
+    assertEquals(cps.length, 2);
+    assertEquals(cps[0].getChId() + " " + cps[0].getEnable() + " " + cps[0].getDirection().getTag() + " "
+      + cps[0].getDataUnits().encodeToString(), "temp false writeonly volt");
+    assertEquals(cps[1].getChId() + " " + cps[1].getEnable() + " " + cps[1].getDirection().getTag() + " "
+      + cps[1].getDescription() + " " + cps[1].getDefaultValue(), "light true readonly Lux 0");
   }
 
   @Test

@@ -12,6 +12,7 @@ public final class BReadWriteMode
 
   public static final BReadWriteMode readonly = new BReadWriteMode(0);
   public static final BReadWriteMode readWrite = new BReadWriteMode(1);
+  public static final BReadWriteMode writeonly = new BReadWriteMode(2);
   public static final BReadWriteMode DEFAULT = readonly;
 
   public Type getType() { return TYPE; }
