@@ -9,6 +9,7 @@ import javax.baja.sys.Type;
 
 public class BBooleanPoint
   extends BControlPoint
+  implements javax.baja.sys.BIBoolean
 {
   public static final Property out = newProperty(0, new BStatusBoolean(), null);
 

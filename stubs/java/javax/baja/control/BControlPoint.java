@@ -22,6 +22,33 @@ public abstract class BControlPoint
 
   public abstract BStatusValue getOutStatusValue();
 
+  public boolean isWritablePoint() { return this instanceof BIWritablePoint; }
+
+  /**
+   * A subscribed point has its proxy ext read it.
+   */
+  public void subscribed()
+  {
+    try { if (getProxyExt() instanceof javax.baja.driver.point.BProxyExt) ((javax.baja.driver.point.BProxyExt)getProxyExt()).readSubscribed(null); }
+    catch (Exception e) { e.printStackTrace(); }
+  }
+
+  public void unsubscribed()
+  {
+    try { if (getProxyExt() instanceof javax.baja.driver.point.BProxyExt) ((javax.baja.driver.point.BProxyExt)getProxyExt()).readUnsubscribed(null); }
+    catch (Exception e) { e.printStackTrace(); }
+  }
+
+  /**
+   * A writable point's new value goes to its proxy ext to be written.
+   */
+  protected void writeOut(BStatusValue v)
+  {
+    set(getOutStatusValue().getPropertyInParent(), v.newCopy());
+    try { if (getProxyExt() instanceof javax.baja.driver.point.BProxyExt && isRunning()) ((javax.baja.driver.point.BProxyExt)getProxyExt()).writeChanged(v); }
+    catch (Exception e) { e.printStackTrace(); }
+  }
+
   public BPointExtension[] getExtensions() { return (BPointExtension[])getChildren(BPointExtension.class); }
 
   /**

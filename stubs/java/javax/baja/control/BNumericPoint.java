@@ -9,6 +9,7 @@ import javax.baja.sys.Type;
 
 public class BNumericPoint
   extends BControlPoint
+  implements javax.baja.sys.BINumeric
 {
   public static final Property out = newProperty(0, new BStatusNumeric(), null);
 

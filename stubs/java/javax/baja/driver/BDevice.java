@@ -28,16 +28,38 @@ public abstract class BDevice
   public void doUpload() {}
   public void doDownload() {}
 
+  public boolean isDisabled() { return getStatus().isDisabled(); }
+  public boolean isFault() { return getStatus().isFault(); }
+  public boolean isDown() { return getStatus().isDown(); }
+
   public void pingOk()
   {
     set(status, BStatus.make(getStatus().getBits() & ~BStatus.DOWN));
     setString(faultCause, "", null);
+    updateProxyStatus();
   }
 
   public void pingFail(String cause)
   {
     set(status, BStatus.make(getStatus().getBits() | BStatus.DOWN));
     setString(faultCause, cause, null);
+    updateProxyStatus();
+  }
+
+  /**
+   * The device's status reaches the proxy exts of its points.
+   */
+  private void updateProxyStatus()
+  {
+    BDeviceExt[] exts = getDeviceExts();
+    for (int i=0; i<exts.length; ++i)
+    {
+      if (!(exts[i] instanceof javax.baja.driver.point.BPointDeviceExt)) continue;
+      javax.baja.control.BControlPoint[] pts = ((javax.baja.driver.point.BPointDeviceExt)exts[i]).getPoints();
+      for (int j=0; j<pts.length; ++j)
+        if (pts[j].getProxyExt() instanceof javax.baja.driver.point.BProxyExt && pts[j].isRunning())
+          ((javax.baja.driver.point.BProxyExt)pts[j].getProxyExt()).updateStatus();
+    }
   }
 
   public BDeviceNetwork getNetwork()

@@ -8,7 +8,7 @@ import javax.baja.sys.Type;
 public abstract class BDeviceExt
   extends BComponent
 {
-  public abstract Type getDeviceType();
+  public Type getDeviceType() { return BDevice.TYPE; }
 
   public BDevice getDevice() { return (BDevice)getParent(); }
 

@@ -20,6 +20,7 @@ public final class BStatus
   public static final int UNACKED_ALARM = 0x80;
 
   public static BStatus make(int bits) { return bits == 0 ? ok : new BStatus(bits); }
+  public static BStatus make(BStatus s, int bits) { return make(bits); }
 
   private BStatus(int bits) { this.bits = bits; }
 
@@ -29,6 +30,7 @@ public final class BStatus
   public boolean isDown() { return (bits & DOWN) != 0; }
   public boolean isStale() { return (bits & STALE) != 0; }
   public boolean isDisabled() { return (bits & DISABLED) != 0; }
+  public boolean isNull() { return (bits & NULL) != 0; }
 
   /**
    * The names of the set bits, e.g. "disabled,fault"; "ok" for none.

@@ -4,7 +4,7 @@ package javax.baja.sys;
 public abstract class BAction
   extends BValue
 {
-  public abstract BValue invoke(BComponent target, BValue arg);
+  public abstract BValue invoke(BComponent target, BValue arg) throws Exception;
 
   public BValue newCopy() { return this; }
 

@@ -230,6 +230,42 @@ public class BComponent
     return null;
   }
 
+  /**
+   * The component with all its slots in place: here they always are.
+   */
+  public BComponent loadSlots() { return this; }
+
+  public void setFacets(Slot slot, BFacets facets)
+  {
+    slotFacets.put(slot, facets);
+  }
+
+  public BFacets getSlotFacets(Slot slot)
+  {
+    BFacets f = (BFacets)slotFacets.get(slot);
+    return f != null ? f : slot.getFacets();
+  }
+
+  public javax.baja.naming.SlotPath getSlotPath()
+  {
+    return new javax.baja.naming.SlotPath(getSlotPathOrd().toString().substring(5));
+  }
+
+  /**
+   * Whether a subscriber watches the component; the first subscription calls subscribed().
+   */
+  public boolean isSubscribed() { return subscriptions > 0; }
+
+  void subscribe(boolean on)
+  {
+    subscriptions += on ? 1 : -1;
+    if (on && subscriptions == 1) subscribed();
+    if (!on && subscriptions == 0) unsubscribed();
+  }
+
+  public void subscribed() {}
+  public void unsubscribed() {}
+
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}
 
@@ -257,4 +293,6 @@ public class BComponent
   private boolean running;
   private BCategoryMask categoryMask;
   private final ArrayList links = new ArrayList();
+  private final java.util.HashMap slotFacets = new java.util.HashMap();
+  private int subscriptions;
 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 public final class BEnumRange
   extends BSimple
+  implements javax.baja.data.BIDataValue
 {
   /**
    * The range of a frozen enum type: its public static constants.

@@ -13,6 +13,7 @@ public final class BFacets
   public static final String UNITS = "units";
   public static final String PRECISION = "precision";
   public static final String RANGE = "range";
+  public static final String SHOW_MILLISECONDS = "showMilliseconds";
 
   public static BFacets make(String[] keys, BObject[] values)
   {
@@ -47,6 +48,11 @@ public final class BFacets
     return f.map.isEmpty() ? NULL : f;
   }
 
+  public static BFacets make(BFacets a, String key, javax.baja.data.BIDataValue value)
+  {
+    return make(a, make(key, (BObject)value));
+  }
+
   public static BFacets makeRemove(BFacets a, String key)
   {
     BFacets f = make(a, null);
@@ -79,6 +85,18 @@ public final class BFacets
   {
     BObject v = get(key);
     return v instanceof BNumber ? ((BNumber)v).getInt() : def;
+  }
+
+  public long getl(String key, long def)
+  {
+    BObject v = get(key);
+    return v instanceof BNumber ? ((BNumber)v).getLong() : def;
+  }
+
+  public double getd(String key, double def)
+  {
+    BObject v = get(key);
+    return v instanceof BNumber ? ((BNumber)v).getDouble() : def;
   }
 
   public boolean getb(String key, boolean def)

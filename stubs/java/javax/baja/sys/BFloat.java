@@ -3,6 +3,7 @@ package javax.baja.sys;
 
 public final class BFloat
   extends BNumber
+  implements javax.baja.data.BIDataValue
 {
   public static BFloat make(float v) { return new BFloat(v); }
 

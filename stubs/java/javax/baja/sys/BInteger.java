@@ -3,6 +3,7 @@ package javax.baja.sys;
 
 public final class BInteger
   extends BNumber
+  implements javax.baja.data.BIDataValue
 {
   public static BInteger make(int v) { return new BInteger(v); }
 

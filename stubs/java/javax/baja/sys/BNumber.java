@@ -7,6 +7,7 @@ public abstract class BNumber
   public abstract double getDouble();
 
   public int getInt() { return (int)getDouble(); }
+  public long getLong() { return (long)getDouble(); }
 
   public static final Type TYPE = Sys.loadType(BNumber.class);
 }

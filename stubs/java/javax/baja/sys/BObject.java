@@ -15,6 +15,8 @@ public abstract class BObject
 
   public String toString(Context cx) { return toString(); }
 
+  public String getTypeDisplayName(Context cx) { return getType().getTypeName(); }
+
   public javax.baja.util.Lexicon getLexicon() { return javax.baja.util.Lexicon.make(getType().getModule().getModuleName()); }
 
   public static final Type TYPE = Sys.loadType(BObject.class);

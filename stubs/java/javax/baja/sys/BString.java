@@ -3,6 +3,7 @@ package javax.baja.sys;
 
 public final class BString
   extends BSimple
+  implements javax.baja.data.BIDataValue
 {
   public static BString make(String s) { return s.length() == 0 ? DEFAULT : new BString(s); }
 

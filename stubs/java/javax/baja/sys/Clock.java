@@ -22,6 +22,11 @@ public final class Clock
     return t;
   }
 
+  public static Ticket schedule(BComponent comp, BRelTime delay, Action action, BValue arg)
+  {
+    return schedule(comp, BAbsTime.make(System.currentTimeMillis() + delay.getMillis()), action, arg);
+  }
+
   public static class Ticket
   {
     public void cancel() { task.cancel(); }

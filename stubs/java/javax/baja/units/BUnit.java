@@ -8,8 +8,11 @@ import javax.baja.sys.Type;
 
 public final class BUnit
   extends BSimple
+  implements javax.baja.data.BIDataValue
 {
   public static BUnit getUnit(String name) { return new BUnit(name); }
+
+  public static BUnit make(String name, String symbol, BDimension dim) { return new BUnit(name); }
 
   private BUnit(String name) { this.name = name; }
 

@@ -45,6 +45,8 @@ public final class BTypeSpec
     throw new BajaRuntimeException("Unknown type: " + this);
   }
 
+  public BObject getInstance() { return getResolvedType().getInstance(); }
+
   public String encodeToString() { return moduleName + ":" + typeName; }
 
   public BObject decodeFromString(String s)

@@ -46,6 +46,11 @@ public class Array<T>
     items.addAll(c);
   }
 
+  public boolean contains(Object item)
+  {
+    return items.contains(item);
+  }
+
   public int indexOf(Object item)
   {
     return items.indexOf(item);

@@ -251,14 +251,17 @@ public final class BGroupDataManager
     groupAddress = cemiMessage.getDestination().getAddress();
      
     // While a read-modify-write waits, the first matching frame is taken as its read-back without
-    // comparing group addresses. It is neither cleared from pending reads nor delivered to proxy
-    // exts.
+    // comparing group addresses. It is cleared from pending reads but not delivered to proxy exts.
     synchronized (writeMonitor)
     {
       if (writeOperation != null)
       {
         readBeforeWriteMsg = cemiMessage;
         writeMonitor.notify();
+        synchronized (pendingReadsMapLock)
+        {
+          pendingReadsMap.remove(groupAddress);
+        }
         return;
       }
     }
