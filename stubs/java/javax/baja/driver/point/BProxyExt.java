@@ -24,9 +24,9 @@ public abstract class BProxyExt
   public static final Property deviceFacets = newProperty(0, BFacets.NULL, null);
 
   public BStatus getStatus() { return (BStatus)get(status); }
-  public void setStatus(BStatus v) { set(status, v, null); }
+  public void setStatus(BStatus v) { if (!v.equals(getStatus())) set(status, v, null); }
   public String getFaultCause() { return getString(faultCause); }
-  public void setFaultCause(String v) { setString(faultCause, v, null); }
+  public void setFaultCause(String v) { if (!v.equals(getFaultCause())) setString(faultCause, v, null); }
   public boolean getEnabled() { return getBoolean(enabled); }
   public BFacets getDeviceFacets() { return (BFacets)get(deviceFacets); }
   public void setDeviceFacets(BFacets v) { set(deviceFacets, v, null); }

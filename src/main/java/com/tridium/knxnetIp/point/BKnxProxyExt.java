@@ -476,7 +476,8 @@ implements BIKnxPollable
                 // Facets come from the acting definition, so a single-field type supplies its
                 // field's facets. They are stored on the ext first and then copied to the parent
                 // point.
-                setDeviceFacets( dataValueTypeDef.getDefinedFacets( getParentPoint() ) );
+                if( dataValueTypeDef != null )
+                   setDeviceFacets( dataValueTypeDef.getDefinedFacets( getParentPoint() ) );
                   
                 if( getParentPoint() != null )
                    getParentPoint().setFacets( getDeviceFacets() );
@@ -961,6 +962,11 @@ implements BIKnxPollable
     public void writeCompleted(BSendTunnelRequestResultEnum result, BStatusValue out,
                                CemiMessageData msgData)
     {
+        if( result == null )
+        {
+            writeFail( "Connection is closed." );
+            return;
+        }
         if( result.equals( BSendTunnelRequestResultEnum.good ) )
         {
             writeOk( out );
@@ -1094,7 +1100,7 @@ implements BIKnxPollable
             // status.
             dataValueTypeDef = network().getKnxDataDefs().getKnxDefs().getDataValueTypeDef( getDataValueTypeId() );
                         
-            setDataValueTypeSpecNotFound(false);
+            setDataValueTypeSpecNotFound(dataValueTypeDef == null);
         }
         catch( Exception ex )
         {
