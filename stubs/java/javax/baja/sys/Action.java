@@ -3,6 +3,7 @@ package javax.baja.sys;
 
 public final class Action
   extends Slot
+  implements SlotCursor.ActionSlot
 {
   Action(int flags, BValue paramDefault, BFacets facets)
   {

@@ -81,6 +81,18 @@ public abstract class BComplex
     return (Property[])dynamicProperties.toArray(new Property[dynamicProperties.size()]);
   }
 
+  /**
+   * The frozen action slots, then the dynamic properties holding actions.
+   */
+  public SlotCursor<Action> getActions()
+  {
+    ArrayList acc = new ArrayList();
+    Slot[] slots = getType().slots();
+    for (int i=0; i<slots.length; ++i) if (slots[i] instanceof Action) acc.add(slots[i]);
+    for (int i=0; i<dynamicValues.size(); ++i) if (dynamicValues.get(i) instanceof BAction) acc.add(dynamicValues.get(i));
+    return new SlotCursor<Action>(acc);
+  }
+
   public int getFlags(Slot slot)
   {
     Integer f = (Integer)flags.get(slot);
@@ -228,6 +240,7 @@ public abstract class BComplex
     dynamicProperties.add(p);
     dynamicValues.add(v);
     adopt(v, p);
+    if (v instanceof BAction) ((BAction)v).name = name;
     return p;
   }
 

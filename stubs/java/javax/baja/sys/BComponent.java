@@ -240,6 +240,11 @@ public class BComponent
     slotFacets.put(slot, facets);
   }
 
+  public void setDisplayName(Property p, javax.baja.util.BFormat name, Context cx)
+  {
+    displayNames.put(p, name);
+  }
+
   public BFacets getSlotFacets(Slot slot)
   {
     BFacets f = (BFacets)slotFacets.get(slot);
@@ -294,5 +299,6 @@ public class BComponent
   private BCategoryMask categoryMask;
   private final ArrayList links = new ArrayList();
   private final java.util.HashMap slotFacets = new java.util.HashMap();
+  private final java.util.HashMap displayNames = new java.util.HashMap();
   private int subscriptions;
 }

@@ -8,6 +8,7 @@ import com.tridium.knxnetIp.comms.frames.ConnectedRequestIpFrame;
 import com.tridium.knxnetIp.driver.BKnxNetwork;
 import com.tridium.knxnetIp.knxSpec.BApciCodesEnum;
 import com.tridium.knxnetIp.knxSpec.BCemiMessageCodesEnum;
+import com.tridium.knxnetIp.util.BIIncludeInTrace;
 import com.tridium.knxnetIp.util.CatchAll;
 
 import java.io.IOException;
@@ -34,8 +35,9 @@ public final class KnxTunnellingConnection
 
   static final long ACK_TIMEOUT = 1000L, CONFIRM_TIMEOUT = 3000L, CONTROL_TIMEOUT = 3000L;
 
-  public KnxTunnellingConnection(InetSocketAddress server, int minLocalPort, int maxLocalPort)
+  public KnxTunnellingConnection(InetSocketAddress server, int minLocalPort, int maxLocalPort, BIIncludeInTrace traceable)
   {
+    this.traceable = traceable;
     this.server = server;
     this.minLocalPort = minLocalPort;
     this.maxLocalPort = maxLocalPort;
@@ -277,13 +279,14 @@ public final class KnxTunnellingConnection
 
   private void trace(String msg)
   {
-    if (BKnxNetwork.isCommsTraceOn()) BKnxNetwork.commsTrace(BKnxNetwork.TYPE, server + " " + msg);
+    if (BKnxNetwork.isCommsTraceOn() && traceable.getIncludeInTrace()) BKnxNetwork.commsTrace(BKnxNetwork.TYPE, server + " " + msg);
   }
 
   private static String hex(byte[] b) { return javax.baja.nre.util.ByteArrayUtil.toHexString(b, " "); }
 
   public String toString() { return "KnxTunnellingConnection " + server; }
 
+  private final BIIncludeInTrace traceable;
   private final InetSocketAddress server;
   private final int minLocalPort, maxLocalPort;
   private final CopyOnWriteArrayList clients = new CopyOnWriteArrayList();

@@ -22,7 +22,8 @@ import javax.baja.sys.Type;
  * A KNXnet/IP interface (ipAddress, port) reached through a tunnelling connection. While running,
  * its heartbeat opens the tunnel when it is closed and otherwise checks it with a
  * CONNECTIONSTATE_REQUEST every pingFrequency: pingOk, or pingFail with the cause. Stopping closes
- * the tunnel. It does not connect while its network is config-fatal (unlicensed).
+ * * the tunnel. It does not connect while its network is config-fatal (unlicensed). Its
+ * includeInTrace flag lets its frames into the comms trace.
  */
 public class BKnxDevice
   extends BDevice
@@ -108,7 +109,7 @@ public class BKnxDevice
     if (connection == null || !connection.isConnected())
     {
       KnxTunnellingConnection c = new KnxTunnellingConnection(new InetSocketAddress(getDeviceInetAddress(), getPort()),
-        Constants.MIN_LOCAL_PORT_DEFAULT, Constants.MAX_LCOAL_PORT_DEFAULT);
+        Constants.MIN_LOCAL_PORT_DEFAULT, Constants.MAX_LCOAL_PORT_DEFAULT, this);
       try
       {
         c.open();

@@ -4,6 +4,7 @@ import com.tridium.knxnetIp.comms.enums.BKnxInstallationConfigStatus;
 import com.tridium.knxnetIp.knxDataDefs.BKnxStationDataDefs;
 import com.tridium.knxnetIp.util.BIIncludeInTrace;
 import com.tridium.knxnetIp.util.KnxStrings;
+import com.tridium.knxnetIp.util.actions.BCheckTraceablesActionsAction;
 
 import javax.baja.driver.BDeviceFolder;
 import javax.baja.driver.BDeviceNetwork;
@@ -64,12 +65,26 @@ public class BKnxNetwork
   {
     super.started();
     commsTraceOn = getCommsTraceEnabled();
+    if (commsTraceOn) BCheckTraceablesActionsAction.doCheckActions(this, true);
   }
 
+  /**
+   * Switching the comms trace on adds the include/exclude trace actions to every traceable of the
+   * network, switching it off removes them.
+   */
   public void changed(Property p, Context cx)
   {
     super.changed(p, cx);
-    if (p == commsTraceEnabled) commsTraceOn = getCommsTraceEnabled();
+    if (p != commsTraceEnabled) return;
+    commsTraceOn = getCommsTraceEnabled();
+    try
+    {
+      BCheckTraceablesActionsAction.doCheckActions(this, commsTraceOn);
+    }
+    catch (Exception e)
+    {
+      getLog().error("Cannot update the trace actions", e);
+    }
   }
 
   public static boolean isCommsTraceOn() { return commsTraceOn; }

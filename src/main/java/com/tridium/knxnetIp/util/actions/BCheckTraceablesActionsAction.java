@@ -87,9 +87,10 @@ public final class BCheckTraceablesActionsAction extends BTraceablesAction
     SlotCursor<Action> cursor = ((BComplex)objWithFlag).getActions();
     while( cursor.next() )
     {
-      // Presence is judged by declaring type, not by slot name, so a renamed slot still counts as
-      // present.
-      if( cursor.action().getDeclaringType().equals(actionTemplate.getType()) )
+      // Presence is judged by the type of the action the slot holds, not by slot name, so a
+      // renamed slot still counts as present.
+      BValue slotValue = ((BComplex)objWithFlag).get(cursor.action().getName());
+      if( slotValue != null && slotValue.getType().equals(actionTemplate.getType()) )
       {
         action = (BAction)cursor.action();
         break;
