@@ -1,0 +1,135 @@
+package com.tridium.knxnetIp.point;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+
+import com.tridium.knxnetIp.KnxFixture;
+import com.tridium.knxnetIp.point.actions.BKnxSwitchToggleAction;
+
+import javax.baja.control.BBooleanPoint;
+import javax.baja.control.BBooleanWritable;
+import javax.baja.control.BEnumPoint;
+import javax.baja.control.BNumericPoint;
+import javax.baja.control.BNumericWritable;
+import javax.baja.sys.Action;
+import javax.baja.sys.BBoolean;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.BComponentEvent;
+import javax.baja.sys.BDouble;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Subscriber;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+import org.testng.annotations.Test;
+
+public class BKnxProxyExtTest
+{
+  @Test
+  public void pollReadsGroupValueAndMissingAnswerFails()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture("1/1/1", "0c1a", "1/1/3", "03");
+    BNumericPoint temp = f.point("Temp", new BNumericPoint(), new BKnxNumericProxyExt(), "DPST-9-1", "1/1/1");
+    BEnumPoint mode = f.point("Mode", new BEnumPoint(), new BKnxEnumProxyExt(), "DPST-20-102", "1/1/3");
+    BNumericPoint none = f.point("None", new BNumericPoint(), new BKnxNumericProxyExt(), "DPST-9-1", "4/4/4");
+    ((BKnxProxyExt)mode.getProxyExt()).setPollOnceOnSubscribed(true);
+    try
+    {
+      f.startDevice();
+      ((BKnxProxyExt)temp.getProxyExt()).pollNow();
+      ((BKnxProxyExt)none.getProxyExt()).pollNow();
+      new Subscriber() { public void event(BComponentEvent e) {} }.subscribe(mode);
+      KnxFixture.waitFor(() -> temp.getOut().getValue() == 21.0 && mode.getOut().getValue().getOrdinal() == 3);
+      assertEquals(temp.getOut().getValue(), 21.0);
+      assertEquals(mode.getOut().getValue().getTag(), "Economy");
+      KnxFixture.waitFor(() -> ((BKnxProxyExt)none.getProxyExt()).getStatus().isFault());
+      assertEquals(((BKnxProxyExt)none.getProxyExt()).getFaultCause(), "no Data following CONfirmation");
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
+  public void writeSendsValueAndFieldWriteKeepsOtherFields()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture("1/1/2", "*01", "2/0/1", "0b0307");
+    BBooleanWritable sw = f.point("Switch", new BBooleanWritable(), new BKnxBooleanProxyExt(), "DPST-1-1", "1/1/2");
+    BNumericWritable year = f.point("Year", new BNumericWritable(), new BKnxNumericProxyExt(), "DPST-11-1-F3", "2/0/1");
+    try
+    {
+      f.startDevice();
+      sw.set(BBoolean.FALSE);
+      year.set(BDouble.make(2031));
+      KnxFixture.waitFor(() -> "*00".equals(f.knx.get("1/1/2")) && "0b031f".equals(f.knx.get("2/0/1")));
+      assertEquals(f.knx.get("1/1/2"), "*00");
+      assertEquals(f.knx.get("2/0/1"), "0b031f");
+      Thread.sleep(3300);
+      BKnxProxyExt ext = (BKnxProxyExt)year.getProxyExt();
+      assertTrue(ext.getStatus().isOk(), ext.getFaultCause());
+      assertEquals(year.getOut().getValue(), 2031.0);
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
+  public void busWriteReachesEveryExtOnTheAddress()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture();
+    BBooleanPoint a = f.point("A", new BBooleanPoint(), new BKnxBooleanProxyExt(), "DPST-1-1", "1/1/2");
+    BNumericPoint b = f.point("B", new BNumericPoint(), new BKnxNumericProxyExt(), "DPST-1-1", "1/1/2");
+    Recorder r = new Recorder();
+    r.linkTo("link", (BComponent)a.getProxyExt(), BKnxProxyExt.busDataReceived, Recorder.got);
+    try
+    {
+      f.startDevice();
+      f.knx.indicateWrite("1/1/2", "*01");
+      KnxFixture.waitFor(() -> b.getOut().getValue() == 1.0);
+      assertTrue(a.getOut().getValue());
+      assertEquals(b.getOut().getValue(), 1.0);
+      assertEquals(r.last.toString(), "true");
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
+  public void switchToggleWritesTheOppositeValue()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture("1/1/2", "*01");
+    BBooleanWritable sw = f.point("Switch", new BBooleanWritable(), new BKnxBooleanProxyExt(), "DPST-1-1", "1/1/2");
+    try
+    {
+      f.startDevice();
+      ((BKnxProxyExt)sw.getProxyExt()).pollNow();
+      KnxFixture.waitFor(() -> sw.getOut().getValue());
+      new BKnxSwitchToggleAction().invoke(sw, null);
+      KnxFixture.waitFor(() -> "*00".equals(f.knx.get("1/1/2")));
+      assertEquals(f.knx.get("1/1/2"), "*00");
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  public static class Recorder
+    extends BComponent
+  {
+    public static final Action got = newAction(0, null);
+    public void doGot(BValue v) { last = v; }
+    public BValue last;
+    public Type getType() { return TYPE; }
+    public static final Type TYPE = Sys.loadType(Recorder.class);
+  }
+}
