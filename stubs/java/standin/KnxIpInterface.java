@@ -38,7 +38,7 @@ public class KnxIpInterface
       if (w[0].equals("write")) knx.indicateWrite(w[1], w[2]);
       else if (w[0].equals("set")) knx.set(w[1], w[2]);
       else if (w[0].equals("drop")) knx.drop(w[1]);
-      else if (w[0].equals("show")) System.out.println(knx.table);
+      else if (w[0].equals("show")) knx.show();
     }
     knx.stop();
   }
@@ -84,6 +84,15 @@ public class KnxIpInterface
   {
     set(group, hex);
     if (channel != 0) sendToClient(ldata(0x29, 0x1102, group(group), 0x080, hex));
+  }
+
+  private synchronized void show()
+  {
+    for (Object k : table.keySet())
+    {
+      int g = ((Integer)k).intValue();
+      System.out.println((g >> 11) + "/" + ((g >> 8) & 7) + "/" + (g & 0xFF) + " = " + table.get(k));
+    }
   }
 
   public void run()
