@@ -250,11 +250,11 @@ public final class BGroupDataManager
 
     groupAddress = cemiMessage.getDestination().getAddress();
      
-    // While a read-modify-write waits, the first matching frame is taken as its read-back without
-    // comparing group addresses. It is cleared from pending reads but not delivered to proxy exts.
+    // While a read-modify-write waits, the first frame for its group address is taken as its
+    // read-back. It is cleared from pending reads but not delivered to proxy exts.
     synchronized (writeMonitor)
     {
-      if (writeOperation != null)
+      if (writeOperation != null && groupAddress == writeOperation.destination.getAddress())
       {
         readBeforeWriteMsg = cemiMessage;
         writeMonitor.notify();

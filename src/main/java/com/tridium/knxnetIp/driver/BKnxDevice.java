@@ -21,7 +21,8 @@ import javax.baja.sys.Type;
 /**
  * A KNXnet/IP interface (ipAddress, port) reached through a tunnelling connection. While running,
  * its heartbeat opens the tunnel when it is closed and otherwise checks it with a
- * CONNECTIONSTATE_REQUEST every pingFrequency: pingOk, or pingFail with the cause. Stopping closes
+ * CONNECTIONSTATE_REQUEST every pingFrequency: pingOk, or pingFail with the cause (it is down until
+ * the tunnel first opens, so points polled once on operational read then). Stopping closes
  * * the tunnel. It does not connect while its network is config-fatal (unlicensed). Its
  * includeInTrace flag lets its frames into the comms trace.
  */
@@ -65,6 +66,7 @@ public class BKnxDevice
   {
     super.started();
     if (getKnxNetwork() != null && getKnxNetwork().isFatalFault()) return;
+    pingFail("Tunnel not open yet.");
     heartbeat = new Thread(new Runnable() { public void run() { beat(); } }, "KnxHeartbeat:" + getName());
     heartbeat.setDaemon(true);
     heartbeat.start();

@@ -1,6 +1,7 @@
 package com.tridium.knxnetIp.point;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
 import com.tridium.knxnetIp.KnxFixture;
@@ -11,6 +12,7 @@ import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BEnumPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
+import javax.baja.control.BStringPoint;
 import javax.baja.sys.Action;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
@@ -26,7 +28,7 @@ import org.testng.annotations.Test;
 public class BKnxProxyExtTest
 {
   @Test
-  public void pollReadsGroupValueAndMissingAnswerFails()
+  public void pollAndPollOnceFlagsReadAndMissingAnswerFails()
     throws Exception
   {
     KnxFixture f = new KnxFixture("1/1/1", "0c1a", "1/1/3", "03");
@@ -34,11 +36,11 @@ public class BKnxProxyExtTest
     BEnumPoint mode = f.point("Mode", new BEnumPoint(), new BKnxEnumProxyExt(), "DPST-20-102", "1/1/3");
     BNumericPoint none = f.point("None", new BNumericPoint(), new BKnxNumericProxyExt(), "DPST-9-1", "4/4/4");
     ((BKnxProxyExt)mode.getProxyExt()).setPollOnceOnSubscribed(true);
+    ((BKnxProxyExt)none.getProxyExt()).setPollOnceOnOperational(true);
     try
     {
       f.startDevice();
       ((BKnxProxyExt)temp.getProxyExt()).pollNow();
-      ((BKnxProxyExt)none.getProxyExt()).pollNow();
       new Subscriber() { public void event(BComponentEvent e) {} }.subscribe(mode);
       KnxFixture.waitFor(() -> temp.getOut().getValue() == 21.0 && mode.getOut().getValue().getOrdinal() == 3);
       assertEquals(temp.getOut().getValue(), 21.0);
@@ -71,6 +73,30 @@ public class BKnxProxyExtTest
       BKnxProxyExt ext = (BKnxProxyExt)year.getProxyExt();
       assertTrue(ext.getStatus().isOk(), ext.getFaultCause());
       assertEquals(year.getOut().getValue(), 2031.0);
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
+  public void fieldWriteTakesItsReadBackOnlyFromItsOwnGroup()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture();
+    BNumericWritable year = f.point("Year", new BNumericWritable(), new BKnxNumericProxyExt(), "DPST-11-1-F3", "2/0/1");
+    BStringPoint other = f.point("Other", new BStringPoint(), new BKnxStringProxyExt(), "DPST-15-0", "1/1/3");
+    try
+    {
+      f.startDevice();
+      year.set(BDouble.make(2031));
+      Thread.sleep(100);
+      f.knx.indicateWrite("1/1/3", "0b030700");
+      KnxFixture.waitFor(() -> ((BKnxProxyExt)year.getProxyExt()).getStatus().isFault());
+      assertEquals(((BKnxProxyExt)year.getProxyExt()).getFaultCause(), "confirmation - confirmTimedOut");
+      assertNull(f.knx.get("2/0/1"));
+      assertEquals(other.getOut().getValue(), "0b030700");
     }
     finally
     {
