@@ -13,6 +13,7 @@ import javax.baja.control.BEnumPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
 import javax.baja.control.BStringPoint;
+import javax.baja.driver.util.BPollFrequency;
 import javax.baja.sys.Action;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
@@ -37,19 +38,28 @@ public class BKnxProxyExtTest
     BNumericPoint none = f.point("None", new BNumericPoint(), new BKnxNumericProxyExt(), "DPST-9-1", "4/4/4");
     ((BKnxProxyExt)mode.getProxyExt()).setPollOnceOnSubscribed(true);
     ((BKnxProxyExt)none.getProxyExt()).setPollOnceOnOperational(true);
+    ((BKnxProxyExt)temp.getProxyExt()).setPollEnable(true);
+    ((BKnxProxyExt)temp.getProxyExt()).setPollFrequency(BPollFrequency.fast);
     try
     {
+      f.net.getPollScheduler().start();
       f.startDevice();
       ((BKnxProxyExt)temp.getProxyExt()).pollNow();
-      new Subscriber() { public void event(BComponentEvent e) {} }.subscribe(mode);
+      Subscriber s = new Subscriber() { public void event(BComponentEvent e) {} };
+      s.subscribe(mode);
+      s.subscribe(temp);
       KnxFixture.waitFor(() -> temp.getOut().getValue() == 21.0 && mode.getOut().getValue().getOrdinal() == 3);
       assertEquals(temp.getOut().getValue(), 21.0);
       assertEquals(mode.getOut().getValue().getTag(), "Economy");
+      f.knx.set("1/1/1", "0c8a");
+      KnxFixture.waitFor(() -> temp.getOut().getValue() > 23);
+      assertEquals(temp.getOut().getValue(), 23.24, 0.001);
       KnxFixture.waitFor(() -> ((BKnxProxyExt)none.getProxyExt()).getStatus().isFault());
       assertEquals(((BKnxProxyExt)none.getProxyExt()).getFaultCause(), "no Data following CONfirmation");
     }
     finally
     {
+      f.net.getPollScheduler().stop();
       f.stop();
     }
   }
