@@ -47,10 +47,6 @@ public abstract class BDevice
   public void doUpload() {}
   public void doDownload() {}
 
-  public boolean isDisabled() { return getStatus().isDisabled(); }
-  public boolean isFault() { return getStatus().isFault(); }
-  public boolean isDown() { return getStatus().isDown(); }
-
   public void pingOk()
   {
     set(status, BStatus.make(getStatus().getBits() & ~BStatus.DOWN));
