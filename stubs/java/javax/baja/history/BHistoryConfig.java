@@ -25,6 +25,7 @@ public class BHistoryConfig
 
   public BHistoryId getId() { return (BHistoryId)get(id); }
   public BTypeSpec getRecordType() { return (BTypeSpec)get(recordType); }
+  public BHistoryRecord makeRecord() { return (BHistoryRecord)getRecordType().getResolvedType().newInstance(); }
   public void setTimeZone(BTimeZone v) { set(timeZone, v); }
 
   public Type getType() { return TYPE; }

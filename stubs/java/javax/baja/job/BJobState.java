@@ -15,6 +15,8 @@ public final class BJobState
   public static final BJobState unknown = new BJobState(0);
   public static final BJobState running = new BJobState(1);
   public static final BJobState canceling = new BJobState(2);
+  public static final BJobState success = new BJobState(3);
+  public static final BJobState failed = new BJobState(4);
   public static final BJobState DEFAULT = unknown;
 
   public Type getType() { return TYPE; }

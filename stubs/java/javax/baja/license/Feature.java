@@ -1,6 +1,8 @@
-// Stand-in for the host's licensed feature; the licence manager never hands one out.
+// Stand-in for the host's licensed feature; the licence manager never hands one out, and a check
+// of one refuses it.
 package javax.baja.license;
 
 public class Feature
 {
+  public void check() { throw new FeatureNotLicensedException(toString()); }
 }

@@ -47,6 +47,7 @@ public final class BOrd
       int colon = queries[i].indexOf(':');
       String scheme = queries[i].substring(0, colon), body = queries[i].substring(colon + 1);
       if (scheme.equals("local")) continue;
+      else if (scheme.equals("station")) target = root((BComponent)target);
       else if (scheme.equals("file")) target = BLocalFile.make(toFile(body));
       else if (scheme.equals("bog")) target = bog((BIFile)target);
       else if (scheme.equals("slot")) target = slot((BComponent)target, body);

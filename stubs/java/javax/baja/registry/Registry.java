@@ -7,6 +7,9 @@ import java.util.Arrays;
 
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+import com.tridium.sys.registry.NTypeInfo;
 
 public class Registry
 {
@@ -28,5 +31,17 @@ public class Registry
         if (jars[i].getName().endsWith(".jar")) acc.add(new ModuleInfo(this, jars[i]));
     }
     return (ModuleInfo[])acc.toArray(new ModuleInfo[acc.size()]);
+  }
+
+  /**
+   * The loaded concrete types that are the base type or extend it.
+   */
+  public TypeInfo[] getConcreteTypes(TypeInfo base)
+  {
+    Type[] types = Sys.getLoadedTypes();
+    ArrayList acc = new ArrayList();
+    for (int i=0; i<types.length; ++i)
+      if (types[i].is(base.getType()) && !types[i].isAbstract() && !types[i].isInterface()) acc.add(new NTypeInfo(types[i]));
+    return (TypeInfo[])acc.toArray(new TypeInfo[acc.size()]);
   }
 }

@@ -40,6 +40,7 @@ public final class BAbsTime
   private BAbsTime(long millis) { this.millis = millis; }
 
   public long getMillis() { return millis; }
+  public int getTimeZoneOffset() { return java.util.TimeZone.getDefault().getOffset(millis); }
   public boolean isNull() { return this == NULL; }
   public boolean isBefore(BAbsTime t) { return millis < t.millis; }
   public BAbsTime add(BRelTime t) { return make(millis + t.getMillis()); }

@@ -138,7 +138,7 @@ public abstract class BComplex
     if (p.declaringType != null)
     {
       Property[] props = getType().properties();
-      for (int i=0; i<props.length; ++i) if (props[i] == p) return i;
+      for (int i=0; i<props.length; ++i) if (props[i] == p || props[i].name.equals(p.name)) return i;
     }
     else
     {
@@ -263,6 +263,15 @@ public abstract class BComplex
     }
     copy.flags.putAll(flags);
     return copy;
+  }
+
+  /**
+   * Take a copy of each of the other's frozen property values.
+   */
+  public void copyFrom(BComplex from)
+  {
+    Property[] props = from.getType().properties();
+    for (int i=0; i<props.length; ++i) set(props[i], from.get(props[i]).newCopy(), null);
   }
 
   public boolean equivalent(Object o)

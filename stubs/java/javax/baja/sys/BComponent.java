@@ -248,6 +248,10 @@ public class BComponent
     return BOrd.make("slot:" + (path.length() == 0 ? "/" : path));
   }
 
+  public BOrd getOrdInSpace() { return getSlotPathOrd(); }
+  public BOrd getOrdInSession() { return BOrd.make("station:|" + getSlotPathOrd()); }
+  public String toPathString() { return getSlotPathOrd().toString().substring(5); }
+
   public BCategoryMask getCategoryMask() { return categoryMask; }
   public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }
 

@@ -4,6 +4,8 @@ package javax.baja.sys;
 public class BasicContext
   implements Context
 {
+  public BasicContext() { this(null); }
+
   public BasicContext(BFacets facets) { this.facets = facets == null ? BFacets.NULL : facets; }
 
   public BFacets getFacets() { return facets; }

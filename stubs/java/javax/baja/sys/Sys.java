@@ -70,6 +70,11 @@ public final class Sys
     return null;
   }
 
+  /**
+   * The types loaded so far.
+   */
+  public static synchronized Type[] getLoadedTypes() { return (Type[])TYPES.values().toArray(new Type[TYPES.size()]); }
+
   public static BModule loadModule(String name) { return BModule.make(name); }
 
   public static BModule getModuleForClass(Class cls)

@@ -63,8 +63,11 @@ public class Type
         if (slot == null || (slot.declaringType != null && slot.declaringType != this)) continue;
         slot.name = f.getName();
         slot.declaringType = this;
-        slot.index = acc.size();
-        acc.add(slot);
+        // a slot redeclared under an inherited name takes the inherited slot's place
+        int at = 0;
+        while (at < acc.size() && !((Slot)acc.get(at)).name.equals(slot.name)) ++at;
+        slot.index = at;
+        if (at < acc.size()) acc.set(at, slot); else acc.add(slot);
       }
       catch (IllegalAccessException e)
       {
@@ -142,6 +145,8 @@ public class Type
     }
     return instance;
   }
+
+  public javax.baja.registry.TypeInfo getTypeInfo() { return new javax.baja.registry.TypeInfo(this); }
 
   public String toString() { return moduleName + ":" + name; }
 

@@ -10,6 +10,8 @@ public class Command
   }
 
   public BWidget getOwner() { return owner; }
+  public boolean isEnabled() { return enabled; }
+  public void setEnabled(boolean enabled) { this.enabled = enabled; }
   public String getLabel() { return label; }
 
   public CommandArtifact invoke()
@@ -33,4 +35,5 @@ public class Command
 
   private final BWidget owner;
   private final String label;
+  private boolean enabled = true;
 }

@@ -8,6 +8,11 @@ import javax.baja.ui.BWidget;
 public class BBorderPane
   extends BWidget
 {
+  public BBorderPane(BWidget content)
+  {
+    setChild("content", content);
+  }
+
   public BBorderPane(BWidget content, double top, double right, double bottom, double left)
   {
     setChild("content", content);

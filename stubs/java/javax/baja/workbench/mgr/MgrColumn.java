@@ -2,6 +2,9 @@
 package javax.baja.workbench.mgr;
 
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BString;
+import javax.baja.sys.BValue;
+import javax.baja.sys.Property;
 import javax.baja.sys.Type;
 
 public abstract class MgrColumn
@@ -33,6 +36,35 @@ public abstract class MgrColumn
     }
 
     private final Type type;
+  }
+
+  /**
+   * The column of a row's name.
+   */
+  public static class Name
+    extends MgrColumn
+  {
+    public Name() { super("Name"); }
+
+    public Object get(Object row) { return BString.make(((BComponent)row).getName()); }
+  }
+
+  /**
+   * The column of a property of the rows.
+   */
+  public static class Prop
+    extends MgrColumn
+  {
+    public Prop(Property prop)
+    {
+      super(prop.getName());
+      this.prop = prop;
+    }
+
+    public Object get(Object row) { return ((BComponent)row).get(prop); }
+    public void set(Object row, BValue value) { ((BComponent)row).set(prop, value); }
+
+    private final Property prop;
   }
 
   private final String name;
