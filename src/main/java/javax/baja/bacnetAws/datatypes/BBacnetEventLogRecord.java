@@ -119,7 +119,7 @@ public class BBacnetEventLogRecord
       in.readOpeningTag(2);
       dt.readAsn(in);
       in.readClosingTag(2);
-      s = dt.toString();
+      s = dt.toString(null);
     }
     in.readClosingTag(3);
     return s;
