@@ -230,6 +230,17 @@ public class BComponent
     return null;
   }
 
+  /**
+   * A component set into a running one is started, the one it replaces stopped.
+   */
+  public void set(Property p, BValue v, Context cx)
+  {
+    BValue old = get(p);
+    if (old instanceof BComponent && old != v && ((BComponent)old).isRunning()) ((BComponent)old).stopTree();
+    super.set(p, v, cx);
+    if (running && v instanceof BComponent && !((BComponent)v).isRunning()) ((BComponent)v).startTree();
+  }
+
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}
 
