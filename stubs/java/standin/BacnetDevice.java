@@ -51,7 +51,6 @@ public class BacnetDevice
     }
 
     public String getName() { return name; }
-    public long getTotalRecordCount() { return total; }
 
     /**
      * An out-of-range event notification logged at the time (ms): the event object, its message,
@@ -128,7 +127,6 @@ public class BacnetDevice
    */
   public synchronized void unsupport(String service) { unsupported.add(service); }
 
-  public synchronized int getCommState() { return commState; }
   public synchronized int getRestarts() { return restarts; }
   public synchronized String getLastRestart() { return lastRestart; }
   public synchronized int getRestores() { return restores; }

@@ -14,7 +14,6 @@ public class BLocalBacnetOwsDevice
   public static final Property modelName = newProperty(0, "BACnet Operator Workstation", null);
 
   public BBacnetObjectIdentifier getObjectId() { return (BBacnetObjectIdentifier)get(objectId); }
-  public String getModelName() { return getString(modelName); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BLocalBacnetOwsDevice.class);

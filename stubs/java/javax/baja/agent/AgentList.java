@@ -7,7 +7,6 @@ public class AgentList
 {
   public void add(String agent) { agents.add(agent); }
   public void remove(String agent) { agents.remove(agent); }
-  public int size() { return agents.size(); }
   public String get(int index) { return (String)agents.get(index); }
 
   private final ArrayList agents = new ArrayList();

@@ -17,7 +17,6 @@ public class BBacnetObject
 
   public BBacnetObjectIdentifier getObjectId() { return (BBacnetObjectIdentifier)get(objectId); }
   public void setObjectId(BBacnetObjectIdentifier v) { set(objectId, v, null); }
-  public String getObjectName() { return getString(objectName); }
   public void setObjectName(String v) { setString(objectName, v, null); }
 
   public BEnum getObjectType() { return BDynamicEnum.make(getObjectId().getObjectType()); }

@@ -1,7 +1,6 @@
 package com.tridium.bacnetAws;
 
 import javax.baja.driver.BDriverContainer;
-import javax.baja.history.BHistoryService;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 
@@ -24,11 +23,7 @@ public class TestDevice
     BComponent station = Sys.getStation();
     synchronized (TestDevice.class)
     {
-      if (station.get("AwsDrivers") == null)
-      {
-        Sys.getStation().getServices().add("AwsHistoryService", new BHistoryService());
-        station.add("AwsDrivers", new BDriverContainer());
-      }
+      if (station.get("AwsDrivers") == null) station.add("AwsDrivers", new BDriverContainer());
     }
     ((BComponent)station.get("AwsDrivers")).add("Aws?", net);
     net.start();

@@ -51,9 +51,7 @@ public abstract class BBacnetHistoryImport
   public void setMaxRecordsPerRequest(int v) { setInt(maxRecordsPerRequest, v, null); }
   public long getLastSequenceNumberProcessed() { return getLong(lastSequenceNumberProcessed); }
   public void setLastSequenceNumberProcessed(long v) { setLong(lastSequenceNumberProcessed, v, null); }
-  public BDescriptorState getState() { return (BDescriptorState)get(state); }
   public void setState(BDescriptorState v) { set(state, v, null); }
-  public String getFaultCause() { return getString(faultCause); }
 
   public BBacnetDevice device()
   {

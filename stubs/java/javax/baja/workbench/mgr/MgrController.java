@@ -17,8 +17,6 @@ public class MgrController
 {
   public MgrController(BAbstractManager manager) { this.manager = manager; }
 
-  public BAbstractManager getManager() { return manager; }
-
   public interface IMgrCommand
   {
   }
@@ -32,7 +30,6 @@ public class MgrController
   {
     public MgrCommand(BWidget owner, UiLexicon lex, String key) { super(owner, lex.getText(key + ".label")); }
 
-    public int getFlags() { return flags; }
     public void setFlags(int flags) { this.flags = flags; }
 
     private int flags;

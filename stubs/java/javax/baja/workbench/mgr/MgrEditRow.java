@@ -15,7 +15,6 @@ public class MgrEditRow
     this.name = name;
   }
 
-  public BComponent getTarget() { return target; }
   public String getName() { return name; }
   public void setName(String name) { this.name = name; }
 

@@ -10,8 +10,6 @@ public class MgrModel
 {
   public MgrModel(BAbstractManager manager) { this.manager = manager; }
 
-  public BAbstractManager getManager() { return manager; }
-
   public MgrTypeInfo[] getNewTypes() { return new MgrTypeInfo[0]; }
 
   protected MgrColumn[] makeColumns() { return new MgrColumn[] { new MgrColumn.Name() }; }

@@ -18,7 +18,5 @@ public class MgrTypeInfo
   public String getDisplayName() { return type.getType().getTypeName(); }
   public BComponent newInstance() { return (BComponent)type.getType().newInstance(); }
 
-  public String toString() { return getDisplayName(); }
-
   private final TypeInfo type;
 }

@@ -9,6 +9,7 @@ import com.tridium.bacnetAws.job.BBacnetAwsDiscoverTrendLogsJob;
 
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryRecord;
+import javax.baja.history.BHistoryService;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 
@@ -47,10 +48,22 @@ public class BBacnetEventLogImportTest
     imp.setObjectId(javax.baja.bacnet.datatypes.BBacnetObjectIdentifier.make(BacnetDevice.EVENT_LOG, 1));
     imp.setMaxRecordsPerRequest(5);
     t.device.getTrendLogs().add("Events", imp);
-    imp.execute();
-    log.logStatus(t0 + 20000, true, false, false);
-    imp.execute();
-    BHistoryRecord[] recs = imp.getHistoryDb().getHistory(BHistoryId.make("Dev", "Events")).getRecords();
+    // the station's history service: one another test added, else one for this test
+    BComponent services = Sys.getStation().getServices();
+    boolean own = services.getChildren(BHistoryService.class).length == 0;
+    if (own) services.add("AwsHistoryService", new BHistoryService());
+    BHistoryRecord[] recs;
+    try
+    {
+      imp.execute();
+      log.logStatus(t0 + 20000, true, false, false);
+      imp.execute();
+      recs = imp.getHistoryDb().getHistory(BHistoryId.make("Dev", "Events")).getRecords();
+    }
+    finally
+    {
+      if (own) services.remove("AwsHistoryService");
+    }
     assertEquals(recs.length, 13);
     BBacnetEventRecord r = (BBacnetEventRecord)recs[11];
     assertEquals(r.getSequenceNumber(), 12);

@@ -20,7 +20,6 @@ public class ReadRangeAck
 
   public byte[] getItemData() { return itemData; }
   public long getFirstSequenceNumber() { return firstSequenceNumber; }
-  public boolean includesFirstItem() { return firstItem; }
   public boolean includesLastItem() { return lastItem; }
   public boolean isMoreItems() { return moreItems; }
 
