@@ -5,7 +5,9 @@ import java.util.ArrayList;
 
 public class AgentList
 {
+  public void add(String agent) { agents.add(agent); }
   public void remove(String agent) { agents.remove(agent); }
+  public String get(int index) { return (String)agents.get(index); }
 
   private final ArrayList agents = new ArrayList();
 }

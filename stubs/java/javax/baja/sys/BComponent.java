@@ -283,6 +283,17 @@ public class BComponent
   public void subscribed() {}
   public void unsubscribed() {}
 
+  /**
+   * A component set into a running one is started, the one it replaces stopped.
+   */
+  public void set(Property p, BValue v, Context cx)
+  {
+    BValue old = get(p);
+    if (old instanceof BComponent && old != v && ((BComponent)old).isRunning()) ((BComponent)old).stopTree();
+    super.set(p, v, cx);
+    if (running && v instanceof BComponent && !((BComponent)v).isRunning()) ((BComponent)v).startTree();
+  }
+
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}
 
@@ -302,6 +313,9 @@ public class BComponent
     for (BComplex c = this; c.getParent() != null; c = c.getParent()) path = "/" + c.getName() + path;
     return BOrd.make("slot:" + (path.length() == 0 ? "/" : path));
   }
+
+  public BOrd getOrdInSpace() { return getSlotPathOrd(); }
+  public BOrd getOrdInSession() { return BOrd.make("station:|" + getSlotPathOrd()); }
 
   public BCategoryMask getCategoryMask() { return categoryMask; }
   public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }
