@@ -188,6 +188,7 @@ public class BComponent
   public void start()
   {
     startTree();
+    steadyTree();
   }
 
   public void stop()
@@ -202,6 +203,16 @@ public class BComponent
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].startTree();
     try { descendantsStarted(); } catch (Exception e) { failed("descendantsStarted", e); }
+  }
+
+  /**
+   * The station at steady state: atSteadyState(), parents first.
+   */
+  void steadyTree()
+  {
+    try { atSteadyState(); } catch (Exception e) { failed("atSteadyState", e); }
+    BComponent[] kids = getChildComponents();
+    for (int i=0; i<kids.length; ++i) kids[i].steadyTree();
   }
 
   void stopTree()
@@ -220,6 +231,7 @@ public class BComponent
   public void started() throws Exception {}
   public void stopped() throws Exception {}
   public void descendantsStarted() throws Exception {}
+  public void atSteadyState() throws Exception {}
   public boolean isParentLegal(BComponent parent) { return true; }
   public boolean isChildLegal(BComponent child) { return true; }
   public void lease(int depth) {}
@@ -233,6 +245,58 @@ public class BComponent
     return null;
   }
 
+  /**
+   * The component with all its slots in place: here they always are.
+   */
+  public BComponent loadSlots() { return this; }
+
+  public void setFacets(Slot slot, BFacets facets)
+  {
+    slotFacets.put(slot, facets);
+  }
+
+  public void setDisplayName(Property p, javax.baja.util.BFormat name, Context cx)
+  {
+    displayNames.put(p, name);
+  }
+
+  public BFacets getSlotFacets(Slot slot)
+  {
+    BFacets f = (BFacets)slotFacets.get(slot);
+    return f != null ? f : slot.getFacets();
+  }
+
+  public javax.baja.naming.SlotPath getSlotPath()
+  {
+    return new javax.baja.naming.SlotPath(getSlotPathOrd().toString().substring(5));
+  }
+
+  /**
+   * Whether a subscriber watches the component; the first subscription calls subscribed().
+   */
+  public boolean isSubscribed() { return subscriptions > 0; }
+
+  void subscribe(boolean on)
+  {
+    subscriptions += on ? 1 : -1;
+    if (on && subscriptions == 1) subscribed();
+    if (!on && subscriptions == 0) unsubscribed();
+  }
+
+  public void subscribed() {}
+  public void unsubscribed() {}
+
+  /**
+   * A component set into a running one is started, the one it replaces stopped.
+   */
+  public void set(Property p, BValue v, Context cx)
+  {
+    BValue old = get(p);
+    if (old instanceof BComponent && old != v && ((BComponent)old).isRunning()) ((BComponent)old).stopTree();
+    super.set(p, v, cx);
+    if (running && v instanceof BComponent && !((BComponent)v).isRunning()) ((BComponent)v).startTree();
+  }
+
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}
 
@@ -240,6 +304,8 @@ public class BComponent
   {
     if (running) changed(p, cx);
   }
+
+  public String toPathString() { return getSlotPathOrd().encodeToString().substring(5); }
 
   /**
    * "slot:" and the names from the root down to this component.
@@ -260,6 +326,9 @@ public class BComponent
     return handle;
   }
 
+  public BOrd getOrdInSpace() { return getSlotPathOrd(); }
+  public BOrd getOrdInSession() { return BOrd.make("station:|" + getSlotPathOrd()); }
+
   public BCategoryMask getCategoryMask() { return categoryMask; }
   public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }
 
@@ -271,4 +340,7 @@ public class BComponent
   private boolean running;
   private BCategoryMask categoryMask;
   private final ArrayList links = new ArrayList();
+  private final java.util.HashMap slotFacets = new java.util.HashMap();
+  private final java.util.HashMap displayNames = new java.util.HashMap();
+  private int subscriptions;
 }

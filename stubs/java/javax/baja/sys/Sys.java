@@ -70,6 +70,11 @@ public final class Sys
     return null;
   }
 
+  /**
+   * The types loaded so far.
+   */
+  public static synchronized Type[] getLoadedTypes() { return (Type[])TYPES.values().toArray(new Type[TYPES.size()]); }
+
   public static BModule loadModule(String name) { return BModule.make(name); }
 
   public static BModule getModuleForClass(Class cls)
@@ -119,7 +124,7 @@ public final class Sys
     return parts.length > 1 ? parts[parts.length - 2] : "baja";
   }
 
-  private static final String CORE = "sys|user|category|job|security";
+  private static final String CORE = "sys|user|category|job|security|util";
   private static final String[] BAJA_PACKAGES = CORE.split("\\|");
   private static final javax.baja.registry.Registry REGISTRY = new javax.baja.registry.Registry();
   private static final javax.baja.license.LicenseManager LICENSES = new javax.baja.license.LicenseManager();

@@ -1,4 +1,4 @@
-// Stand-in for the host's queued action invocation: running it invokes the action on its target.
+// Stand-in for the host's queued action call: running it invokes the action on its component.
 package javax.baja.util;
 
 import javax.baja.sys.Action;
