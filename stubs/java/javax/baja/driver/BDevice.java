@@ -16,12 +16,18 @@ public abstract class BDevice
 {
   public static final Property status = newProperty(0, BStatus.ok, null);
   public static final Property faultCause = newProperty(0, "", null);
+  public static final Property enabled = newProperty(0, true, null);
   public static final Action ping = newAction(0, null);
   public static final Action upload = newAction(0, null);
   public static final Action download = newAction(0, null);
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public String getFaultCause() { return getString(faultCause); }
+
+  public boolean getEnabled() { return getBoolean(enabled); }
+  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
+  public boolean isDisabled() { return !getEnabled() || getNetwork().isDisabled(); }
+  public Type getNetworkType() { return BDeviceNetwork.TYPE; }
 
   public void ping() { invoke(ping, null, null); }
   public void doPing() {}

@@ -5,4 +5,6 @@ public interface Context
 {
   BFacets getFacets();
   Object getFacet(String name);
+
+  Context decoding = new BasicContext(null);
 }

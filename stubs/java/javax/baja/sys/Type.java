@@ -63,8 +63,11 @@ public class Type
         if (slot == null || (slot.declaringType != null && slot.declaringType != this)) continue;
         slot.name = f.getName();
         slot.declaringType = this;
-        slot.index = acc.size();
-        acc.add(slot);
+        // a slot redeclared under an inherited name takes that slot's place
+        int at = 0;
+        while (at < acc.size() && !((Slot)acc.get(at)).name.equals(slot.name)) ++at;
+        slot.index = at;
+        if (at < acc.size()) acc.set(at, slot); else acc.add(slot);
       }
       catch (IllegalAccessException e)
       {
