@@ -21,6 +21,7 @@ public abstract class BDeviceNetwork
   public static final Property faultCause = newProperty(0, "", null);
   public static final Property enabled = newProperty(0, true, null);
   public static final Property monitor = newProperty(0, new BPingMonitor(), null);
+  public static final Action ping = newAction(0, null);
   public static final Action upload = newAction(0, null);
   public static final Action download = newAction(0, null);
 
@@ -60,6 +61,12 @@ public abstract class BDeviceNetwork
 
   public void serviceStarted() throws Exception {}
   public void serviceStopped() throws Exception {}
+
+  public void doPing()
+  {
+    BDevice[] devices = getDevices();
+    for (int i=0; i<devices.length; ++i) devices[i].ping();
+  }
 
   public void doUpload() {}
   public void doDownload() {}

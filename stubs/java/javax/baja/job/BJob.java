@@ -1,7 +1,10 @@
-// Stand-in for the host's job: a component with a state.
+// Stand-in for the host's job: submitted into the station's job service, it runs doRun on its own
+// thread and ends in a complete state; cancel calls doCancel.
 package javax.baja.job;
 
+import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -13,6 +16,36 @@ public abstract class BJob
 
   public BJobState getJobState() { return (BJobState)get(jobState); }
   public void setJobState(BJobState v) { set(jobState, v, null); }
+
+  /**
+   * Put the job in the job service and run it; the ord is its place there. A job that returns
+   * from doRun still running has succeeded, one canceling is canceled, one that throws failed.
+   */
+  public BOrd submit(final Context cx)
+  {
+    Sys.getService(BJobService.TYPE).add(getType().getTypeName() + "?", this);
+    setJobState(BJobState.running);
+    Thread t = new Thread(new Runnable() { public void run()
+    {
+      BJobState end = BJobState.success;
+      try { doRun(cx); }
+      catch (Throwable e) { end = BJobState.failed; }
+      synchronized (BJob.this)
+      {
+        if (getJobState() == BJobState.canceling) end = BJobState.canceled;
+        if (!getJobState().isComplete()) setJobState(end);
+      }
+    } }, "Job:" + getName());
+    t.setDaemon(true);
+    t.start();
+    return getSlotPathOrd();
+  }
+
+  public void doRun(Context cx) throws Exception {}
+
+  public void cancel() { doCancel(null); }
+
+  public void doCancel(Context cx) {}
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BJob.class);

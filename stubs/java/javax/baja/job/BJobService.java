@@ -1,4 +1,4 @@
-// Stand-in for the host's job service: runs a station's background jobs; nothing runs here.
+// Stand-in for the host's job service: the station's submitted jobs are its children.
 package javax.baja.job;
 
 import javax.baja.sys.BComponent;

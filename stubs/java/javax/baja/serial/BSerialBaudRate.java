@@ -11,6 +11,8 @@ public final class BSerialBaudRate
   private BSerialBaudRate(int ordinal) { super(ordinal); }
 
   public static final BSerialBaudRate baud9600 = new BSerialBaudRate(0);
+  public static final BSerialBaudRate baud300 = new BSerialBaudRate(1);
+  public static final BSerialBaudRate baud19200 = new BSerialBaudRate(2);
   public static final BSerialBaudRate DEFAULT = baud9600;
 
   public Type getType() { return TYPE; }
