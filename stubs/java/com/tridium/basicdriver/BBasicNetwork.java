@@ -101,6 +101,8 @@ public abstract class BBasicNetwork
 
   public void dispatch(Runnable r) { postWrite(r); }
 
+  public void postAsync(Runnable r) { postWrite(r); }
+
   private void work()
   {
     while (true)

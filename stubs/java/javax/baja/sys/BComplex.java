@@ -139,6 +139,8 @@ public abstract class BComplex
     {
       Property[] props = getType().properties();
       for (int i=0; i<props.length; ++i) if (props[i] == p) return i;
+      // a property redeclared by a subclass stands in for the inherited one of that name
+      for (int i=0; i<props.length; ++i) if (props[i].name.equals(p.name)) return i;
     }
     else
     {
@@ -186,10 +188,11 @@ public abstract class BComplex
 
   /**
    * Report a changed property: a component running in a station hears
-   * it, and a struct passes it on to its parent.
+   * it, a struct in a running component too, and passes it on to its parent.
    */
   void fireChanged(Property p, Context cx)
   {
+    if (this instanceof BStruct && ((BStruct)this).isRunning()) changed(p, cx);
     if (parent != null && !(this instanceof BComponent)) parent.fireChanged(propertyInParent, cx);
   }
 

@@ -61,6 +61,11 @@ public final class BFacets
     return make(UNITS, units, MIN, BInteger.make(min), MAX, BInteger.make(max));
   }
 
+  public static BFacets makeInt(BObject units, int min, int max, int radix)
+  {
+    return make(makeInt(units, min, max), make("radix", radix));
+  }
+
   public static BFacets makeNumeric() { return make(PRECISION, 1); }
 
   public static BFacets makeEnum(BEnumRange range) { return make(RANGE, range); }

@@ -5,9 +5,12 @@ package javax.baja.driver.point;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BPointExtension;
 import javax.baja.driver.BDevice;
+import javax.baja.driver.BDeviceExt;
+import javax.baja.driver.BDeviceNetwork;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -27,6 +30,30 @@ public abstract class BProxyExt
     while (c != null && !(c instanceof BDevice)) c = c.getParent();
     return (BDevice)c;
   }
+
+  public BDeviceNetwork getNetwork() { return getDevice().getNetwork(); }
+
+  public BDeviceExt getDeviceExt()
+  {
+    BComplex c = getParent();
+    while (c != null && !(c instanceof BDeviceExt)) c = c.getParent();
+    return (BDeviceExt)c;
+  }
+
+  /**
+   * Whether nothing may be read or written now: the device or its network is disabled, down or
+   * fatally faulted.
+   */
+  public boolean isUnoperational()
+  {
+    BDevice d = getDevice();
+    return d == null || d.isDisabled() || d.getStatus().isDown() || d.getNetwork().isDown() || d.getNetwork().isFatalFault();
+  }
+
+  /**
+   * Write the point's value to the device; false when this driver writes nothing.
+   */
+  public boolean write(Context cx) throws Exception { return false; }
 
   /**
    * The last value read, of the kind its point's out holds.
