@@ -85,13 +85,13 @@ public class AaPhpTest
     p.setProxyExt(ext);
     star.getPoints().add("ao1", p);
     ext.forceRead();
-    Thread.sleep(300);
+    for (int i = 0; i < 200 && p.getOut().getValue() != 10.0; i++) Thread.sleep(20);
     assertEquals(p.getOut().getValue(), 10.0);
     p.getOut().setValue(12);
     ext.forceWrite();
     assertEquals(units.getStarPoint(3, 0, BAaPhpDataTypesEnum.ao.getOrdinal(), 0, 1), 12.0);
     ext.getStarAttribute().setCard(9);
-    Thread.sleep(300);
+    for (int i = 0; i < 200 && !p.getOut().getStatus().isFault(); i++) Thread.sleep(20);
     assertTrue(p.getOut().getStatus().isFault());
   }
 

@@ -99,9 +99,9 @@ public class AndoverTest
     Sys.getStation().add("AndoverTestTerminal", terminal);
     terminal.linkTo("link", net, BAndoverNetwork.terminalUpdated, Terminal.show);
     BAndoverConsoleJob job = (BAndoverConsoleJob)net.submitConsoleJob().get(Sys.getStation());
-    Thread.sleep(200);
+    for (int i = 0; i < 200 && terminal.text.indexOf(">") < 0; i++) Thread.sleep(20);
     job.send("PRINT OAT\r");
-    Thread.sleep(200);
+    for (int i = 0; i < 200 && !terminal.text.toString().matches("(?s).*OAT = .*\n>"); i++) Thread.sleep(20);
     job.cancel();
     waitFor(job);
     assertTrue(terminal.text.toString().endsWith("PRINT OAT\r\nOAT = " + ctl.getPoint("OAT") + "\r\n>"), terminal.text.toString());

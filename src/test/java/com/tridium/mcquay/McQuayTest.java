@@ -70,8 +70,8 @@ public class McQuayTest
     ext.setEnumType(BMcQuayMainEnum.McquayCompressorAlarm2);
     BEnumPoint p = new BEnumPoint();
     p.setProxyExt(ext);
-    dev.getPoints().add("alarm2", p);
     ctl.setRegister(1, 2, 0x0B10, 2);
+    dev.getPoints().add("alarm2", p);
     ext.poll();
     assertEquals(p.getOut().getValue().getTag(), "highPressure");
     ctl.setRegister(1, 2, 0x0B10, 9);
