@@ -18,6 +18,7 @@ public abstract class BDevice
 {
   public static final Property status = newProperty(0, BStatus.ok, null);
   public static final Property faultCause = newProperty(0, "", null);
+  public static final Property enabled = newProperty(0, true, null);
   public static final Action ping = newAction(0, null);
   public static final Action upload = newAction(0, null);
   public static final Action download = newAction(0, null);
@@ -25,6 +26,11 @@ public abstract class BDevice
   public BStatus getStatus() { return (BStatus)get(status); }
   public void setStatus(BStatus v) { set(status, v, null); }
   public String getFaultCause() { return getString(faultCause); }
+
+  public boolean getEnabled() { return getBoolean(enabled); }
+  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
+  public boolean isDisabled() { return !getEnabled() || getStatus().isDisabled() || (getNetwork() != null && getNetwork().isDisabled()); }
+  public Type getNetworkType() { return BDeviceNetwork.TYPE; }
 
   public void ping() { invoke(ping, null, null); }
   public void doPing() {}
@@ -39,7 +45,6 @@ public abstract class BDevice
   }
 
   public boolean isDown() { return getStatus().isDown(); }
-  public boolean isDisabled() { return getStatus().isDisabled(); }
   public boolean isFault() { return getStatus().isFault() || isFatalFault(); }
   public boolean isFatalFault() { return getNetwork() != null && getNetwork().isFatalFault(); }
 

@@ -1,5 +1,5 @@
-// Stand-in for the host's job: a component with a state; submitting it puts it in the station's
-// job service and runs it to its end (the host runs it on a thread of its own).
+// Stand-in for the host's job: submitted into the station's job service (made there if missing), it runs
+// doRun on its own thread and ends in a complete state; cancel calls doCancel.
 package javax.baja.job;
 
 import javax.baja.log.Log;
@@ -20,29 +20,37 @@ public abstract class BJob
   public void setJobState(BJobState v) { set(jobState, v, null); }
 
   /**
-   * Run the job to its end in the station's job service; the ord of the job there.
+   * Put the job in the job service and run it; the ord is its place there. A job that returns
+   * from doRun still running has succeeded, one canceling is canceled, one that throws failed.
    */
-  public BOrd submit(Context cx)
+  public BOrd submit(final Context cx)
   {
     BComponent service;
     try { service = Sys.getService(BJobService.TYPE); }
     catch (ServiceNotFoundException e) { Sys.getStation().getServices().add("JobService", service = new BJobService()); }
     service.add(getType().getTypeName() + "?", this);
     setJobState(BJobState.running);
-    try
+    Thread t = new Thread(new Runnable() { public void run()
     {
-      doRun(cx);
-      if (getJobState() == BJobState.running) setJobState(BJobState.success);
-    }
-    catch (Exception e)
-    {
-      Log.getLog("job").error(getName() + " failed", e);
-      setJobState(BJobState.failed);
-    }
+      BJobState end = BJobState.success;
+      try { doRun(cx); }
+      catch (Throwable e) { Log.getLog("job").error(getName() + " failed", e); end = BJobState.failed; }
+      synchronized (BJob.this)
+      {
+        if (getJobState() == BJobState.canceling) end = BJobState.canceled;
+        if (!getJobState().isComplete()) setJobState(end);
+      }
+    } }, "Job:" + getName());
+    t.setDaemon(true);
+    t.start();
     return getSlotPathOrd();
   }
 
   public void doRun(Context cx) throws Exception {}
+
+  public void cancel() { doCancel(null); }
+
+  public void doCancel(Context cx) {}
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BJob.class);

@@ -10,7 +10,7 @@ import javax.baja.sys.Type;
 public final class BStatusEnum
   extends BStatusValue
 {
-  public static final Property value = newProperty(0, BDynamicEnum.DEFAULT, null);
+  public static final Property value = newProperty(0, BDynamicEnum.make(0), null);
 
   public BStatusEnum() {}
 
@@ -19,7 +19,7 @@ public final class BStatusEnum
   public BEnum getValue() { return (BEnum)get(value); }
   public void setValue(BEnum v) { set(value, v, null); }
 
-  public String toString() { return getValue().getOrdinal() + (getStatus().isOk() ? "" : " {" + getStatus() + "}"); }
+  public String toString() { return getValue().getTag() + (getStatus().isOk() ? "" : " {" + getStatus() + "}"); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BStatusEnum.class);

@@ -198,10 +198,11 @@ public abstract class BComplex
 
   /**
    * Report a changed property: a component running in a station hears
-   * it, and a struct passes it on to its parent.
+   * it, a struct in a running component too, and passes it on to its parent.
    */
   void fireChanged(Property p, Context cx)
   {
+    if (this instanceof BStruct && ((BStruct)this).isRunning()) changed(p, cx);
     if (parent != null && !(this instanceof BComponent)) parent.fireChanged(propertyInParent, cx);
   }
 

@@ -6,6 +6,8 @@ package javax.baja.driver.point;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BPointExtension;
 import javax.baja.driver.BDevice;
+import javax.baja.driver.BDeviceExt;
+import javax.baja.driver.BDeviceNetwork;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComplex;
@@ -38,6 +40,15 @@ public abstract class BProxyExt
     return (BDevice)c;
   }
 
+  public BDeviceNetwork getNetwork() { return getDevice().getNetwork(); }
+
+  public BDeviceExt getDeviceExt()
+  {
+    BComplex c = getParent();
+    while (c != null && !(c instanceof BDeviceExt)) c = c.getParent();
+    return (BDeviceExt)c;
+  }
+
   public Type getDeviceExtType() { return null; }
   public BReadWriteMode getMode() { return BReadWriteMode.readonly; }
 
@@ -55,7 +66,8 @@ public abstract class BProxyExt
   {
     BDevice d = getDevice();
     BStatus s = d == null ? BStatus.ok : d.getStatus();
-    return !getEnabled() || s.isDisabled() || s.isDown() || s.isFault();
+    return !getEnabled() || s.isDisabled() || s.isDown() || s.isFault()
+      || (d != null && (d.getNetwork().isDown() || d.getNetwork().isFatalFault()));
   }
 
   /**
