@@ -18,6 +18,7 @@ import javax.baja.driver.BDriverContainer;
 import javax.baja.history.BHistoryRecord;
 import javax.baja.history.BHistoryService;
 import javax.baja.job.BJob;
+import javax.baja.job.BJobService;
 import javax.baja.naming.BOrd;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BStation;
@@ -78,10 +79,12 @@ public class BacnetAws
       else ((BTextField)((BComponent)d.getContent()).get("count")).setText("1");
     };
     c.create.invoke();
+    jobsDone();
     print("after New", config, remote);
     manager.getTable().getSelection().select(1);
     c.updateCommands();
     c.delete.invoke();
+    jobsDone();
     print("after Delete", config, remote);
 
     // Behind the licence check: the jobs started directly
@@ -92,6 +95,7 @@ public class BacnetAws
     backup.setPassword("secret");
     System.out.println("backup: " + state(new BBackupJob(net, backup).submit(null)) + ", " + new File(dir, "1.bak").length() + " bytes in " + dir);
     BOrd ord = new BBacnetAwsDiscoverTrendLogsJob((BBacnetAwsHistoryDeviceExt)device.getTrendLogs()).submit(null);
+    jobsDone();
     BComponent[] offers = ((BComponent)ord.get(station)).getChildComponents();
     for (int i=0; i<offers.length; ++i) System.out.println("discovered: " + offers[i].getName() + " -> " + offers[i].getType());
     BBacnetEventLogImport imp = (BBacnetEventLogImport)offers[1].newCopy();
@@ -113,5 +117,15 @@ public class BacnetAws
     System.out.println(s + "; device has " + remote.getObjectCount() + " objects");
   }
 
-  private static String state(BOrd job) { return ((BJob)job.get(Sys.getStation())).getJobState().toString(); }
+  /**
+   * Jobs run on threads of their own: wait until every job in the station's job service has ended.
+   */
+  private static void jobsDone() throws InterruptedException
+  {
+    BJob[] jobs = (BJob[])Sys.getService(BJobService.TYPE).getChildren(BJob.class);
+    for (int i=0; i<jobs.length; ++i)
+      for (int n=0; n<500 && !jobs[i].getJobState().isComplete(); ++n) Thread.sleep(10);
+  }
+
+  private static String state(BOrd job) throws InterruptedException { jobsDone(); return ((BJob)job.get(Sys.getStation())).getJobState().toString(); }
 }

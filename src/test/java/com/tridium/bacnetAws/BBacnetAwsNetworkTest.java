@@ -34,7 +34,7 @@ import org.testng.annotations.Test;
  */
 public class BBacnetAwsNetworkTest
 {
-  static BJobState run(BJob job) { return ((BJob)job.submit(null).get(Sys.getStation())).getJobState(); }
+  static BJobState run(BJob job) throws InterruptedException { javax.baja.naming.BOrd ord = job.submit(null); TestDevice.jobsDone(); return ((BJob)ord.get(Sys.getStation())).getJobState(); }
 
   @Test
   public void unlicensedNetworkIsFatalAndRefusesJobs()

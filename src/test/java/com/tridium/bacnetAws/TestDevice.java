@@ -1,6 +1,8 @@
 package com.tridium.bacnetAws;
 
 import javax.baja.driver.BDriverContainer;
+import javax.baja.job.BJob;
+import javax.baja.job.BJobService;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Sys;
 
@@ -30,6 +32,16 @@ public class TestDevice
     device.getAddress().setMacAddress(address);
     net.add("Dev", device);
     device.ping();
+  }
+
+  /**
+   * Jobs run on threads of their own: wait until every job in the station's job service has ended.
+   */
+  public static void jobsDone() throws InterruptedException
+  {
+    BJob[] jobs = (BJob[])Sys.getService(BJobService.TYPE).getChildren(BJob.class);
+    for (int i=0; i<jobs.length; ++i)
+      for (int n=0; n<500 && !jobs[i].getJobState().isComplete(); ++n) Thread.sleep(10);
   }
 
   private static int next = 47900;

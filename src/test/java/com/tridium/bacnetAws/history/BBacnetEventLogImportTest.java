@@ -24,13 +24,16 @@ public class BBacnetEventLogImportTest
 {
   @Test
   public void discoveryOffersAnImportPerLog()
+    throws Exception
   {
     TestDevice t = new TestDevice();
     t.remote.addObject(BacnetDevice.TREND_LOG, 3, "Trend");
     t.remote.addObject(BacnetDevice.EVENT_LOG, 4, "Events");
     // the network fitted the AWS history ext when the device joined it
     BBacnetAwsHistoryDeviceExt ext = (BBacnetAwsHistoryDeviceExt)t.device.getTrendLogs();
-    BComponent[] offers = ((BComponent)new BBacnetAwsDiscoverTrendLogsJob(ext).submit(null).get(Sys.getStation())).getChildComponents();
+    javax.baja.naming.BOrd ord = new BBacnetAwsDiscoverTrendLogsJob(ext).submit(null);
+    TestDevice.jobsDone();
+    BComponent[] offers = ((BComponent)ord.get(Sys.getStation())).getChildComponents();
     assertEquals(offers.length, 2);
     assertTrue(offers[0] instanceof BBacnetTrendLogImport);
     assertEquals(((BBacnetEventLogImport)offers[1]).getObjectId().toString(), "eventLog:4");

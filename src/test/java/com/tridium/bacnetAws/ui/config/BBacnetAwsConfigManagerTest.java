@@ -30,6 +30,7 @@ public class BBacnetAwsConfigManagerTest
 
   @Test
   public void newAndDeleteReachTheDevice()
+    throws Exception
   {
     TestDevice t = new TestDevice();
     ArrayList events = new ArrayList();
@@ -49,6 +50,7 @@ public class BBacnetAwsConfigManagerTest
       if (d.getContent() instanceof MgrEdit) ((MgrEdit)d.getContent()).getRows()[0].setCell(2, BBacnetObjectIdentifier.make(2, 9));
     };
     c.create.invoke();
+    TestDevice.jobsDone();
     BBacnetObject created = (BBacnetObject)device.getConfig().get("BacnetObject");
     assertEquals(created.getObjectId().toString(), "analogValue:9");
     assertEquals(t.remote.getObject(2, 9).getName(), "BacnetObject");
@@ -56,6 +58,7 @@ public class BBacnetAwsConfigManagerTest
     m.getTable().getSelection().select(1);
     c.updateCommands();
     c.delete.invoke();
+    TestDevice.jobsDone();
     assertNull(device.getConfig().get("BacnetObject"));
     assertNull(t.remote.getObject(2, 9));
     assertEquals(events.toString(), "[created analogValue:9, deleted analogValue:9]");
