@@ -22,6 +22,13 @@ public abstract class BControlPoint
 
   public abstract BStatusValue getOutStatusValue();
 
+  public boolean isWritablePoint() { return this instanceof BIWritablePoint; }
+
+  /**
+   * Subscribe the point while an extension requires it: points here need no subscription.
+   */
+  public void checkExtensionsRequireSubscription() {}
+
   public BPointExtension[] getExtensions() { return (BPointExtension[])getChildren(BPointExtension.class); }
 
   /**

@@ -11,6 +11,7 @@ public abstract class BDeviceExt
   public abstract Type getDeviceType();
 
   public BDevice getDevice() { return (BDevice)getParent(); }
+  public BDeviceNetwork getNetwork() { return getDevice().getNetwork(); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BDeviceExt.class);

@@ -7,6 +7,9 @@ import java.util.Arrays;
 
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+import javax.baja.xml.XElem;
+import javax.baja.xml.XParser;
 
 public class Registry
 {
@@ -28,5 +31,30 @@ public class Registry
         if (jars[i].getName().endsWith(".jar")) acc.add(new ModuleInfo(this, jars[i]));
     }
     return (ModuleInfo[])acc.toArray(new ModuleInfo[acc.size()]);
+  }
+
+  /**
+   * The concrete types of the base type's module that are the base or extend it: those its type
+   * list (the resource "<module>/module-include.xml") names.
+   */
+  public TypeInfo[] getTypes(TypeInfo base)
+  {
+    ArrayList acc = new ArrayList();
+    String module = base.getType().getModule().getModuleName();
+    java.io.InputStream in = Registry.class.getResourceAsStream("/" + module + "/module-include.xml");
+    try
+    {
+      XElem[] types = in == null ? new XElem[0] : XParser.make(in).parse().elem("types").elems("type");
+      for (int i=0; i<types.length; ++i)
+      {
+        Type t = Sys.loadType(Class.forName(types[i].get("class")));
+        if (t.is(base.getType()) && !t.isAbstract()) acc.add(new TypeInfo(t));
+      }
+    }
+    catch (Exception e)
+    {
+      throw new BajaRuntimeException("Cannot read the types of " + module, e);
+    }
+    return (TypeInfo[])acc.toArray(new TypeInfo[acc.size()]);
   }
 }

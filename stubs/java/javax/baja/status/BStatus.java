@@ -1,6 +1,7 @@
-// Stand-in for the host's status bits of a point value, encoded as their number.
+// Stand-in for the host's status bits of a point value, with facets; encoded as the number of the bits.
 package javax.baja.status;
 
+import javax.baja.sys.BFacets;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Context;
@@ -21,7 +22,17 @@ public final class BStatus
 
   public static BStatus make(int bits) { return bits == 0 ? ok : new BStatus(bits); }
 
+  public static BStatus make(int bits, BFacets facets)
+  {
+    BStatus s = new BStatus(bits);
+    s.facets = facets;
+    return s;
+  }
+
   private BStatus(int bits) { this.bits = bits; }
+
+  public BFacets getFacets() { return facets; }
+  public int geti(String key, int def) { return facets.geti(key, def); }
 
   public int getBits() { return bits; }
   public boolean isOk() { return bits == 0; }
@@ -55,4 +66,5 @@ public final class BStatus
   public static final Type TYPE = Sys.loadType(BStatus.class);
 
   private final int bits;
+  private BFacets facets = BFacets.NULL;
 }

@@ -10,6 +10,9 @@ public final class BStatusNumeric
 {
   public static final Property value = newProperty(0, 0d, null);
 
+  public BStatusNumeric() {}
+  public BStatusNumeric(double v) { setValue(v); }
+
   public double getValue() { return getDouble(value); }
   public void setValue(double v) { setDouble(value, v, null); }
 

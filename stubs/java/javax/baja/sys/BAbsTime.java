@@ -23,6 +23,8 @@ public final class BAbsTime
     return make(c.getTimeInMillis());
   }
 
+  public static BAbsTime make(int year, BMonth month, int day) { return make(year, month, day, 0, 0); }
+
   /**
    * The time of day on the date of the given time.
    */
@@ -32,7 +34,7 @@ public final class BAbsTime
     c.setTimeInMillis(date.millis);
     c.set(Calendar.HOUR_OF_DAY, time.getHour());
     c.set(Calendar.MINUTE, time.getMinute());
-    c.set(Calendar.SECOND, 0);
+    c.set(Calendar.SECOND, time.getSecond());
     c.set(Calendar.MILLISECOND, 0);
     return make(c.getTimeInMillis());
   }
@@ -58,6 +60,8 @@ public final class BAbsTime
   public int getDay() { return field(Calendar.DAY_OF_MONTH); }
   public int getHour() { return field(Calendar.HOUR_OF_DAY); }
   public int getMinute() { return field(Calendar.MINUTE); }
+  public int getSecond() { return field(Calendar.SECOND); }
+  public BWeekday getWeekday() { return BWeekday.make(field(Calendar.DAY_OF_WEEK) - 1); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }
 

@@ -230,6 +230,11 @@ public class BComponent
     return null;
   }
 
+  /**
+   * The argument an action is offered with: its declared default.
+   */
+  public BValue getActionParameterDefault(Action action) { return action.getParameterDefault(); }
+
   public void added(Property p, Context cx) {}
   public void removed(Property p, BValue oldValue, Context cx) {}
 

@@ -62,6 +62,9 @@ public final class BFacets
   }
 
   public static BFacets makeNumeric() { return make(PRECISION, 1); }
+  public static BFacets makeNumeric(int precision) { return make(PRECISION, precision); }
+  public static BFacets makeNumeric(BObject units, int precision) { return make(UNITS, units, PRECISION, BInteger.make(precision)); }
+  public static BFacets makeInt(BObject units) { return make(UNITS, units); }
 
   public static BFacets makeEnum(BEnumRange range) { return make(RANGE, range); }
 

@@ -5,6 +5,17 @@ public final class BTime
   extends BSimple
 {
   public static BTime make(int hour, int min, int sec, int ms) { return new BTime(hour, min, sec, ms); }
+  public static BTime make(int hour, int min, int sec) { return make(hour, min, sec, 0); }
+
+  /**
+   * The time of day of the time.
+   */
+  public static BTime make(BAbsTime t)
+  {
+    java.util.Calendar c = java.util.Calendar.getInstance();
+    c.setTimeInMillis(t.getMillis());
+    return make(c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE), c.get(java.util.Calendar.SECOND));
+  }
 
   private BTime(int hour, int min, int sec, int ms)
   {
@@ -16,6 +27,7 @@ public final class BTime
 
   public int getHour() { return hour; }
   public int getMinute() { return min; }
+  public int getSecond() { return sec; }
 
   public String encodeToString() { return String.format("%02d:%02d:%02d.%03d", hour, min, sec, ms); }
 

@@ -6,6 +6,8 @@ public final class BWeekday
 {
   private BWeekday(int ordinal) { super(ordinal); }
 
+  public static BWeekday make(int ordinal) { return (BWeekday)sunday.getRange().get(ordinal, false); }
+
   public static final BWeekday sunday = new BWeekday(0);
   public static final BWeekday monday = new BWeekday(1);
   public static final BWeekday tuesday = new BWeekday(2);

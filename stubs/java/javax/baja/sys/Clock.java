@@ -22,6 +22,14 @@ public final class Clock
     return t;
   }
 
+  /**
+   * Invoke the action on the component once the time has passed.
+   */
+  public static Ticket schedule(BComponent comp, BRelTime delay, Action action, BValue arg)
+  {
+    return schedule(comp, BAbsTime.now().add(delay), action, arg);
+  }
+
   public static class Ticket
   {
     public void cancel() { task.cancel(); }

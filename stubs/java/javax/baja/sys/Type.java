@@ -143,6 +143,8 @@ public class Type
     return instance;
   }
 
+  public javax.baja.registry.TypeInfo getTypeInfo() { return new javax.baja.registry.TypeInfo(this); }
+
   public String toString() { return moduleName + ":" + name; }
 
   private static final HashMap<Class, Function<Class, Type>> FACTORIES = new HashMap<Class, Function<Class, Type>>();

@@ -10,6 +10,8 @@ public class ByteArrayUtil
     return s.toString();
   }
 
+  public static String toHexString(byte[] b) { return toHexString(b, 0, b.length); }
+
   public static void hexDump(byte[] b)
   {
     System.out.println(toHexString(b, 0, b.length));

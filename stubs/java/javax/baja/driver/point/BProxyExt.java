@@ -1,13 +1,17 @@
 // Stand-in for the host's driver proxy extension: the read value it hands to its point, with
-// status and fault cause.
+// status and fault cause; the value its point writes; its tuning.
 package javax.baja.driver.point;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BPointExtension;
 import javax.baja.driver.BDevice;
+import javax.baja.driver.BDeviceExt;
+import javax.baja.driver.BDeviceNetwork;
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.Clock;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -28,6 +32,58 @@ public abstract class BProxyExt
     return (BDevice)c;
   }
 
+  public BDeviceNetwork getNetwork()
+  {
+    BDevice d = getDevice();
+    return d == null ? null : d.getNetwork();
+  }
+
+  public BDeviceExt getDeviceExt()
+  {
+    BComplex c = getParent();
+    while (c != null && !(c instanceof BDeviceExt)) c = c.getParent();
+    return (BDeviceExt)c;
+  }
+
+  public Tuning getTuning() { return tuning; }
+
+  /**
+   * True while its device is missing, disabled, down or in fault.
+   */
+  public boolean isUnoperational()
+  {
+    BDevice d = getDevice();
+    return d == null || (d.getStatus().getBits() & (BStatus.DISABLED | BStatus.FAULT | BStatus.DOWN)) != 0;
+  }
+
+  public boolean requiresPointSubscription() { return false; }
+
+  /**
+   * Called when the point becomes subscribed (watched), and unsubscribed.
+   */
+  public void readSubscribed(Context cx) throws Exception {}
+  public void readUnsubscribed(Context cx) throws Exception {}
+
+  /**
+   * Write the write value to the device; false when this proxy does not write.
+   */
+  public boolean write(Context cx) throws Exception { return false; }
+
+  /**
+   * The value its point commands, of the kind its point's out holds.
+   */
+  public BStatusValue getWriteValue()
+  {
+    if (writeValue == null) writeValue = (BStatusValue)getParentPoint().getOutStatusValue().newCopy();
+    return writeValue;
+  }
+
+  public void writeOk(BStatusValue v)
+  {
+    set(status, BStatus.ok);
+    setString(faultCause, "", null);
+  }
+
   /**
    * The last value read, of the kind its point's out holds.
    */
@@ -41,6 +97,7 @@ public abstract class BProxyExt
   {
     v.setStatus(BStatus.ok);
     readValue = v;
+    tuning.lastReadTicks = Clock.ticks();
     BControlPoint p = getParentPoint();
     p.set(p.getOutStatusValue().getPropertyInParent(), v.newCopy());
     set(status, BStatus.ok);
@@ -69,4 +126,6 @@ public abstract class BProxyExt
   public static final Type TYPE = Sys.loadType(BProxyExt.class);
 
   private BStatusValue readValue;
+  private BStatusValue writeValue;
+  private final Tuning tuning = new Tuning(this);
 }
