@@ -111,7 +111,7 @@ public class BCcBasicTariffInfo extends BPointCmdClassObject
    * @see com.tridium.zwave.cmdclass.BCcBasicTariffInfo#setElement1RateConsumption(long v)
    */
   public static final Property element1RateConsumption = 
-    newProperty(Flags.READONLY, 0, BFacets.makeNumeric(ZWaveMessageConst.WATT_HOUR, 0));
+    newProperty(Flags.READONLY, 0L, BFacets.makeNumeric(ZWaveMessageConst.WATT_HOUR, 0));
   
   /**
    * Get the <code>element1RateConsumption</code> property.
@@ -188,7 +188,7 @@ public class BCcBasicTariffInfo extends BPointCmdClassObject
    * @see com.tridium.zwave.cmdclass.BCcBasicTariffInfo#setElement2RateConsumption(long v)
    */
   public static final Property element2RateConsumption = 
-    newProperty(Flags.READONLY, 0, BFacets.makeNumeric(ZWaveMessageConst.WATT_HOUR, 0));
+    newProperty(Flags.READONLY, 0L, BFacets.makeNumeric(ZWaveMessageConst.WATT_HOUR, 0));
   
   /**
    * Get the <code>element2RateConsumption</code> property.
@@ -368,7 +368,7 @@ public class BCcBasicTariffInfo extends BPointCmdClassObject
 		
 		    // Element 2 needs 5 more bytes (1 indicator plus 4 consumption). A dual report shorter
 		    // than that leaves the element 2 values from the last report in place.
-		    if (getIsDual() && in.available() >= 5)
+		    if (cc.getIsDual() && in.available() >= 5)
 		    {
 		    	cc.setElement2CurrentRateInUse(in.readByte() & 0xF);
 		    	cc.setElement2RateConsumption(in.readU32());
@@ -378,7 +378,7 @@ public class BCcBasicTariffInfo extends BPointCmdClassObject
 		    // no proxy and only traces.
 		    updatePoint(dev, getInstanceName(ADD_RATE_CONSUMPTION_NAME, getMultiInstance()), cc.getElement1RateConsumption());
 		
-		    if(getIsDual())
+		    if(cc.getIsDual())
 		    	updatePoint(dev, getInstanceName(ADD_E2_RATE_CONSUMPTION_NAME, getMultiInstance()), cc.getElement2RateConsumption());
       }
       catch(Exception e)

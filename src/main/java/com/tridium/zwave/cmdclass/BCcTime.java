@@ -184,7 +184,7 @@ public class BCcTime extends BCmdClassObject implements ZWaveMessageConst
 
     if (cmd == 2)   // time report
     {
-      int hour   = in.readByte();
+      int hour   = in.readByte() & 0x1F; // bit 7 flags an RTC failure
       int minute = in.readByte();
       int second = in.readByte();
 
@@ -236,6 +236,13 @@ public class BCcTime extends BCmdClassObject implements ZWaveMessageConst
 
       // Example: hourTZO 0x85 with minuteTZO 30 gives -5*60 - 30 = -330 minutes.
       time.setTimeZoneOffset(BRelTime.makeMinutes(minToAdd));
+      time.setDstMinnuteOffset((minuteOffST & 0x80) != 0 ? -(minuteOffST & 0x7F) : minuteOffST & 0x7F);
+      time.setDstMonthStart(BMonth.make(monthST - 1));
+      time.setDstDayStart(dayST);
+      time.setDstHourStart(hourST);
+      time.setDstMonthEnd(BMonth.make(monthEnd - 1));
+      time.setDstDayEnd(dayEnd);
+      time.setDstHourEnd(hourEnd);
     }
   }
 
