@@ -11,6 +11,7 @@ import com.tridium.zwave.point.BZWaveProxyExt;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
+import javax.baja.control.BNumericWritable;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
@@ -62,7 +63,7 @@ public class ZWave
       + ", Meter.protection = " + ((BCcProtection)meter.get("protection")).getProtection());
 
     ((BCcIndicator)lamp.get("indicator")).indicatorOn();
-    ((javax.baja.control.BNumericWritable)lamp.getPoints().get("basic")).set(BDouble.make(75));
+    ((BNumericWritable)lamp.getPoints().get("basic")).set(BDouble.make(75));
     Thread.sleep(1500);
     System.out.println("after indicatorOn and writing 75: Lamp.indicator = " + ((BCcIndicator)lamp.get("indicator")).getIndicator()
       + ", node level " + controller.node(2).basic + ", Lamp.basic read back = " + ((BNumericPoint)lamp.getPoints().get("basic")).getOut());

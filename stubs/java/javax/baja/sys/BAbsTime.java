@@ -60,7 +60,6 @@ public final class BAbsTime
   public int getDay() { return field(Calendar.DAY_OF_MONTH); }
   public int getHour() { return field(Calendar.HOUR_OF_DAY); }
   public int getMinute() { return field(Calendar.MINUTE); }
-  public int getSecond() { return field(Calendar.SECOND); }
   public BWeekday getWeekday() { return BWeekday.make(field(Calendar.DAY_OF_WEEK) - 1); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }

@@ -20,7 +20,7 @@ import javax.baja.sys.Type;
 public class BZWaveDevice
   extends BBasicDevice
 {
-  public static final Property nodeId = newProperty(0, 2, null);
+  public static final Property nodeId = newProperty(0, 0, null);
   public static final Property nodeListening = newProperty(0, true, null);
   public static final Property nodeInfo = newProperty(0, new BNodeInformation(), null);
   public static final Property points = newProperty(0, new BZWavePointDeviceExt(), null);

@@ -1,5 +1,5 @@
 // Stand-in for the host's basic driver proxy extension: a pollable one is polled by its network's
-// poll scheduler while subscribed; a write goes to doWrite with the write value.
+// poll scheduler once subscribed; a write goes to doWrite with the write value.
 package com.tridium.basicdriver.point;
 
 import com.tridium.basicdriver.BBasicNetwork;
@@ -19,13 +19,6 @@ public abstract class BBasicProxyExt
   {
     if (this instanceof BIBasicPollable && getNetwork() instanceof BBasicNetwork)
       ((BBasicNetwork)getNetwork()).getPollScheduler().subscribe((BIBasicPollable)this);
-  }
-
-  public void readUnsubscribed(Context cx)
-    throws Exception
-  {
-    if (this instanceof BIBasicPollable && getNetwork() instanceof BBasicNetwork)
-      ((BBasicNetwork)getNetwork()).getPollScheduler().unsubscribe((BIBasicPollable)this);
   }
 
   public boolean write(Context cx)

@@ -59,10 +59,9 @@ public abstract class BProxyExt
   public boolean requiresPointSubscription() { return false; }
 
   /**
-   * Called when the point becomes subscribed (watched), and unsubscribed.
+   * Called when the point becomes subscribed (watched).
    */
   public void readSubscribed(Context cx) throws Exception {}
-  public void readUnsubscribed(Context cx) throws Exception {}
 
   /**
    * Write the write value to the device; false when this proxy does not write.

@@ -13,19 +13,17 @@ public class SerialSendData
   }
 
   /**
-   * @param reportExpected false for a command that sets a value and makes the node send no report
+   * @param reportExpected false for a command that sets a value and makes the node send no report;
+   *   the request is sent the same way either way
    */
   public SerialSendData(int nodeId, byte[] data, int txOptions, boolean reportExpected)
   {
     this.nodeId = nodeId;
     this.data = data;
     this.txOptions = txOptions;
-    this.reportExpected = reportExpected;
   }
 
   public int getNodeId() { return nodeId; }
-  public byte[] getData() { return data; }
-  public boolean isReportExpected() { return reportExpected; }
 
   /**
    * The request's data field: node, length, command, transmit options, callback id.
@@ -44,5 +42,4 @@ public class SerialSendData
   private final int nodeId;
   private final byte[] data;
   private final int txOptions;
-  private final boolean reportExpected;
 }

@@ -11,7 +11,6 @@ public interface ZWaveMessageConst
   public static final int SOF = 0x01;
   public static final int ACK = 0x06;
   public static final int NAK = 0x15;
-  public static final int CAN = 0x18;
   public static final int REQUEST = 0x00;
   public static final int RESPONSE = 0x01;
 

@@ -86,8 +86,9 @@ public class CmdClassTest
     time.addCmdClass(t.n2, 1);
     time.setVersion(2);
     time.read();
-    waitFor(() -> time.getDstHourEnd() == 3 && time.getDateTime().getSecond() == 15);
-    assertEquals(time.getDateTime(), BAbsTime.make(BAbsTime.make(2026, BMonth.december, 17), BTime.make(9, 30, 15)));
+    BAbsTime expected = BAbsTime.make(BAbsTime.make(2026, BMonth.december, 17), BTime.make(9, 30, 15));
+    waitFor(() -> time.getDstHourEnd() == 3 && time.getDateTime().equals(expected));
+    assertEquals(time.getDateTime(), expected);
     assertEquals(time.getTimeZoneOffset(), BRelTime.makeMinutes(-330));
     assertEquals(time.getDstMinnuteOffset(), 60);
     assertEquals(time.getDstMonthStart(), BMonth.march);

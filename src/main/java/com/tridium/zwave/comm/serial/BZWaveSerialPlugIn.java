@@ -62,8 +62,6 @@ public class BZWaveSerialPlugIn
     port = null;
   }
 
-  public boolean isOpen() { return port != null; }
-
   /**
    * Send a request frame of the function and wait for its response: the response's data, or
    * null when none came within the network's response timeout.
