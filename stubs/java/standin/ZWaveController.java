@@ -222,7 +222,8 @@ public class ZWaveController
         if (b != 0x01) continue;
         int len = in.read();
         byte[] f = new byte[len];
-        for (int n = 0; n < len; n += in.read(f, n, len - n)) ;
+        for (int n = 0, r; n < len; n += r)
+          if ((r = in.read(f, n, len - n)) < 0) return;
         int cs = 0xFF ^ len;
         for (int i = 0; i < len - 1; i++) cs ^= f[i] & 0xFF;
         synchronized (out) { out.write(cs == (f[len - 1] & 0xFF) ? 0x06 : 0x15); }

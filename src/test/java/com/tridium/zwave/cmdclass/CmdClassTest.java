@@ -137,8 +137,9 @@ public class CmdClassTest
     t.n2.getNodeInformation().add("basic", new BCmdClassInfo(0x20, 1));
     t.n2.getNodeInformation().add("multiInstance", new BCmdClassInfo(0x60, 2));
     new BCcMultiInstance().addCmdClass(t.n2, 1);
-    waitFor(() -> t.n2.get("assocInEp2") != null);
-    assertEquals(BNodeInformation.getCmdClassInfo(t.n2, 0x20).getInstances(), 3);
+    BCmdClassInfo basic = BNodeInformation.getCmdClassInfo(t.n2, 0x20);
+    waitFor(() -> t.n2.get("assocInEp2") != null && basic.getInstances() == 3);
+    assertEquals(basic.getInstances(), 3);
     assertEquals(((BCcMultiInstance)t.n2.get("multiInstance")).getNumberEndPoints(), 2);
     assertEquals(t.n2.get("assocInEp2"), BInteger.make(202));
   }
