@@ -4,6 +4,7 @@ package javax.baja.sys;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 import javax.baja.category.BCategoryMask;
@@ -103,7 +104,7 @@ public class BComponent
 ////////////////////////////////////////////////////////////////
 
   /**
-   * Call the component's do&lt;Name&gt; method of the action, giving it
+   * Call the component's do&lt;Name&gt; (instance) method of the action, giving it
    * the argument and the context where its parameters take them.
    */
   public BValue invoke(Action action, BValue arg, Context cx)
@@ -115,7 +116,7 @@ public class BComponent
       for (int i=0; i<declared.length; ++i)
       {
         Method m = declared[i];
-        if (!m.getName().equals(name)) continue;
+        if (!m.getName().equals(name) || Modifier.isStatic(m.getModifiers())) continue;
         Class[] params = m.getParameterTypes();
         Object[] args = new Object[params.length];
         for (int j=0; j<params.length; ++j) args[j] = params[j] == Context.class ? cx : arg;
