@@ -62,7 +62,8 @@ public class ZWave
       + ", Meter.rateConsumption = " + ((BNumericPoint)meter.getPoints().get("rateConsumption")).getOut()
       + ", Meter.protection = " + ((BCcProtection)meter.get("protection")).getProtection());
 
-    ((BCcIndicator)lamp.get("indicator")).indicatorOn();
+    // an async action, posted as the station posts it: it runs on the network's queue
+    ((BCcIndicator)lamp.get("indicator")).post(BCcIndicator.indicatorOn, null, null);
     ((BNumericWritable)lamp.getPoints().get("basic")).set(BDouble.make(75));
     Thread.sleep(1500);
     System.out.println("after indicatorOn and writing 75: Lamp.indicator = " + ((BCcIndicator)lamp.get("indicator")).getIndicator()
