@@ -101,7 +101,11 @@ public abstract class BBasicNetwork
 
   public void dispatch(Runnable r) { postWrite(r); }
 
-  public void postAsync(Runnable r) { postWrite(r); }
+  public javax.baja.util.IFuture postAsync(Runnable r)
+  {
+    postWrite(r);
+    return r instanceof javax.baja.util.IFuture ? (javax.baja.util.IFuture)r : null;
+  }
 
   private void work()
   {

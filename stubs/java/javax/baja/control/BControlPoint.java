@@ -49,6 +49,11 @@ public abstract class BControlPoint
     catch (Exception e) { e.printStackTrace(); }
   }
 
+  /**
+   * Subscribe the point while an extension requires it: points here need no subscription.
+   */
+  public void checkExtensionsRequireSubscription() {}
+
   public BPointExtension[] getExtensions() { return (BPointExtension[])getChildren(BPointExtension.class); }
 
   /**

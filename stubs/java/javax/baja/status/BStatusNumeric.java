@@ -17,6 +17,7 @@ public final class BStatusNumeric
     setValue(v);
     setStatus(s);
   }
+  public BStatusNumeric(double v) { setValue(v); }
 
   public double getValue() { return getDouble(value); }
   public void setValue(double v) { setDouble(value, v, null); }

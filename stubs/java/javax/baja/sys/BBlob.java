@@ -10,12 +10,9 @@ public final class BBlob
 
   public byte[] copyBytes() { return (byte[])bytes.clone(); }
 
-  public String encodeToString()
-  {
-    StringBuffer s = new StringBuffer();
-    for (int i=0; i<bytes.length; ++i) s.append(String.format("%02x", bytes[i] & 0xFF));
-    return s.toString();
-  }
+  public int length() { return bytes.length; }
+
+  public String encodeToString() { return javax.baja.util.ByteArrayUtil.toHexString(bytes); }
 
   public BObject decodeFromString(String s)
   {

@@ -1,4 +1,4 @@
-// Stand-in for the host's queued action call: running it invokes the action on its component.
+// Stand-in for the host's posted action call: run, it invokes the action on the component.
 package javax.baja.util;
 
 import javax.baja.sys.Action;
@@ -7,7 +7,7 @@ import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 
 public class Invocation
-  implements Runnable
+  implements Runnable, IFuture
 {
   public Invocation(BComponent target, Action action, BValue arg, Context cx)
   {

@@ -12,6 +12,7 @@ import javax.baja.status.BStatus;
 import javax.baja.status.BStatusValue;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BFacets;
+import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -40,7 +41,11 @@ public abstract class BProxyExt
     return (BDevice)c;
   }
 
-  public BDeviceNetwork getNetwork() { return getDevice().getNetwork(); }
+  public BDeviceNetwork getNetwork()
+  {
+    BDevice d = getDevice();
+    return d == null ? null : d.getNetwork();
+  }
 
   public BDeviceExt getDeviceExt()
   {
@@ -48,6 +53,8 @@ public abstract class BProxyExt
     while (c != null && !(c instanceof BDeviceExt)) c = c.getParent();
     return (BDeviceExt)c;
   }
+
+  public Tuning getTuning() { return tuning; }
 
   public Type getDeviceExtType() { return null; }
   public BReadWriteMode getMode() { return BReadWriteMode.readonly; }
@@ -70,6 +77,8 @@ public abstract class BProxyExt
       || (d != null && (d.getNetwork().isDown() || d.getNetwork().isFatalFault()));
   }
 
+  public boolean requiresPointSubscription() { return false; }
+
   /**
    * The last value read, of the kind its point's out holds.
    */
@@ -87,15 +96,11 @@ public abstract class BProxyExt
 
   public void setWriteValue(BStatusValue v) { writeValue = v; }
 
-  /**
-   * The host's tuning policy: writeDesired writes the point's desired value again.
-   */
-  public BTuningPolicy getTuning() { return new BTuningPolicy(this); }
-
   public void readOk(BStatusValue v)
   {
     v.setStatus(BStatus.ok);
     readValue = v;
+    tuning.lastReadTicks = Clock.ticks();
     BControlPoint p = getParentPoint();
     p.set(p.getOutStatusValue().getPropertyInParent(), v.newCopy());
     failCause = null;
@@ -162,4 +167,5 @@ public abstract class BProxyExt
   private BStatusValue readValue, writeValue;
   private String failCause;
   private boolean stale;
+  private final Tuning tuning = new Tuning(this);
 }

@@ -1,15 +1,13 @@
-// Stand-in for the host's proxy tuning policy: only writeDesired, which writes the desired value again.
+// Stand-in for the host's tuning policy of proxy points.
 package javax.baja.driver.point;
 
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
 public class BTuningPolicy
+  extends BComponent
 {
-  BTuningPolicy(BProxyExt ext) { this.ext = ext; }
-
-  public void writeDesired()
-  {
-    try { ext.write(null); }
-    catch (Exception e) { e.printStackTrace(); }
-  }
-
-  private final BProxyExt ext;
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BTuningPolicy.class);
 }
