@@ -139,6 +139,8 @@ public abstract class BComplex
     {
       Property[] props = getType().properties();
       for (int i=0; i<props.length; ++i) if (props[i] == p) return i;
+      // an inherited slot that this type redeclares
+      for (int i=0; i<props.length; ++i) if (props[i].name.equals(p.name) && p.declaringType.getTypeClass().isAssignableFrom(getClass())) return i;
     }
     else
     {

@@ -63,8 +63,11 @@ public class Type
         if (slot == null || (slot.declaringType != null && slot.declaringType != this)) continue;
         slot.name = f.getName();
         slot.declaringType = this;
-        slot.index = acc.size();
-        acc.add(slot);
+        // a slot redeclared under an inherited name takes the inherited one's place
+        int at = acc.size();
+        for (int j=0; j<acc.size(); ++j) if (((Slot)acc.get(j)).name.equals(slot.name)) at = j;
+        slot.index = at;
+        if (at < acc.size()) acc.set(at, slot); else acc.add(slot);
       }
       catch (IllegalAccessException e)
       {

@@ -37,7 +37,7 @@ public class BDrasDevice
     public static final Property pollFrequency = newProperty( 0, BPollFrequency.normal, null );
     public static final Property eventStatus = newProperty( 1, "", null );
     public static final Property operationModeValue = newProperty( 1, "", null );
-    public static final Property currentTime = newProperty( 5, 0, null );
+    public static final Property currentTime = newProperty( 5, 0.0, null );
     public static final Property lastPollTime = newProperty( 1, BAbsTime.now(), null );
     public static final Property addAlarm = newProperty( 4, false, null );
     public static final Property pollWaitCount = newProperty( 0, 5, null );

@@ -46,7 +46,7 @@ public class BDrasEventOpModeSchedule
    * @see #getModeTimeOffset
    * @see #setModeTimeOffset
    */
-  public static final Property modeTimeOffset = newProperty(0, 0, null);
+  public static final Property modeTimeOffset = newProperty(0, 0.0, null);
 
   /**
    * Get the {@code modeTimeOffset} property.

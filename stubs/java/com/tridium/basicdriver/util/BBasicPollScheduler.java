@@ -1,68 +1,20 @@
-// Stand-in for the host basic driver's poll scheduler: while running it polls each subscribed
-// pollable at the rate of its poll frequency, unless its network is disabled, down or fatal.
+// Stand-in for the host basic driver's poll scheduler: it polls each subscribed pollable.
 package com.tridium.basicdriver.util;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import javax.baja.driver.BDeviceNetwork;
-import javax.baja.sys.BComponent;
-import javax.baja.sys.BRelTime;
-import javax.baja.sys.Property;
+import javax.baja.driver.util.BIPollable;
+import javax.baja.driver.util.BPollScheduler;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BBasicPollScheduler
-  extends BComponent
-  implements Runnable
+  extends BPollScheduler
 {
-  public static final Property fastRate = newProperty(0, BRelTime.makeSeconds(1), null);
-  public static final Property normalRate = newProperty(0, BRelTime.makeSeconds(5), null);
-  public static final Property slowRate = newProperty(0, BRelTime.makeSeconds(30), null);
-
-  public synchronized void subscribe(BIBasicPollable p) { if (!due.containsKey(p)) due.put(p, Long.valueOf(0)); }
-  public synchronized void unsubscribe(BIBasicPollable p) { due.remove(p); }
-
-  public void started()
+  public void doPoll(BIPollable p)
+    throws Exception
   {
-    thread = new Thread(this, "PollScheduler:" + getParent().getName());
-    thread.setDaemon(true);
-    thread.start();
-  }
-
-  public void stopped() { thread = null; }
-
-  public void run()
-  {
-    Property[] rates = { fastRate, normalRate, slowRate };
-    while (thread == Thread.currentThread())
-    {
-      BDeviceNetwork net = (BDeviceNetwork)getParent();
-      ArrayList todo = new ArrayList();
-      synchronized (this)
-      {
-        long now = System.currentTimeMillis();
-        for (Object p : due.keySet())
-        {
-          if (((Long)due.get(p)).longValue() > now) continue;
-          long rate = ((BRelTime)get(rates[((BIBasicPollable)p).getPollFrequency().getOrdinal()])).getMillis();
-          due.put(p, Long.valueOf(now + rate));
-          todo.add(p);
-        }
-      }
-      if (!net.isDisabled() && !net.isDown() && !net.isFatalFault())
-        for (int i=0; i<todo.size(); ++i)
-        {
-          try { ((BIBasicPollable)todo.get(i)).poll(); }
-          catch (Exception e) { net.getLog().error("poll failed", e); }
-        }
-      try { Thread.sleep(100); } catch (InterruptedException e) {}
-    }
+    ((BIBasicPollable)p).poll();
   }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BBasicPollScheduler.class);
-
-  private final HashMap due = new HashMap();
-  private volatile Thread thread;
 }

@@ -52,7 +52,7 @@ public class BAdrEventInfoValue extends BComponent {
    * @see #getTimeOffset
    * @see #setTimeOffset
    */
-  public static final Property timeOffset = newProperty(1, 0, null);
+  public static final Property timeOffset = newProperty(1, 0L, null);
 
   //region Property "timeOffset" accessors
 

@@ -54,7 +54,7 @@ public class BAdrEventOpModeSchedule extends BComponent {
    * @see #getModeTimeOffset
    * @see #setModeTimeOffset
    */
-  public static final Property modeTimeOffset = newProperty(1, 0, null);
+  public static final Property modeTimeOffset = newProperty(1, 0.0, null);
 
   //region Property "modeTimeOffset" accessors
 
