@@ -28,6 +28,12 @@ public class ByteBuffer
     ((ByteArrayOutputStream)out).write(bytes, 0, length);
   }
 
+  public void write(int b)
+  {
+    ((ByteArrayOutputStream)out).write(b);
+    ++written;
+  }
+
   public byte[] getBytes()
   {
     return toByteArray();

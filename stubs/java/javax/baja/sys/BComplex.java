@@ -267,6 +267,15 @@ public abstract class BComplex
     return copy;
   }
 
+  /**
+   * Set each frozen property to a copy of the other's value.
+   */
+  public void copyFrom(BComplex other)
+  {
+    Property[] props = getType().properties();
+    for (int i=0; i<props.length; ++i) set(props[i], other.get(props[i]).newCopy(), null);
+  }
+
   public boolean equivalent(Object o)
   {
     if (o == null || o.getClass() != getClass()) return false;

@@ -248,6 +248,8 @@ public class BComponent
     return BOrd.make("slot:" + (path.length() == 0 ? "/" : path));
   }
 
+  public BOrd getNavOrd() { return getSlotPathOrd(); }
+
   public BCategoryMask getCategoryMask() { return categoryMask; }
   public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }
 

@@ -11,6 +11,11 @@ public final class BIcon
 
   public static BIcon make(String ord) { return new BIcon(ord); }
 
+  /**
+   * An icon with a badge on it.
+   */
+  public static BIcon make(BIcon base, BIcon badge) { return new BIcon(base.ord + "|" + badge.ord); }
+
   private BIcon(String ord) { this.ord = ord; }
 
   public String encodeToString() { return ord; }

@@ -11,6 +11,9 @@ public class BUser
   extends BComponent
 {
   public static final Property password = newProperty(0, BPassword.DEFAULT, null);
+  public static final Property cellPhoneNumber = newProperty(0, "", null);
+  public String getCellPhoneNumber() { return getString(cellPhoneNumber); }
+  public void setCellPhoneNumber(String v) { setString(cellPhoneNumber, v, null); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BUser.class);

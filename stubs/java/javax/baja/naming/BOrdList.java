@@ -1,0 +1,42 @@
+// Stand-in for the host's list of ords: the ords it holds, encoded as their texts joined by "||".
+package javax.baja.naming;
+
+import javax.baja.sys.BObject;
+import javax.baja.sys.BSimple;
+import javax.baja.sys.Sys;
+import javax.baja.sys.Type;
+
+public final class BOrdList
+  extends BSimple
+{
+  public static BOrdList make(BOrd ord) { return new BOrdList(new BOrd[] { ord }); }
+
+  private BOrdList(BOrd[] ords) { this.ords = ords; }
+
+  public BOrd get(int i) { return ords[i]; }
+  public int size() { return ords.length; }
+
+  public String encodeToString()
+  {
+    StringBuilder sb = new StringBuilder();
+    for (int i=0; i<ords.length; ++i) sb.append(i == 0 ? "" : "||").append(ords[i]);
+    return sb.toString();
+  }
+
+  public BObject decodeFromString(String s)
+  {
+    if (s.length() == 0) return DEFAULT;
+    String[] parts = s.split("\\|\\|");
+    BOrd[] ords = new BOrd[parts.length];
+    for (int i=0; i<parts.length; ++i) ords[i] = BOrd.make(parts[i]);
+    return new BOrdList(ords);
+  }
+
+  public String toString() { return encodeToString(); }
+
+  public static final BOrdList DEFAULT = new BOrdList(new BOrd[0]);
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BOrdList.class);
+
+  private final BOrd[] ords;
+}
