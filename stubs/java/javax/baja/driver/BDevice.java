@@ -40,6 +40,10 @@ public abstract class BDevice
     setString(faultCause, cause, null);
   }
 
+  public boolean isDown() { return getStatus().isDown(); }
+  public boolean isDisabled() { return getStatus().isDisabled(); }
+  public boolean isFatalFault() { return false; }
+
   public BDeviceNetwork getNetwork()
   {
     BComplex c = getParent();

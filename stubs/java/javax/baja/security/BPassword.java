@@ -57,6 +57,8 @@ public final class BPassword
     return value;
   }
 
+  public String getString() { return getValue(); }
+
   public String encodeToString() { return encoding + ":" + encoded; }
 
   public BObject decodeFromString(String s)

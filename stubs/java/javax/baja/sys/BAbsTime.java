@@ -13,6 +13,16 @@ public final class BAbsTime
 {
   public static BAbsTime make(long millis) { return new BAbsTime(millis); }
   public static BAbsTime make() { return now(); }
+  /**
+   * The time of the text in the encoded form.
+   */
+  public static BAbsTime make(String s)
+    throws java.io.IOException
+  {
+    try { return (BAbsTime)NULL.decodeFromString(s); }
+    catch (BajaRuntimeException e) { throw new java.io.IOException(e.getMessage()); }
+  }
+
   public static BAbsTime now() { return make(System.currentTimeMillis()); }
 
   public static BAbsTime make(int year, BMonth month, int day, int hour, int min)

@@ -52,6 +52,15 @@ public class BComponent
     remove(child.getPropertyInParent());
   }
 
+  /**
+   * Remove every dynamic property.
+   */
+  public void removeAll()
+  {
+    Property[] p = getDynamicPropertiesArray();
+    for (int i=0; i<p.length; ++i) remove(p[i]);
+  }
+
   public void remove(Property p, Context cx)
   {
     BValue v = get(p);

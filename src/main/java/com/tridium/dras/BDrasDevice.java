@@ -218,6 +218,8 @@ public class BDrasDevice
                     // confirmation therefore echoes what the parse just stored there, or the
                     // cleared values if the response lacked simple DR data.
                     BEnumPoint eventPointWithProxyExt = getEventAlreadyModeled( getProgram() );
+                    // No event modelled yet: the confirmation goes with empty ids.
+                    if ( eventPointWithProxyExt == null ) { eventPointWithProxyExt = new BEnumPoint(); eventPointWithProxyExt.setProxyExt( new BDrasProxyExt() ); }
 
                     final String drasClientID = ((BDrasProxyExt)eventPointWithProxyExt.getProxyExt()).getDrasClientId();
                     final String evntIdentifier = ((BDrasProxyExt)eventPointWithProxyExt.getProxyExt()).getEventIdentifer();
