@@ -2,6 +2,8 @@
 // cause), its network and its device extensions.
 package javax.baja.driver;
 
+import javax.baja.alarm.BAlarmSourceInfo;
+import javax.baja.driver.ping.BIPingable;
 import javax.baja.driver.ping.BPingMonitor;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
@@ -13,14 +15,18 @@ import javax.baja.sys.Type;
 
 public abstract class BDevice
   extends BComponent
+  implements BIPingable
 {
   public static final Property status = newProperty(0, BStatus.ok, null);
   public static final Property faultCause = newProperty(0, "", null);
+  public static final Property alarmSourceInfo = newProperty(0, new BAlarmSourceInfo(), null);
   public static final Action ping = newAction(0, null);
   public static final Action upload = newAction(0, null);
   public static final Action download = newAction(0, null);
 
   public BStatus getStatus() { return (BStatus)get(status); }
+  public void setStatus(BStatus v) { set(status, v, null); }
+  public BAlarmSourceInfo getAlarmSourceInfo() { return (BAlarmSourceInfo)get(alarmSourceInfo); }
   public String getFaultCause() { return getString(faultCause); }
 
   public void ping() { invoke(ping, null, null); }
@@ -38,6 +44,7 @@ public abstract class BDevice
   {
     set(status, BStatus.make(getStatus().getBits() | BStatus.DOWN));
     setString(faultCause, cause, null);
+    if (getNetwork() != null) getMonitor().pingFail(this);
   }
 
   public boolean isDown() { return getStatus().isDown(); }

@@ -19,12 +19,15 @@ public abstract class BDeviceNetwork
 {
   public static final Property status = newProperty(0, BStatus.ok, null);
   public static final Property faultCause = newProperty(0, "", null);
+  public static final Property enabled = newProperty(0, true, null);
   public static final Property monitor = newProperty(0, new BPingMonitor(), null);
   public static final Action upload = newAction(0, null);
   public static final Action download = newAction(0, null);
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public String getFaultCause() { return getString(faultCause); }
+  public boolean getEnabled() { return getBoolean(enabled); }
+  public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
   public BPingMonitor getMonitor() { return (BPingMonitor)get(monitor); }
 
   public abstract Type getDeviceType();
@@ -61,7 +64,7 @@ public abstract class BDeviceNetwork
   public void doUpload() {}
   public void doDownload() {}
 
-  public boolean isDisabled() { return (getStatus().getBits() & BStatus.DISABLED) != 0; }
+  public boolean isDisabled() { return !getEnabled() || (getStatus().getBits() & BStatus.DISABLED) != 0; }
   public boolean isDown() { return getStatus().isDown(); }
   public boolean isFatalFault() { return fatal; }
 

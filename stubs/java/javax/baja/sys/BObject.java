@@ -17,5 +17,13 @@ public abstract class BObject
 
   public javax.baja.util.Lexicon getLexicon() { return javax.baja.util.Lexicon.make(getType().getModule().getModuleName()); }
 
+  /**
+   * A framework hook: 502 gives a component's alarm support.
+   */
+  public Object fw(int x)
+  {
+    return x == 502 && this instanceof BComponent ? new javax.baja.alarm.AlarmSupport((BComponent)this) : null;
+  }
+
   public static final Type TYPE = Sys.loadType(BObject.class);
 }
