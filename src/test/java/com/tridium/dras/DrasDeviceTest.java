@@ -83,7 +83,7 @@ public class DrasDeviceTest
     assertFalse(dev.isDown());
   }
 
-  @Test(dependsOnMethods = { "pollModelsTheEventAndConfirmsIt", "credentialChangePingsWithTheServersAnswer" })
+  @Test
   public void stuckPollIsResetWithAnAlarm()
     throws Exception
   {
@@ -102,5 +102,8 @@ public class DrasDeviceTest
     dev.poll();
     server.replyDelay = 0;
     assertEquals(alarms.getRecords().length, before + 1);
+    net.setDrasServerConnectionTimeout(BRelTime.makeSeconds(5));
+    for (int i = 0; i < 60 && dev.getIsPollInProgress(); i++) Thread.sleep(50);
+    dev.setPollInProgressCount(0);
   }
 }
