@@ -2,6 +2,8 @@
 // cause), its network (whose fatal fault it shares) and its device extensions.
 package javax.baja.driver;
 
+import javax.baja.alarm.BAlarmSourceInfo;
+import javax.baja.driver.ping.BIPingable;
 import javax.baja.driver.ping.BPingMonitor;
 import javax.baja.log.Log;
 import javax.baja.status.BStatus;
@@ -15,16 +17,19 @@ import javax.baja.util.IFuture;
 
 public abstract class BDevice
   extends BComponent
+  implements BIPingable
 {
   public static final Property status = newProperty(0, BStatus.ok, null);
   public static final Property faultCause = newProperty(0, "", null);
   public static final Property enabled = newProperty(0, true, null);
+  public static final Property alarmSourceInfo = newProperty(0, new BAlarmSourceInfo(), null);
   public static final Action ping = newAction(0, null);
   public static final Action upload = newAction(0, null);
   public static final Action download = newAction(0, null);
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public void setStatus(BStatus v) { set(status, v, null); }
+  public BAlarmSourceInfo getAlarmSourceInfo() { return (BAlarmSourceInfo)get(alarmSourceInfo); }
   public String getFaultCause() { return getString(faultCause); }
 
   public boolean getEnabled() { return getBoolean(enabled); }
@@ -63,6 +68,7 @@ public abstract class BDevice
   {
     set(status, BStatus.make(getStatus().getBits() | BStatus.DOWN));
     setString(faultCause, cause, null);
+    if (getNetwork() != null) getMonitor().pingFail(this);
     updateProxyStatus();
   }
 

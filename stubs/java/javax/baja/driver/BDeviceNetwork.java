@@ -1,5 +1,5 @@
 // Stand-in for the host's driver network, in the driver container: status, the licence check at
-// start (a refused feature makes it config-fatal), its devices, ping monitor (run while it runs) and log.
+// start (a refused feature makes it config-fatal), its devices, ping monitor (a child, run while it runs) and log.
 package javax.baja.driver;
 
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ public abstract class BDeviceNetwork
 
   public BStatus getStatus() { return (BStatus)get(status); }
   public String getFaultCause() { return getString(faultCause); }
-  public BPingMonitor getMonitor() { return (BPingMonitor)get(monitor); }
   public boolean getEnabled() { return getBoolean(enabled); }
   public void setEnabled(boolean v) { setBoolean(enabled, v, null); }
+  public BPingMonitor getMonitor() { return (BPingMonitor)get(monitor); }
 
   public abstract Type getDeviceType();
   public abstract Type getDeviceFolderType();
@@ -51,13 +51,11 @@ public abstract class BDeviceNetwork
       configFatal("Unlicensed: " + e);
     }
     serviceStarted();
-    getMonitor().start();
   }
 
   public void stopped()
     throws Exception
   {
-    getMonitor().stop();
     serviceStopped();
   }
 

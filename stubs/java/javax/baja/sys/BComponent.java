@@ -53,6 +53,15 @@ public class BComponent
     remove(child.getPropertyInParent());
   }
 
+  /**
+   * Remove every dynamic property.
+   */
+  public void removeAll()
+  {
+    Property[] p = getDynamicPropertiesArray();
+    for (int i=0; i<p.length; ++i) remove(p[i]);
+  }
+
   public void remove(Property p, Context cx)
   {
     BValue v = get(p);
@@ -334,6 +343,7 @@ public class BComponent
 
   public BOrd getOrdInSpace() { return getSlotPathOrd(); }
   public BOrd getOrdInSession() { return BOrd.make("station:|" + getSlotPathOrd()); }
+  public BOrd getNavOrd() { return getSlotPathOrd(); }
 
   public BCategoryMask getCategoryMask() { return categoryMask; }
   public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }

@@ -159,7 +159,7 @@ public class SmartMeshClientTest
     BAlarmService alarms;
     try { alarms = (BAlarmService)Sys.getService(BAlarmService.TYPE); }
     catch (Exception e) { Sys.getStation().getServices().add(null, alarms = new BAlarmService()); }
-    int n = alarms.getRecords().size();
+    int n = alarms.getRecords().length;
     manager.mote(MOTE1).channel("temp", 21.5, 0).channel("light", 300, 0);
     manager.mote(MOTE2).channel("temp", 18, 0);
     BSmartMeshClient c = client();
@@ -176,8 +176,8 @@ public class SmartMeshClientTest
     manager.mote(MOTE2).setLive(false);
     manager.mote(MOTE2).setLive(true);
     BAlarmService service = alarms;
-    waitFor(() -> service.getRecords().size() == n + 2);
-    List<BAlarmRecord> r = alarms.getRecords().subList(n, n + 2);
+    waitFor(() -> service.getRecords().length == n + 2);
+    List<BAlarmRecord> r = java.util.Arrays.asList(alarms.getRecords()).subList(n, n + 2);
     assertEquals(r.get(0).getSource().encodeToString() + " " + r.get(0).getSourceState(), "dust:" + MOTE2 + " offnormal");
     assertEquals(r.get(1).getSource().encodeToString() + " " + r.get(1).getSourceState(), "dust:" + MOTE2 + " normal");
     c.stop();

@@ -1,32 +1,40 @@
-// Stand-in for the host's ping monitor of a network: while the network runs, a timer thread pings
-// each of its devices at the ping frequency, unless pinging is off or the network is disabled or fatal.
+// Stand-in for the host's ping monitor of a network: while it runs, a timer thread pings each of the
+// network's devices at the ping frequency, unless pinging is off or the network is disabled or fatal;
+// a device's failed ping is reported to it.
 package javax.baja.driver.ping;
 
 import javax.baja.driver.BDevice;
 import javax.baja.driver.BDeviceNetwork;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
-import javax.baja.sys.BStruct;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BPingMonitor
-  extends BStruct
+  extends BComponent
   implements Runnable
 {
   public static final Property pingEnabled = newProperty(0, true, null);
   public static final Property pingFrequency = newProperty(0, BRelTime.makeMinutes(5), null);
+  public static final Property startupAlarmDelay = newProperty(0, BRelTime.makeMinutes(5), null);
 
   public boolean getPingEnabled() { return getBoolean(pingEnabled); }
+  public BRelTime getPingFrequency() { return (BRelTime)get(pingFrequency); }
 
-  public synchronized void start()
+  /**
+   * A pingable's ping failed: the host raises its offnormal alarm; here nothing more.
+   */
+  public void pingFail(BIPingable pingable) {}
+
+  public synchronized void started()
   {
     thread = new Thread(this, "PingMonitor:" + getParent().getName());
     thread.setDaemon(true);
     thread.start();
   }
 
-  public synchronized void stop()
+  public synchronized void stopped()
   {
     thread = null;
     notifyAll();
@@ -46,7 +54,7 @@ public class BPingMonitor
         }
       synchronized (this)
       {
-        try { if (thread == Thread.currentThread()) wait(((BRelTime)get(pingFrequency)).getMillis()); }
+        try { if (thread == Thread.currentThread()) wait(getPingFrequency().getMillis()); }
         catch (InterruptedException e) {}
       }
     }

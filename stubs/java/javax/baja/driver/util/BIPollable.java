@@ -4,5 +4,4 @@ package javax.baja.driver.util;
 public interface BIPollable
 {
   BPollFrequency getPollFrequency();
-  void poll();
 }

@@ -1,10 +1,10 @@
-// Stand-in for the host's poll scheduler: while running it polls each subscribed pollable at the
-// rate of its poll frequency, unless its network is disabled, down or fatal.
+// Stand-in for the host's poll scheduler: while running it hands each subscribed pollable to doPoll
+// at the rate of its poll frequency (the rate slots a subclass redeclares), unless its network is
+// disabled, down or fatal.
 package javax.baja.driver.util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
 import javax.baja.driver.BDeviceNetwork;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
@@ -12,7 +12,7 @@ import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
-public class BPollScheduler
+public abstract class BPollScheduler
   extends BComponent
   implements Runnable
 {
@@ -22,6 +22,8 @@ public class BPollScheduler
 
   public synchronized void subscribe(BIPollable p) { if (!due.containsKey(p)) due.put(p, Long.valueOf(0)); }
   public synchronized void unsubscribe(BIPollable p) { due.remove(p); }
+
+  public abstract void doPoll(BIPollable p) throws Exception;
 
   public void started()
   {
@@ -45,14 +47,15 @@ public class BPollScheduler
         for (Object p : due.keySet())
         {
           if (((Long)due.get(p)).longValue() > now) continue;
-          due.put(p, Long.valueOf(now + ((BRelTime)get(rates[((BIPollable)p).getPollFrequency().getOrdinal()])).getMillis()));
+          long rate = ((BRelTime)get(rates[((BIPollable)p).getPollFrequency().getOrdinal()])).getMillis();
+          due.put(p, Long.valueOf(now + rate));
           todo.add(p);
         }
       }
       if (!net.isDisabled() && !net.isDown() && !net.isFatalFault())
         for (int i=0; i<todo.size(); ++i)
         {
-          try { ((BIPollable)todo.get(i)).poll(); }
+          try { doPoll((BIPollable)todo.get(i)); }
           catch (Exception e) { net.getLog().error("poll failed", e); }
         }
       try { Thread.sleep(100); } catch (InterruptedException e) {}

@@ -6,8 +6,10 @@ import com.tridium.dust.BSmartMeshClient;
 import javax.baja.alarm.BAlarmRecord;
 import javax.baja.alarm.BAlarmService;
 import javax.baja.alarm.BAlarmSourceInfo;
+import javax.baja.alarm.BSourceState;
 import javax.baja.driver.BDeviceExt;
 import javax.baja.naming.BOrd;
+import javax.baja.naming.BOrdList;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.xml.XElem;
@@ -31,8 +33,8 @@ public class BDustAlarmDeviceExt
     BDustNetwork network = client.getDustNetwork();
 
     BAlarmRecord rec = new BAlarmRecord();
-    rec.setSource(BOrd.make("dust:" + text(event, "macAddr", client.getName())));
-    rec.setSourceState((type.equals("moteLive") || type.equals("moteJoin")) ? "normal" : "offnormal");
+    rec.setSource(BOrdList.make(BOrd.make("dust:" + text(event, "macAddr", client.getName()))));
+    rec.setSourceState((type.equals("moteLive") || type.equals("moteJoin")) ? BSourceState.normal : BSourceState.offnormal);
     rec.setAlarmClass(((BAlarmSourceInfo)network.get(BDustNetwork.alarmSourceInfo)).getAlarmClass());
     rec.setMsgText(type + " " + text(event, "moteId", ""));
     ((BAlarmService)Sys.getService(BAlarmService.TYPE)).routeAlarm(rec);

@@ -1,5 +1,6 @@
 package com.tridium.knxnetIp.driver;
 
+import com.tridium.basicdriver.util.BBasicPollScheduler;
 import com.tridium.knxnetIp.comms.enums.BKnxInstallationConfigStatus;
 import com.tridium.knxnetIp.knxDataDefs.BKnxStationDataDefs;
 import com.tridium.knxnetIp.util.BIIncludeInTrace;
@@ -28,7 +29,7 @@ public class BKnxNetwork
   extends BDeviceNetwork
   implements BIIncludeInTrace
 {
-  public static final Property pollScheduler = newProperty(0, new BPollScheduler(), null);
+  public static final Property pollScheduler = newProperty(0, new BBasicPollScheduler(), null);
   public static final Property knxDataDefs = newProperty(0, new BKnxStationDataDefs(), null);
   public static final Property installationConfigStatus = newProperty(Flags.READONLY, BKnxInstallationConfigStatus.ok, null);
   public static final Property commsTraceEnabled = newProperty(0, false, null);

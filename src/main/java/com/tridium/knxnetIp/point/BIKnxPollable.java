@@ -1,6 +1,6 @@
 package com.tridium.knxnetIp.point;
 
-import javax.baja.driver.util.BIPollable;
+import com.tridium.basicdriver.util.BIBasicPollable;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -8,7 +8,7 @@ import javax.baja.sys.Type;
  * A KNX proxy that the network's poll scheduler polls.
  */
 public interface BIKnxPollable
-  extends BIPollable
+  extends BIBasicPollable
 {
   public static final Type TYPE = Sys.loadType(BIKnxPollable.class);
 }
