@@ -1,5 +1,5 @@
 // Stand-in for the host's ping monitor of a network: while it runs, a timer thread pings each of the
-// network's devices at the ping frequency, unless pinging is off or the network is disabled or fatal;
+// network's devices every ping frequency, unless pinging is off or the network is disabled or fatal;
 // a device's failed ping is reported to it.
 package javax.baja.driver.ping;
 
@@ -42,8 +42,14 @@ public class BPingMonitor
 
   public void run()
   {
-    while (thread == Thread.currentThread())
+    while (true)
     {
+      synchronized (this)
+      {
+        try { if (thread == Thread.currentThread()) wait(getPingFrequency().getMillis()); }
+        catch (InterruptedException e) {}
+      }
+      if (thread != Thread.currentThread()) return;
       BDeviceNetwork net = (BDeviceNetwork)getParent();
       BDevice[] devices = net.getDevices();
       if (getPingEnabled() && !net.isDisabled() && !net.isFatalFault())
@@ -52,11 +58,6 @@ public class BPingMonitor
           try { devices[i].ping(); }
           catch (Exception e) { net.getLog().error("ping failed", e); }
         }
-      synchronized (this)
-      {
-        try { if (thread == Thread.currentThread()) wait(getPingFrequency().getMillis()); }
-        catch (InterruptedException e) {}
-      }
     }
   }
 
