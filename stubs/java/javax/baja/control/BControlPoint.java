@@ -13,12 +13,12 @@ public abstract class BControlPoint
   extends BComponent
 {
   public static final Property facets = newProperty(0, BFacets.NULL, null);
-  public static final Property proxyExt = newProperty(0, new BPointExtension(), null);
+  public static final Property proxyExt = newProperty(0, new javax.baja.control.ext.BAbstractProxyExt(), null);
 
   public BFacets getFacets() { return (BFacets)get(facets); }
   public void setFacets(BFacets v) { set(facets, v, null); }
-  public BPointExtension getProxyExt() { return (BPointExtension)get(proxyExt); }
-  public void setProxyExt(BPointExtension v) { set(proxyExt, v, null); }
+  public javax.baja.control.ext.BAbstractProxyExt getProxyExt() { return (javax.baja.control.ext.BAbstractProxyExt)get(proxyExt); }
+  public void setProxyExt(javax.baja.control.ext.BAbstractProxyExt v) { set(proxyExt, v, null); }
 
   public abstract BStatusValue getOutStatusValue();
 

@@ -19,5 +19,36 @@ public class BFileSystem
     return f;
   }
 
+  /**
+   * The file at the path, made empty (with its folders) when there is none.
+   */
+  public BIFile makeFile(FilePath path)
+    throws IOException
+  {
+    BIFile f = findFile(path);
+    return f != null ? f : makeFile(path, null);
+  }
+
+  /**
+   * The file at the path, or null when there is none.
+   */
+  public BIFile findFile(FilePath path)
+  {
+    BLocalFile f = (BLocalFile)BOrd.make(path).get();
+    return f.getLocalFile().exists() ? f : null;
+  }
+
+  public void makeDir(FilePath path)
+  {
+    ((BLocalFile)BOrd.make(path).get()).getLocalFile().mkdirs();
+  }
+
+  public void move(FilePath from, FilePath to)
+    throws IOException
+  {
+    java.io.File f = ((BLocalFile)BOrd.make(from).get()).getLocalFile();
+    if (!f.renameTo(((BLocalFile)BOrd.make(to).get()).getLocalFile())) throw new IOException("Cannot move " + f + " to " + to);
+  }
+
   public static final BFileSystem INSTANCE = new BFileSystem();
 }

@@ -16,6 +16,8 @@ public interface BIFile
   OutputStream getOutputStream() throws IOException;
   boolean isDirectory();
   String getFileName();
+  long getSize();
+  BOrd getOrdInHost();
   BOrd getOrdInSession();
   BObject asObject();
 }

@@ -39,6 +39,8 @@ public class BLocalFile
 
   public boolean isDirectory() { return file.isDirectory(); }
   public String getFileName() { return file.getName(); }
+  public long getSize() { return file.length(); }
+  public BOrd getOrdInHost() { return getOrdInSession(); }
   public BOrd getOrdInSession() { return BOrd.make("file:" + file.getAbsolutePath()); }
   public BObject asObject() { return this; }
   public String toString() { return file.getPath(); }

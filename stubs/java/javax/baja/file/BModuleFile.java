@@ -29,6 +29,8 @@ public final class BModuleFile
 
   public String getFileName() { return url.getPath().substring(url.getPath().lastIndexOf('/') + 1); }
 
+  public long getSize() { return -1; }
+  public BOrd getOrdInHost() { return ord; }
   public BOrd getOrdInSession() { return ord; }
   public BObject asObject() { return this; }
 

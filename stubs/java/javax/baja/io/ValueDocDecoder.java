@@ -27,6 +27,14 @@ public class ValueDocDecoder
     this.in = in;
   }
 
+  public BValue decodeDocument(boolean close)
+    throws Exception
+  {
+    return decodeDocument();
+  }
+
+  public void close() throws java.io.IOException { in.close(); }
+
   public BValue decodeDocument()
     throws Exception
   {

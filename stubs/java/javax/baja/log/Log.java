@@ -21,6 +21,7 @@ public class Log
 
   public String getLogName() { return name; }
   public boolean isTraceOn() { return trace; }
+  public boolean isLoggable(int level) { return level >= 3 || trace; }
 
   public void trace(String msg) { if (trace) print("TRACE", msg, null); }
   public void message(String msg) { print("MESSAGE", msg, null); }

@@ -24,6 +24,17 @@ public class SlotPath
     return b.toString();
   }
 
+  public static String unescape(String s)
+  {
+    StringBuffer b = new StringBuffer();
+    for (int i=0; i<s.length(); ++i)
+    {
+      if (s.charAt(i) == '$' && i + 2 < s.length()) { b.append((char)Integer.parseInt(s.substring(i + 1, i + 3), 16)); i += 2; }
+      else b.append(s.charAt(i));
+    }
+    return b.toString();
+  }
+
   public static boolean isValidName(String name)
   {
     return name.matches("[A-Za-z][A-Za-z0-9_]*");

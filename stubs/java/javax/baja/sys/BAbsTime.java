@@ -59,6 +59,8 @@ public final class BAbsTime
   public int getDay() { return field(Calendar.DAY_OF_MONTH); }
   public int getHour() { return field(Calendar.HOUR_OF_DAY); }
   public int getMinute() { return field(Calendar.MINUTE); }
+  public int getSecond() { return field(Calendar.SECOND); }
+  public int getMillisecond() { return field(Calendar.MILLISECOND); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }
 

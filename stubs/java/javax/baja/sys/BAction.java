@@ -2,7 +2,7 @@
 package javax.baja.sys;
 
 public abstract class BAction
-  extends BValue
+  extends BComplex
   implements SlotCursor.ActionSlot
 {
   /**

@@ -52,6 +52,10 @@ public class BComponent
     remove(child.getPropertyInParent());
   }
 
+  public void remove(String name, Context cx) { remove(getProperty(name), cx); }
+
+  public Property add(String name, BValue value, int flags, Context cx) { return add(name, value, flags, null, cx); }
+
   public void remove(Property p, Context cx)
   {
     BValue v = get(p);
@@ -177,6 +181,7 @@ public class BComponent
 ////////////////////////////////////////////////////////////////
 
   public boolean isRunning() { return running; }
+  public boolean isMounted() { return getParent() != null; }
 
   /**
    * Start this component as the root of a tree: each component runs

@@ -43,6 +43,8 @@ public final class BFacets
   /**
    * The facets of a with those of b added, b's value winning on a shared key.
    */
+  public static BFacets make(BFacets f) { return f == null ? NULL : f; }
+
   public static BFacets make(BFacets a, BFacets b)
   {
     BFacets f = new BFacets();

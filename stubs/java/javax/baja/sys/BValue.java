@@ -5,6 +5,8 @@ public abstract class BValue
   extends BObject
 {
   public abstract BValue newCopy();
+  public BValue newCopy(boolean exact) { return newCopy(); }
+  public BValue loadSlots() { return this; }
 
   public boolean equivalent(Object o) { return equals(o); }
 

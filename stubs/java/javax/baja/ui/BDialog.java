@@ -16,6 +16,7 @@ public class BDialog
 
   public static final String TITLE_ERROR = "Error";
   public static final String TITLE_CONFIRM = "Confirm";
+  public static final BImage QUESTION_ICON = BImage.make("module://icons/x32/question.png");
   public static final BImage WARNING_ICON = BImage.make("module://icons/x32/warning.png");
 
   /**
@@ -43,6 +44,11 @@ public class BDialog
   public static void error(BWidget owner, String title, Object message, Throwable e)
   {
     open(owner, title, e == null ? message : message + ": " + e, OK);
+  }
+
+  public static void error(BWidget owner, String title, Object message)
+  {
+    error(owner, title, message, null);
   }
 
   public static void error(BWidget owner, String message)

@@ -13,6 +13,7 @@ public final class BFormat
 
   private BFormat(String pattern) { this.pattern = pattern; }
 
+  public String getFormat() { return pattern; }
   public String encodeToString() { return pattern; }
   public BObject decodeFromString(String s) { return make(s); }
 

@@ -17,6 +17,8 @@ public final class BTypeSpec
 {
   public static BTypeSpec make(String moduleName, String typeName) { return new BTypeSpec(moduleName, typeName); }
 
+  public static BTypeSpec make(String spec) { return (BTypeSpec)DEFAULT.decodeFromString(spec); }
+
   public static BTypeSpec make(Type t) { return (BTypeSpec)DEFAULT.decodeFromString(t.toString()); }
 
   private BTypeSpec(String moduleName, String typeName)

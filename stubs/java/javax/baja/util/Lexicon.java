@@ -39,6 +39,8 @@ public class Lexicon
     }
   }
 
+  public String get(String key, String def) { return texts.getProperty(key, def); }
+
   public String getText(String key) { return texts.getProperty(key, key); }
 
   public String getText(String key, Object[] args)

@@ -14,7 +14,11 @@ import javax.baja.sys.Type;
 
 public class BPointDeviceExt
   extends BDeviceExt
+  implements BIPointFolder
 {
+  public BPointDeviceExt getDeviceExt() { return this; }
+  public javax.baja.driver.BDeviceNetwork getNetwork() { return getDevice().getNetwork(); }
+
   public Type getDeviceType() { return BDevice.TYPE; }
 
   public AgentList getAgents(Context cx) { return new AgentList(); }

@@ -7,7 +7,11 @@ import javax.baja.sys.Type;
 
 public class BPointFolder
   extends BComponent
+  implements BIPointFolder
 {
+  public BPointDeviceExt getDeviceExt() { return ((BIPointFolder)getParent()).getDeviceExt(); }
+  public javax.baja.driver.BDeviceNetwork getNetwork() { return getDeviceExt().getNetwork(); }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BPointFolder.class);
 }

@@ -16,7 +16,7 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public abstract class BProxyExt
-  extends BPointExtension
+  extends javax.baja.control.ext.BAbstractProxyExt
 {
   public static final Property status = newProperty(0, BStatus.ok, null);
   public static final Property faultCause = newProperty(0, "", null);

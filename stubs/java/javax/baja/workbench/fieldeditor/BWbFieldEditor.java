@@ -9,10 +9,20 @@ import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 import javax.baja.ui.BWidget;
+import javax.baja.workbench.BWbEditor;
 
 public abstract class BWbFieldEditor
-  extends BWidget
+  extends BWbEditor
 {
+  /**
+   * The field editor registered for the value's type: type "<module>:<Name>FE".
+   */
+  public static BWbFieldEditor makeFor(javax.baja.sys.BValue value)
+  {
+    Type t = value.getType();
+    return (BWbFieldEditor)Sys.getType(t.getModule().getModuleName() + ":" + t.getTypeName() + "FE").newInstance();
+  }
+
   public static final Action setModified = newAction(0, null);
 
   public void setModified() { invoke(setModified, null, null); }

@@ -17,6 +17,8 @@ public class MgrController
 {
   public MgrController(BAbstractManager manager) { this.manager = manager; }
 
+  public BAbstractManager getManager() { return manager; }
+
   public interface IMgrCommand
   {
   }
@@ -52,7 +54,15 @@ public class MgrController
     return pane;
   }
 
-  public BWidget makeActionBar() { return makeActionPane(makeCommands()); }
+  public BWidget makeActionBar() { return makeActionPane(getCommands()); }
+
+  public IMgrCommand[] getCommands()
+  {
+    if (commands == null) commands = makeCommands();
+    return commands;
+  }
+
+  public MgrEdit makeEdit(String label) { return new MgrEdit(manager, label); }
 
   public void updateCommands() {}
 
@@ -70,6 +80,7 @@ public class MgrController
    * Ask the user for the type and number of new rows; null when cancelled.
    */
   public MgrEdit promptForNew(Context cx)
+    throws Exception
   {
     MgrTypeInfo[] types = manager.getModel().getNewTypes();
     BListDropDown type = new BListDropDown();
@@ -81,10 +92,11 @@ public class MgrController
     pane.add("count", count);
     if (types.length == 0 || BDialog.open(manager, "New", pane, BDialog.OK | BDialog.CANCEL) != BDialog.OK) return null;
     MgrTypeInfo t = (MgrTypeInfo)type.getList().getSelectedItem();
-    MgrEditRow[] rows = new MgrEditRow[Integer.parseInt(count.getText().trim())];
-    for (int i=0; i<rows.length; ++i) rows[i] = new MgrEditRow(manager.getModel(), t.newInstance(), t.getDisplayName());
-    return new MgrEdit(manager, manager.getCurrentValue(), rows);
+    MgrEdit edit = makeEdit("New");
+    for (int i=Integer.parseInt(count.getText().trim()); i>0; --i) edit.addRow(manager.getModel().newInstance(t), null, null).setName(t.getDisplayName());
+    return edit;
   }
 
   private final BAbstractManager manager;
+  private IMgrCommand[] commands;
 }

@@ -1,10 +1,12 @@
-// Stand-in for the host's manager edit of new rows: the user edits them in a modal dialog; they go
-// into the add container.
+// Stand-in for the host's manager edit of rows: the user edits them in a modal dialog
+// (BMgrEditDialog); committing saves their cells and adds the new ones to the add container.
 package javax.baja.workbench.mgr;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
 import javax.baja.ui.BDialog;
 
 public class MgrEdit
@@ -13,11 +15,31 @@ public class MgrEdit
   {
     this.manager = manager;
     this.container = container;
-    this.rows = rows;
+    for (int i=0; i<rows.length; ++i) this.rows.add(rows[i]);
   }
 
-  public MgrEditRow[] getRows() { return rows; }
+  public MgrEdit(BAbstractManager manager, String label)
+  {
+    this.manager = manager;
+    this.container = manager.getCurrentValue();
+    this.label = label;
+  }
+
+  public BAbstractManager getManager() { return manager; }
+  public MgrEditRow[] getRows() { return (MgrEditRow[])rows.toArray(new MgrEditRow[rows.size()]); }
   public BComponent getAddContainer() { return container; }
+
+  public MgrEditRow addRow(BComponent target, Object discovery, MgrTypeInfo[] types)
+  {
+    MgrEditRow row = makeRow(target, discovery, types);
+    rows.add(row);
+    return row;
+  }
+
+  protected MgrEditRow makeRow(BComponent target, Object discovery, MgrTypeInfo[] types)
+  {
+    return new MgrEditRow(manager.getModel(), target, target.getName() != null ? target.getName() : target.getType().getTypeName(), discovery, types);
+  }
 
   /**
    * Give each row a name that neither the container nor an earlier row has.
@@ -25,12 +47,14 @@ public class MgrEdit
   public void checkTargetNames()
   {
     HashSet taken = new HashSet();
-    for (int i=0; i<rows.length; ++i)
+    for (int i=0; i<rows.size(); ++i)
     {
-      String base = rows[i].getName(), name = base;
+      MgrEditRow row = (MgrEditRow)rows.get(i);
+      if (row.getTarget().getParent() != null) continue;
+      String base = row.getName(), name = base;
       for (int n = 1; container.getSlot(name) != null || taken.contains(name); ++n) name = base + n;
       taken.add(name);
-      rows[i].setName(name);
+      row.setName(name);
     }
   }
 
@@ -39,10 +63,27 @@ public class MgrEdit
    */
   public boolean prompt()
   {
-    return BDialog.open(manager, "New", this, BDialog.OK | BDialog.CANCEL) == BDialog.OK;
+    return new BMgrEditDialog(manager, label, this).open() == BDialog.OK;
+  }
+
+  /**
+   * Save each row's cells to its component, then add the new ones through the model.
+   */
+  public void commit(Context cx)
+    throws Exception
+  {
+    ArrayList added = new ArrayList();
+    for (int i=0; i<rows.size(); ++i)
+    {
+      MgrEditRow row = (MgrEditRow)rows.get(i);
+      row.commit(cx);
+      if (row.getTarget().getParent() == null) added.add(row);
+    }
+    if (!added.isEmpty()) manager.getModel().addInstances((MgrEditRow[])added.toArray(new MgrEditRow[added.size()]), cx);
   }
 
   private final BAbstractManager manager;
   private final BComponent container;
-  private final MgrEditRow[] rows;
+  private String label = "Edit";
+  private final ArrayList rows = new ArrayList();
 }

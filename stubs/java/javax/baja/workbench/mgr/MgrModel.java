@@ -3,6 +3,8 @@
 package javax.baja.workbench.mgr;
 
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
+import javax.baja.ui.CommandArtifact;
 import javax.baja.ui.table.TableModel;
 
 public class MgrModel
@@ -10,7 +12,27 @@ public class MgrModel
 {
   public MgrModel(BAbstractManager manager) { this.manager = manager; }
 
+  public BAbstractManager getManager() { return manager; }
+
   public MgrTypeInfo[] getNewTypes() { return new MgrTypeInfo[0]; }
+
+  public int getSubscribeDepth() { return 1; }
+
+  public BComponent newInstance(MgrTypeInfo type)
+    throws Exception
+  {
+    return type.newInstance();
+  }
+
+  /**
+   * Add the new rows' components to the add container under the rows' names.
+   */
+  public CommandArtifact addInstances(MgrEditRow[] rows, Context cx)
+    throws Exception
+  {
+    for (int i=0; i<rows.length; ++i) manager.getCurrentValue().add(rows[i].getName(), rows[i].getTarget(), 0, null, cx);
+    return null;
+  }
 
   protected MgrColumn[] makeColumns() { return new MgrColumn[] { new MgrColumn.Name() }; }
   protected Class getRowClass() { return BComponent.class; }

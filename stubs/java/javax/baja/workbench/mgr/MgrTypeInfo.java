@@ -3,6 +3,7 @@ package javax.baja.workbench.mgr;
 
 import javax.baja.registry.TypeInfo;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Type;
 
 public class MgrTypeInfo
 {
@@ -13,10 +14,18 @@ public class MgrTypeInfo
     return a;
   }
 
+  public static MgrTypeInfo make(Type type) { return new MgrTypeInfo(type.getTypeInfo()); }
+
   private MgrTypeInfo(TypeInfo type) { this.type = type; }
 
   public String getDisplayName() { return type.getType().getTypeName(); }
+  public String toSlotName() { return type.getType().getTypeName(); }
+  public Type getType() { return type.getType(); }
   public BComponent newInstance() { return (BComponent)type.getType().newInstance(); }
+
+  public boolean equals(Object o) { return o instanceof MgrTypeInfo && ((MgrTypeInfo)o).getType() == getType(); }
+  public int hashCode() { return getType().hashCode(); }
+  public String toString() { return getDisplayName(); }
 
   private final TypeInfo type;
 }

@@ -1,5 +1,8 @@
 package com.tridium.knxnetIp.point;
 
+import com.tridium.knxnetIp.enums.BKnxComObjectSizeEnum;
+import com.tridium.knxnetIp.knxDataDefs.BDataValueTypeDef;
+
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
 import javax.baja.sys.Sys;
@@ -12,7 +15,17 @@ import javax.baja.sys.Type;
 public final class BDataValueType
   extends BSimple
 {
-  private BDataValueType(String id) { this.id = id; }
+  private BDataValueType(String id) { this(id, BKnxComObjectSizeEnum.DEFAULT); }
+
+  private BDataValueType(String id, BKnxComObjectSizeEnum size)
+  {
+    this.id = id;
+    this.size = size;
+  }
+
+  public static BDataValueType make(BDataValueTypeDef def) { return new BDataValueType(def.getKNX_ID(), def.getComObjectSize()); }
+
+  public BKnxComObjectSizeEnum getComObjectSize() { return size; }
 
   public String encodeToString() { return id; }
   public BObject decodeFromString(String s) { return new BDataValueType(s); }
@@ -23,4 +36,5 @@ public final class BDataValueType
   public static final Type TYPE = Sys.loadType(BDataValueType.class);
 
   private final String id;
+  private final BKnxComObjectSizeEnum size;
 }

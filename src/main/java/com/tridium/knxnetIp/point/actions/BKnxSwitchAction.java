@@ -1,5 +1,8 @@
 package com.tridium.knxnetIp.point.actions;
 
+import com.tridium.knxnetIp.enums.BKnxComObjectSizeEnum;
+import javax.baja.control.BBooleanPoint;
+
 import com.tridium.knxnetIp.point.BKnxProxyExt;
 
 import javax.baja.control.BControlPoint;
@@ -17,6 +20,9 @@ import javax.baja.sys.Type;
 public abstract class BKnxSwitchAction
   extends BKnxAction
 {
+  public Type getControlPointType() { return BBooleanPoint.TYPE; }
+  public BKnxComObjectSizeEnum getComObjectSize() { return BKnxComObjectSizeEnum._1_Bit; }
+
   /**
    * The point the action is on; it must be a KNX point.
    */

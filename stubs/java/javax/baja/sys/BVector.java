@@ -1,0 +1,9 @@
+// Stand-in for the host's vector: a component holding an ordered list of values as its dynamic slots.
+package javax.baja.sys;
+
+public class BVector
+  extends BComponent
+{
+  public Type getType() { return TYPE; }
+  public static final Type TYPE = Sys.loadType(BVector.class);
+}
