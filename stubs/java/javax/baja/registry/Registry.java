@@ -34,10 +34,22 @@ public class Registry
   }
 
   /**
-   * The loaded concrete types that are the base type or extend it.
+   * The concrete types that are the base type or extend it: those loaded, after the types of the
+   * base type's module (its type list "<module>/module-include.xml") are loaded.
    */
   public TypeInfo[] getConcreteTypes(TypeInfo base)
   {
+    String module = base.getType().getModule().getModuleName();
+    java.io.InputStream in = Registry.class.getResourceAsStream("/" + module + "/module-include.xml");
+    try
+    {
+      javax.baja.xml.XElem[] t = in == null ? new javax.baja.xml.XElem[0] : javax.baja.xml.XParser.make(in).parse().elem("types").elems("type");
+      for (int i=0; i<t.length; ++i) Sys.getType(module + ":" + t[i].get("name"));
+    }
+    catch (Exception e)
+    {
+      throw new BajaRuntimeException("Cannot read the types of " + module, e);
+    }
     Type[] types = Sys.getLoadedTypes();
     ArrayList acc = new ArrayList();
     for (int i=0; i<types.length; ++i)

@@ -6,6 +6,7 @@ import java.util.TreeSet;
 public class TableSelection
 {
   public void select(int row) { rows.add(row); }
+  public void deselectAll() { rows.clear(); }
   public boolean isSelected(int row) { return rows.contains(row); }
 
   public int[] getRows()

@@ -1,12 +1,13 @@
 // Stand-in for the host's dialog of a manager edit: an editor per column that gives one for the
 // rows; the user changes an editor and the dialog hands the change to its column (edited), which
-// may ask the dialog to load its editors again from the cells (syncInputPane); OK reads every
-// editor back.
+// may ask the dialog to load its editors again from the cells (syncInputPane); OK reads back every
+// field editor the user has modified.
 package javax.baja.workbench.mgr;
 
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BWidget;
 import javax.baja.workbench.BWbEditor;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 public class BMgrEditDialog
   extends BDialog
@@ -52,7 +53,7 @@ public class BMgrEditDialog
     try
     {
       for (int i=0; i<cols.length; ++i)
-        if (getEditor(i) != null && getEditor(i).isEnabled()) cols[i].fromEditor(edit.getRows(), i, getEditor(i));
+        if (getEditor(i) instanceof BWbFieldEditor && ((BWbFieldEditor)getEditor(i)).isModified()) cols[i].fromEditor(edit.getRows(), i, getEditor(i));
     }
     catch (Exception e)
     {

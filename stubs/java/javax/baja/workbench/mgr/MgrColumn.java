@@ -11,6 +11,7 @@ import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.ui.BListDropDown;
 import javax.baja.workbench.BWbEditor;
+import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 
 public abstract class MgrColumn
 {
@@ -49,9 +50,15 @@ public abstract class MgrColumn
 
   public BWbEditor toEditor(MgrEditRow[] rows, int colIndex, BWbEditor currentEditor) { return null; }
 
+  /**
+   * A field editor's value goes to the cell of every row.
+   */
   public void fromEditor(MgrEditRow[] rows, int colIndex, BWbEditor editor)
     throws Exception
   {
+    if (!(editor instanceof BWbFieldEditor)) return;
+    BValue v = (BValue)((BWbFieldEditor)editor).saveValue();
+    for (int i=0; i<rows.length; ++i) rows[i].setCell(colIndex, v);
   }
 
   /**
@@ -153,6 +160,7 @@ public abstract class MgrColumn
     {
       Object v = row.getTarget();
       for (int i=0; i<props.length - 1; ++i) v = ((BComplex)v).get(props[i]);
+      if (value instanceof BComplex && ((BComplex)value).getParent() != null) value = value.newCopy();
       ((BComplex)v).set(props[props.length - 1], value, cx);
     }
 

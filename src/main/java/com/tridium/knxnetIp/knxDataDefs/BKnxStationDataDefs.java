@@ -17,7 +17,17 @@ public final class BKnxStationDataDefs
   public static final Property dataIntegrity = newProperty(Flags.READONLY, KnxDptCatalogue.integrity(), null);
 
   public BKnxDataDefs getKnxDefs() { return (BKnxDataDefs)get(knxDefs); }
-  public void setKnxDefs(BKnxDataDefs v) { set(knxDefs, v, null); }
+  /**
+   * Take these definitions (a copy the Workbench hands on) and record their integrity value.
+   */
+  public void setKnxDefs(BKnxDataDefs v)
+  {
+    set(knxDefs, v, null);
+    DataIntegrityCalculator calc = new DataIntegrityCalculator();
+    v.calcDataIntegrity(calc);
+    setString(dataIntegrity, calc.getValue(), null);
+    integrityGood = null;
+  }
   public String getDataIntegrity() { return getString(dataIntegrity); }
 
   public String getVersion() { return getKnxDefs().getVersion(); }

@@ -15,7 +15,7 @@ public final class KnxDptCatalogue
 {
   private KnxDptCatalogue() {}
 
-  public static final String VERSION = "1.0";
+  public static final String VERSION = "1";
 
   private static final String[][] TYPES =
   {
