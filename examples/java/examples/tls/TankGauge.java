@@ -57,7 +57,7 @@ public class TankGauge
     console.stop();
   }
 
-  private static BStringPoint point(javax.baja.control.ext.BAbstractProxyExt ext)
+  private static BStringPoint point(BPointExtension ext)
   {
     BStringPoint p = new BStringPoint();
     p.setProxyExt(ext);

@@ -18,7 +18,7 @@ public abstract class BControlPoint
   public BFacets getFacets() { return (BFacets)get(facets); }
   public void setFacets(BFacets v) { set(facets, v, null); }
   public javax.baja.control.ext.BAbstractProxyExt getProxyExt() { return (javax.baja.control.ext.BAbstractProxyExt)get(proxyExt); }
-  public void setProxyExt(javax.baja.control.ext.BAbstractProxyExt v) { set(proxyExt, v, null); }
+  public void setProxyExt(BPointExtension v) { set(proxyExt, v, null); }
 
   public abstract BStatusValue getOutStatusValue();
 
