@@ -4,20 +4,15 @@ package javax.baja.sys;
 
 public class BComponentEvent
 {
-  public static final int TOPIC_FIRED = 5;
-
-  public BComponentEvent(int id, BComponent source, String slotName)
+  public BComponentEvent(int id, String slotName)
   {
     this.id = id;
-    this.source = source;
     this.slotName = slotName;
   }
 
   public int getId() { return id; }
-  public BComponent getSourceComponent() { return source; }
   public String getSlotName() { return slotName; }
 
   private final int id;
-  private final BComponent source;
   private final String slotName;
 }

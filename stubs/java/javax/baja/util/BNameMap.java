@@ -28,7 +28,6 @@ public final class BNameMap
 
   private BNameMap(Map m) { map.putAll(m); }
 
-  public BFormat get(String name) { return (BFormat)map.get(name); }
   public boolean isNull() { return map.isEmpty(); }
 
   public String encodeToString()

@@ -16,7 +16,6 @@ import javax.baja.workbench.fieldeditor.BWbFieldEditor;
 public abstract class MgrColumn
 {
   public static final int EDITABLE = 1;
-  public static final int UNSEEN = 2;
   public static final int READONLY = 4;
 
   protected MgrColumn(String name) { this(name, 0); }
@@ -28,7 +27,6 @@ public abstract class MgrColumn
   }
 
   public String getDisplayName() { return name; }
-  public int getFlags() { return flags; }
   public void setReadOnly() { flags |= READONLY; }
 
   public abstract Object get(Object row);

@@ -39,16 +39,6 @@ public class MgrLearn
   public Object[] getSelection() { return selection; }
   public void setSelection(Object[] selection) { this.selection = selection; }
 
-  /**
-   * The view's component the discovery already is, or null.
-   */
-  public BComponent getExisting(Object discovery)
-  {
-    BComponent[] rows = manager.getModel().getRows();
-    for (int i=0; i<rows.length; ++i) if (isExisting(discovery, rows[i])) return rows[i];
-    return null;
-  }
-
   public BJob getJob() { return job; }
 
   public void setJob(BJob job)
