@@ -72,6 +72,8 @@ public final class BAbsTime
   public int getHour() { return field(Calendar.HOUR_OF_DAY); }
   public int getMinute() { return field(Calendar.MINUTE); }
   public BWeekday getWeekday() { return BWeekday.make(field(Calendar.DAY_OF_WEEK) - 1); }
+  public int getSecond() { return field(Calendar.SECOND); }
+  public int getMillisecond() { return field(Calendar.MILLISECOND); }
 
   public int compareTo(Object o) { return Long.compare(millis, ((BAbsTime)o).millis); }
 

@@ -61,6 +61,9 @@ public class BComponent
     Property[] p = getDynamicPropertiesArray();
     for (int i=0; i<p.length; ++i) remove(p[i]);
   }
+  public void remove(String name, Context cx) { remove(getProperty(name), cx); }
+
+  public Property add(String name, BValue value, int flags, Context cx) { return add(name, value, flags, null, cx); }
 
   public void remove(Property p, Context cx)
   {
@@ -190,6 +193,7 @@ public class BComponent
 ////////////////////////////////////////////////////////////////
 
   public boolean isRunning() { return running; }
+  public boolean isMounted() { return getParent() != null; }
 
   /**
    * Start this component as the root of a tree: each component runs

@@ -40,6 +40,7 @@ public final class BFormat
     return sb.toString();
   }
 
+  public String getFormat() { return pattern; }
   public String encodeToString() { return pattern; }
   public BObject decodeFromString(String s) { return make(s); }
 
