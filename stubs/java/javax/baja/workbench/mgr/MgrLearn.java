@@ -1,6 +1,6 @@
 // Stand-in for the host's learn (discovery) side of a manager: the tree of discovered objects
-// (roots and children), the user's selection in it, the job that found them (jobComplete when it
-// ends well), and how a discovery becomes a row of an edit.
+// (roots and children), the user's selection in it, the job that found them (the manager waits for
+// it to end; jobComplete when it ends well), and how a discovery becomes a row of an edit.
 package javax.baja.workbench.mgr;
 
 import javax.baja.gx.BImage;
@@ -44,6 +44,8 @@ public class MgrLearn
   public void setJob(BJob job)
   {
     this.job = job;
+    try { for (int i=0; job != null && i<6000 && !job.getJobState().isComplete(); ++i) Thread.sleep(10); }
+    catch (InterruptedException e) { return; }
     if (job != null && job.getJobState() == BJobState.success) jobComplete(job);
   }
 
