@@ -1,5 +1,5 @@
 // Stand-in for the host's object resolution descriptor: queries "scheme:body" joined by '|', resolved
-// in turn; a file: query is a local file ("!" is baja.home, "~" the user's home), a
+// in turn; station: is the station, a file: query is a local file ("!" is baja.home, "~" the user's home), a
 // module://<module>/<path> query the class path resource <path>.
 package javax.baja.naming;
 
@@ -47,6 +47,7 @@ public final class BOrd
       int colon = queries[i].indexOf(':');
       String scheme = queries[i].substring(0, colon), body = queries[i].substring(colon + 1);
       if (scheme.equals("local")) continue;
+      else if (scheme.equals("station")) target = Sys.getStation();
       else if (scheme.equals("file")) target = BLocalFile.make(toFile(body));
       else if (scheme.equals("bog")) target = bog((BIFile)target);
       else if (scheme.equals("slot")) target = slot((BComponent)target, body);

@@ -34,6 +34,7 @@ public class BComponent
     Property p = addDynamic(name, value, flags, facets);
     if (isRunning() && value instanceof BComponent) ((BComponent)value).startTree();
     if (isRunning()) added(p, cx);
+    if (isRunning()) Subscriber.dispatch(new BComponentEvent(BComponentEvent.PROPERTY_ADDED, this, p));
     return p;
   }
 
@@ -58,6 +59,7 @@ public class BComponent
     if (v instanceof BComponent && ((BComponent)v).isRunning()) ((BComponent)v).stopTree();
     removeDynamic(p);
     if (isRunning()) removed(p, v, cx);
+    if (isRunning()) Subscriber.dispatch(new BComponentEvent(BComponentEvent.PROPERTY_REMOVED, this, p));
   }
 
   public void rename(Property p, String name, Context cx)
@@ -167,6 +169,11 @@ public class BComponent
     source.links.add(targetSlot);
   }
 
+  public void linkTo(BComponent source, Slot sourceSlot, Slot targetSlot)
+  {
+    linkTo(null, source, sourceSlot, targetSlot);
+  }
+
   /**
    * The links into this component: its BLink children.
    */
@@ -236,6 +243,7 @@ public class BComponent
   void fireChanged(Property p, Context cx)
   {
     if (running) changed(p, cx);
+    if (running) Subscriber.dispatch(new BComponentEvent(BComponentEvent.PROPERTY_CHANGED, this, p));
   }
 
   /**
@@ -246,6 +254,21 @@ public class BComponent
     String path = "";
     for (BComplex c = this; c.getParent() != null; c = c.getParent()) path = "/" + c.getName() + path;
     return BOrd.make("slot:" + (path.length() == 0 ? "/" : path));
+  }
+
+  /**
+   * The slot path ord of a running (mounted) component, else null.
+   */
+  public BOrd getNavOrd() { return running ? getSlotPathOrd() : null; }
+
+  /**
+   * The space of the tree this component is in, named by its root.
+   */
+  public javax.baja.space.BComponentSpace getComponentSpace()
+  {
+    BComplex c = this;
+    while (c.getParent() != null) c = c.getParent();
+    return new javax.baja.space.BComponentSpace((BComponent)c);
   }
 
   public BCategoryMask getCategoryMask() { return categoryMask; }

@@ -11,6 +11,8 @@ public final class BIcon
 
   public static BIcon make(String ord) { return new BIcon(ord); }
 
+  public static BIcon make(javax.baja.naming.BOrdList ords) { return new BIcon(ords.encodeToString()); }
+
   private BIcon(String ord) { this.ord = ord; }
 
   public String encodeToString() { return ord; }

@@ -45,6 +45,8 @@ public final class BTypeSpec
     throw new BajaRuntimeException("Unknown type: " + this);
   }
 
+  public boolean isNull() { return typeName.length() == 0; }
+
   public String encodeToString() { return moduleName + ":" + typeName; }
 
   public BObject decodeFromString(String s)
