@@ -7,5 +7,11 @@ public class AgentList
 {
   public void remove(String agent) { agents.remove(agent); }
 
+  public void toTop(String agent)
+  {
+    agents.remove(agent);
+    agents.add(0, agent);
+  }
+
   private final ArrayList agents = new ArrayList();
 }

@@ -1,6 +1,6 @@
 // Stand-in for the host's query language, "select <path>, ... from <module:Type>": a table with a
 // row per component of that type in the tree below the base (the base included), and a column per
-// path, named as written; a path walks properties, or else no-argument getters ("name" is getName).
+// path, named as written; a path walks properties, or else no-argument getters ("name" is getName); "ordInSession" is the component's slot path ord.
 package javax.baja.bql;
 
 import java.lang.reflect.Method;
@@ -20,20 +20,25 @@ import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
 public class BqlQuery
+  implements javax.baja.naming.OrdQuery
 {
   public static BqlQuery make(String body)
   {
     String[] parts = body.trim().split("\\s+from\\s+");
     if (parts.length != 2 || !parts[0].startsWith("select "))
       throw new BajaRuntimeException("Invalid query " + body);
-    return new BqlQuery(parts[0].substring(7).trim().split("\\s*,\\s*"), Sys.getType(parts[1].trim()));
+    return new BqlQuery(body, parts[0].substring(7).trim().split("\\s*,\\s*"), Sys.getType(parts[1].trim()));
   }
 
-  private BqlQuery(String[] paths, Type from)
+  private BqlQuery(String body, String[] paths, Type from)
   {
+    this.body = body;
     this.paths = paths;
     this.from = from;
   }
+
+  public String getScheme() { return "bql"; }
+  public String getBody() { return body; }
 
   public BITable run(BComponent base)
   {
@@ -47,7 +52,7 @@ public class BqlQuery
     if (c.getType().is(from))
     {
       String[] row = new String[paths.length];
-      for (int i=0; i<row.length; ++i) row[i] = eval(c, paths[i]);
+      for (int i=0; i<row.length; ++i) row[i] = paths[i].equals("ordInSession") ? c.getSlotPathOrd().encodeToString() : eval(c, paths[i]);
       rows.add(row);
     }
     BComponent[] kids = c.getChildComponents();
@@ -103,6 +108,8 @@ public class BqlQuery
 
     public ColumnList getColumns() { return cols; }
     public TableCursor cursor() { return new TableCursor(rows); }
+    public int size() { return rows.size(); }
+    public Object get(int row, Column col) { return ((String[])rows.get(row))[java.util.Arrays.asList(cols.list()).indexOf(col)]; }
 
     public Type getType() { return TYPE; }
     public static final Type TYPE = Sys.loadType(Table.class);
@@ -111,6 +118,7 @@ public class BqlQuery
     private final ArrayList rows;
   }
 
+  private final String body;
   private final String[] paths;
   private final Type from;
 }

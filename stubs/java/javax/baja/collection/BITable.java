@@ -8,4 +8,6 @@ public interface BITable
 {
   ColumnList getColumns();
   TableCursor cursor();
+  int size();
+  Object get(int row, Column col);
 }

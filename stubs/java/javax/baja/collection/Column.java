@@ -10,6 +10,7 @@ public class Column
   }
 
   public String getName() { return name; }
+  public String getDisplayName(javax.baja.sys.Context cx) { return name; }
 
   final int index;
   private final String name;

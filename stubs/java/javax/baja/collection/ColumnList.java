@@ -6,6 +6,8 @@ public class ColumnList
   public ColumnList(Column[] cols) { this.cols = cols; }
 
   public Column[] list() { return (Column[])cols.clone(); }
+  public int size() { return cols.length; }
+  public Column get(int i) { return cols[i]; }
 
   private final Column[] cols;
 }

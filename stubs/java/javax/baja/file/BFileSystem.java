@@ -1,4 +1,4 @@
-// Stand-in for the host's local file space: makes files at file paths.
+// Stand-in for the host's local file space: makes files and directories at file paths.
 package javax.baja.file;
 
 import java.io.IOException;
@@ -17,6 +17,17 @@ public class BFileSystem
     BLocalFile f = (BLocalFile)BOrd.make(path).get();
     f.getOutputStream().close();
     return f;
+  }
+
+  /**
+   * The directory at the path, made with its parents where missing.
+   */
+  public BIFile makeDir(FilePath path, Context cx)
+    throws IOException
+  {
+    java.io.File dir = ((BLocalFile)BOrd.make(path).get()).getLocalFile();
+    if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("Cannot make directory " + dir);
+    return BLocalFile.make(dir);
   }
 
   public static final BFileSystem INSTANCE = new BFileSystem();

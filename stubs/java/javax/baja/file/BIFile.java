@@ -18,4 +18,6 @@ public interface BIFile
   String getFileName();
   BOrd getOrdInSession();
   BObject asObject();
+  BFileSystem getFileSpace();
+  FilePath getFilePath();
 }

@@ -41,6 +41,8 @@ public class BLocalFile
   public String getFileName() { return file.getName(); }
   public BOrd getOrdInSession() { return BOrd.make("file:" + file.getAbsolutePath()); }
   public BObject asObject() { return this; }
+  public BFileSystem getFileSpace() { return BFileSystem.INSTANCE; }
+  public FilePath getFilePath() { return new FilePath(file.getAbsolutePath()); }
   public String toString() { return file.getPath(); }
 
   public Type getType() { return TYPE; }

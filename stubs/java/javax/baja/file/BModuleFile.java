@@ -31,6 +31,8 @@ public final class BModuleFile
 
   public BOrd getOrdInSession() { return ord; }
   public BObject asObject() { return this; }
+  public BFileSystem getFileSpace() { return null; }
+  public FilePath getFilePath() { return new FilePath(url.getPath()); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BModuleFile.class);

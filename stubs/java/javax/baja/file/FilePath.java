@@ -12,6 +12,8 @@ public class FilePath
   public String getBody() { return body; }
   public String toString() { return "file:" + body; }
 
+  public FilePath merge(String name) { return new FilePath(body + (body.endsWith("/") ? "" : "/") + name); }
+
   // a single file name: not empty, and none of the characters of a path, a query or a fragment
   public static boolean isValidName(String name)
   {

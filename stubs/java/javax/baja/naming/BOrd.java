@@ -11,6 +11,7 @@ import javax.baja.file.BIFile;
 import javax.baja.file.BLocalFile;
 import javax.baja.file.BModuleFile;
 import javax.baja.io.ValueDocDecoder;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
 import javax.baja.sys.BSimple;
@@ -24,6 +25,67 @@ public final class BOrd
   public static BOrd make(String s) { return s.length() == 0 ? NULL : new BOrd(s); }
 
   public static BOrd make(OrdQuery q) { return make(q.getScheme() + ":" + q.getBody()); }
+
+  public static BOrd make(OrdQuery[] qs)
+  {
+    StringBuffer s = new StringBuffer();
+    for (int i=0; i<qs.length; ++i) s.append(i == 0 ? "" : "|").append(qs[i].getScheme()).append(':').append(qs[i].getBody());
+    return make(s.toString());
+  }
+
+  /**
+   * The queries of the base followed by those of the child.
+   */
+  public static BOrd make(BOrd base, BOrd child)
+  {
+    if (base.isNull()) return child;
+    return child.isNull() ? base : make(base.s + "|" + child.s);
+  }
+
+  public OrdQuery[] parse()
+  {
+    String[] parts = s.split("\\|");
+    OrdQuery[] qs = new OrdQuery[parts.length];
+    for (int i=0; i<parts.length; ++i)
+    {
+      final String scheme = parts[i].substring(0, parts[i].indexOf(':')), body = parts[i].substring(scheme.length() + 1);
+      qs[i] = new OrdQuery()
+      {
+        public String getScheme() { return scheme; }
+        public String getBody() { return body; }
+      };
+    }
+    return qs;
+  }
+
+  /**
+   * The ord with each slot: query that follows another joined to it (an absolute one replaces it).
+   */
+  public BOrd normalize()
+  {
+    String[] parts = s.split("\\|");
+    StringBuffer acc = new StringBuffer();
+    String last = "";
+    for (int i=0; i<parts.length; ++i)
+    {
+      if (last.startsWith("slot:") && parts[i].startsWith("slot:"))
+      {
+        String body = parts[i].substring(5);
+        String joined = body.startsWith("/") ? parts[i] : last + (last.endsWith("/") ? "" : "/") + body;
+        acc.setLength(acc.length() - last.length());
+        acc.append(joined);
+        last = joined;
+        continue;
+      }
+      acc.append(acc.length() == 0 ? "" : "|").append(parts[i]);
+      last = parts[i];
+    }
+    return make(acc.toString());
+  }
+
+  public OrdTarget resolve() { return resolve(null); }
+
+  public OrdTarget resolve(BObject base) { return new OrdTarget(this, get(base)); }
 
   private BOrd(String s) { this.s = s; }
 
@@ -50,8 +112,8 @@ public final class BOrd
       else if (scheme.equals("station")) target = Sys.getStation();
       else if (scheme.equals("file")) target = BLocalFile.make(toFile(body));
       else if (scheme.equals("bog")) target = bog((BIFile)target);
-      else if (scheme.equals("slot")) target = slot((BComponent)target, body);
-      else if (scheme.equals("service")) target = service(root((BComponent)target), Sys.getType(body));
+      else if (scheme.equals("slot")) target = slot((BComplex)target, body);
+      else if (scheme.equals("service")) target = service((BComponent)root((BComplex)target), Sys.getType(body));
       else if (scheme.equals("module")) target = moduleFile(body.substring(body.indexOf('/', 2) + 1));
       else if (scheme.equals("bql")) target = (BObject)BqlQuery.make(body).run((BComponent)target);
       else throw new BajaRuntimeException("Cannot resolve " + s);
@@ -78,23 +140,24 @@ public final class BOrd
     }
   }
 
-  private static BComponent root(BComponent c)
+  private static BComplex root(BComplex c)
   {
-    while (c.getParent() != null) c = (BComponent)c.getParent();
+    while (c.getParent() != null) c = c.getParent();
     return c;
   }
 
-  private static BComponent slot(BComponent c, String path)
+  private static BObject slot(BComplex c, String path)
   {
     if (path.startsWith("/")) c = root(c);
+    BObject x = c;
     String[] names = path.split("/");
     for (int i=0; i<names.length; ++i)
     {
       if (names[i].length() == 0) continue;
-      c = (BComponent)c.get(names[i]);
-      if (c == null) throw new BajaRuntimeException("Unresolved slot " + names[i] + " in " + path);
+      x = x instanceof BComplex ? ((BComplex)x).get(names[i]) : null;
+      if (x == null) throw new UnresolvedException("Unresolved slot " + names[i] + " in " + path);
     }
-    return c;
+    return x;
   }
 
   private static BComponent service(BComponent c, Type type)

@@ -105,10 +105,24 @@ public class BComponent
 ////////////////////////////////////////////////////////////////
 
   /**
+   * Run the action: an asynchronous one (flag ASYNC) is posted, any other
+   * runs at once.
+   */
+  public BValue invoke(Action action, BValue arg, Context cx)
+  {
+    if ((getFlags(action) & Flags.ASYNC) != 0)
+    {
+      post(action, arg, cx);
+      return null;
+    }
+    return doInvoke(action, arg, cx);
+  }
+
+  /**
    * Call the component's do&lt;Name&gt; method of the action, giving it
    * the argument and the context where its parameters take them.
    */
-  public BValue invoke(Action action, BValue arg, Context cx)
+  public BValue doInvoke(Action action, BValue arg, Context cx)
   {
     String name = "do" + Character.toUpperCase(action.name.charAt(0)) + action.name.substring(1);
     for (Class c = getClass(); c != BComponent.class; c = c.getSuperclass())
@@ -203,6 +217,7 @@ public class BComponent
   {
     running = true;
     try { started(); } catch (Exception e) { failed("started", e); }
+    if (this instanceof BIService) try { ((BIService)this).serviceStarted(); } catch (Exception e) { failed("serviceStarted", e); }
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].startTree();
     try { descendantsStarted(); } catch (Exception e) { failed("descendantsStarted", e); }
@@ -212,9 +227,23 @@ public class BComponent
   {
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].stopTree();
+    if (this instanceof BIService) try { ((BIService)this).serviceStopped(); } catch (Exception e) { failed("serviceStopped", e); }
     try { stopped(); } catch (Exception e) { failed("stopped", e); }
     running = false;
   }
+
+  /**
+   * The views offered on the component; a subclass reorders them.
+   */
+  public javax.baja.agent.AgentList getAgents(Context cx) { return new javax.baja.agent.AgentList(); }
+
+  public BComponent loadSlots() { return this; }
+
+  /**
+   * Keep the components subscribed, to the depth, for the time; the stand-in's components are
+   * always current.
+   */
+  public static void lease(BComponent[] comps, int depth, long millis) {}
 
   private void failed(String what, Exception e)
   {
@@ -233,7 +262,7 @@ public class BComponent
    */
   public javax.baja.util.IFuture post(Action action, BValue arg, Context cx)
   {
-    invoke(action, arg, cx);
+    doInvoke(action, arg, cx);
     return null;
   }
 

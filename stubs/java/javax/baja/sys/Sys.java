@@ -100,6 +100,11 @@ public final class Sys
     throw new ServiceNotFoundException(type.toString());
   }
 
+  /**
+   * The language of the station: the system property "baja.language", else the machine's.
+   */
+  public static String getLanguage() { return System.getProperty("baja.language", java.util.Locale.getDefault().getLanguage()); }
+
   public static javax.baja.license.LicenseManager getLicenseManager() { return LICENSES; }
 
   public static File getBajaHome()

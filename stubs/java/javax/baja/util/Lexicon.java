@@ -40,6 +40,7 @@ public class Lexicon
   }
 
   public String getText(String key) { return texts.getProperty(key, key); }
+  public String get(String key) { return getText(key); }
 
   public String getText(String key, Object[] args)
   {

@@ -82,7 +82,7 @@ public class BBqlGrid extends BGrid
     // ordInSession as the first column
     for (int i=0; i<queries.length; ++i)
     {
-      if (queries[i].getScheme() != "bql") continue;
+      if (!"bql".equals(queries[i].getScheme())) continue;
       String old = queries[i].getBody();
       // "select *" is rejected because the rewrite needs an explicit column list to put
       // ordInSession in front of. Only this exact lowercase prefix is checked.
