@@ -76,6 +76,10 @@ public abstract class BComplex
     return (Property[])acc.toArray(new Property[acc.size()]);
   }
 
+  public SlotCursor getProperties() { return new SlotCursor(this, getPropertiesArray()); }
+
+  public String propertyValueToString(Property p, Context cx) { return get(p).toString(cx); }
+
   public Property[] getDynamicPropertiesArray()
   {
     return (Property[])dynamicProperties.toArray(new Property[dynamicProperties.size()]);
@@ -264,6 +268,8 @@ public abstract class BComplex
     copy.flags.putAll(flags);
     return copy;
   }
+
+  public BValue newCopy(boolean exact) { return newCopy(); }
 
   public boolean equivalent(Object o)
   {

@@ -17,6 +17,8 @@ public final class BTypeSpec
 {
   public static BTypeSpec make(String moduleName, String typeName) { return new BTypeSpec(moduleName, typeName); }
 
+  public static BTypeSpec make(String spec) { return (BTypeSpec)DEFAULT.decodeFromString(spec); }
+
   public static BTypeSpec make(Type t) { return (BTypeSpec)DEFAULT.decodeFromString(t.toString()); }
 
   private BTypeSpec(String moduleName, String typeName)
@@ -44,6 +46,8 @@ public final class BTypeSpec
     }
     throw new BajaRuntimeException("Unknown type: " + this);
   }
+
+  public javax.baja.sys.BObject getInstance() { return getResolvedType().getInstance(); }
 
   public boolean isNull() { return typeName.length() == 0; }
 
