@@ -1,5 +1,5 @@
 // Stand-in for the host's object resolution descriptor: queries "scheme:body" joined by '|', resolved
-// in turn; station: is the station, a file: query is a local file ("!" is baja.home, "~" the user's home), a
+// in turn; station: is the station, history: a history's records, a file: query is a local file ("!" is baja.home, "~" the user's home), a
 // module://<module>/<path> query the class path resource <path>.
 package javax.baja.naming;
 
@@ -49,7 +49,8 @@ public final class BOrd
     for (int i=0; i<parts.length; ++i)
     {
       final String scheme = parts[i].substring(0, parts[i].indexOf(':')), body = parts[i].substring(scheme.length() + 1);
-      qs[i] = new OrdQuery()
+      if (scheme.equals("history")) qs[i] = new javax.baja.history.HistoryQuery(body);
+      else qs[i] = new OrdQuery()
       {
         public String getScheme() { return scheme; }
         public String getBody() { return body; }
@@ -115,6 +116,7 @@ public final class BOrd
       else if (scheme.equals("slot")) target = slot((BComplex)target, body);
       else if (scheme.equals("service")) target = service((BComponent)root((BComplex)target), Sys.getType(body));
       else if (scheme.equals("module")) target = moduleFile(body.substring(body.indexOf('/', 2) + 1));
+      else if (scheme.equals("history")) target = new javax.baja.history.HistoryQuery(body).resolve();
       else if (scheme.equals("bql")) target = (BObject)BqlQuery.make(body).run((BComponent)target);
       else throw new BajaRuntimeException("Cannot resolve " + s);
     }

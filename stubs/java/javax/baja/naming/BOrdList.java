@@ -9,6 +9,8 @@ import javax.baja.sys.Type;
 public final class BOrdList
   extends BSimple
 {
+  public static BOrdList make(String s) { return (BOrdList)NULL.decodeFromString(s); }
+
   public static BOrdList make(BOrd ord) { return make(new BOrd[] { ord }); }
 
   public static BOrdList make(BOrd[] ords) { return new BOrdList((BOrd[])ords.clone()); }

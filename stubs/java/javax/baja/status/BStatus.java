@@ -49,6 +49,7 @@ public final class BStatus
   private static final String[] NAMES = { "disabled", "fault", "down", "alarm", "stale", "overridden", "null", "unackedAlarm" };
 
   public static final BStatus ok = new BStatus(0);
+  public static final BStatus fault = new BStatus(2);
   public static final BStatus DEFAULT = ok;
 
   public Type getType() { return TYPE; }

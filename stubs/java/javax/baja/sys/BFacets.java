@@ -73,6 +73,12 @@ public final class BFacets
 
   public BObject get(String key) { return (BObject)map.get(key); }
 
+  public BObject get(String key, BObject def)
+  {
+    BObject v = get(key);
+    return v == null ? def : v;
+  }
+
   public String gets(String key, String def)
   {
     BObject v = get(key);

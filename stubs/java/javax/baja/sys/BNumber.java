@@ -7,6 +7,9 @@ public abstract class BNumber
   public abstract double getDouble();
 
   public int getInt() { return (int)getDouble(); }
+  public long getLong() { return (long)getDouble(); }
+  public float getFloat() { return (float)getDouble(); }
+  public double getNumeric() { return getDouble(); }
 
   public static final Type TYPE = Sys.loadType(BNumber.class);
 }

@@ -5,4 +5,5 @@ public interface Context
 {
   BFacets getFacets();
   Object getFacet(String name);
+  javax.baja.user.BUser getUser();
 }

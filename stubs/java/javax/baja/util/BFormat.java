@@ -18,6 +18,8 @@ public final class BFormat
 
   private BFormat(String pattern) { this.pattern = pattern; }
 
+  public String getFormat() { return pattern; }
+
   public String format(Object obj) { return format(obj, null); }
 
   public String format(Object obj, Context cx)

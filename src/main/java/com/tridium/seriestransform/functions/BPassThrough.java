@@ -112,7 +112,7 @@ public class BPassThrough
 ////////////////////////////////////////////////////////////////
 
     /** Static lexicon for messages. */
-    private static final Lexicon lex = Lexicon.make(BFindMax.class);
+    private static final Lexicon lex = Lexicon.make(BPassThrough.class);
 
   private static final String FUNCTION_NAME = lex.getText("functions.name.passthrough");
   private static final String FUNCTION_DESC = lex.getText("functions.desc.passthrough");

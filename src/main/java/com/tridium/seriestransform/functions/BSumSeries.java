@@ -90,7 +90,7 @@ public class BSumSeries
                                    outUnit);
         // A result equal to BDouble.NaN is dropped and the previous sum kept. NaN values and
         // failed additions therefore do not reset the total.
-        if (!newSum.equals(BDouble.NaN))
+        if (newSum != null && !newSum.equals(BDouble.NaN))
         {
           sum = newSum;
         }
@@ -109,7 +109,7 @@ public class BSumSeries
     BValue sourceValue = output.get(outProperty);
 
     BFacets facets = outProperty.getFacets();
-    BUnit inUnit = facets != null ? (BUnit)facets.get("units") : BUnit.NULL;
+    BUnit inUnit = facets != null ? (BUnit)facets.get("units", BUnit.NULL) : BUnit.NULL;
 
     if (sourceValue instanceof BNumber)
     {

@@ -69,7 +69,7 @@ public class BScaleFactor
    * @see com.tridium.seriestransform.scale.BScaleFactor#getFactor
    * @see com.tridium.seriestransform.scale.BScaleFactor#setFactor
    */
-  public static final Property factor = newProperty(0, 0, null);
+  public static final Property factor = newProperty(0, 0.0, null);
 
   /**
    * Get the {@code factor} property.
