@@ -26,6 +26,7 @@ import javax.baja.history.BHistoryService;
 import javax.baja.history.BIHistory;
 import javax.baja.naming.BOrd;
 import javax.baja.security.BPermissions;
+import javax.baja.security.BPermissionsMap;
 import javax.baja.seriestransform.BSeriesTransformTable;
 import javax.baja.seriestransform.graph.GraphNodeParams;
 import javax.baja.sys.BAbsTime;
@@ -76,7 +77,7 @@ public class SeriesTransform
     BSeriesTransformTable hourly = source.resolve(new BSeriesTransformTable[0], new GraphNodeParams(), BOrd.make("station:"), null)[0];
     print("quantized to an hour", hourly);
     BUser guest = new BUser();
-    guest.set(BUser.permissions, BPermissions.make(0x10));
+    guest.set(BUser.permissions, BPermissionsMap.make(new BPermissions[] { BPermissions.make(0x10) }));
     try
     {
       source.resolve(new BSeriesTransformTable[0], new GraphNodeParams(), BOrd.make("station:"), new BasicContext(guest, null));

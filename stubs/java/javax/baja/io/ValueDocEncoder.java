@@ -68,7 +68,9 @@ public class ValueDocEncoder
       // a frozen property still at its default is left out, as loading starts from the defaults
       if (props[i].isFrozen() && f == props[i].getDefaultFlags() && c.get(props[i]).equivalent(props[i].getDefaultValue()))
         continue;
-      encode(props[i].getName(), c.get(props[i]), f == props[i].getDefaultFlags() ? -1 : f, indent + 1);
+      // a dynamic property is loaded with no flags, so any it has are written
+      int own = props[i].isFrozen() ? props[i].getDefaultFlags() : 0;
+      encode(props[i].getName(), c.get(props[i]), f == own ? -1 : f, indent + 1);
     }
     for (int i=0; i<indent; ++i) w(" ");
     w("</p>\n");

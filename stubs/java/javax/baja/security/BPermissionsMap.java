@@ -1,5 +1,5 @@
 // Stand-in for the host's permissions per category index, encoded as "index=letters" joined by ';';
-// an index past the end has none.
+// an index past the end has none; the super user's map ("super") has all of every category.
 package javax.baja.security;
 
 import javax.baja.sys.BObject;
@@ -16,13 +16,16 @@ public final class BPermissionsMap
 
   public int size() { return perms.length; }
 
+  public boolean isSuperUser() { return this == SUPER_USER; }
+
   public BPermissions getPermissions(int index)
   {
-    return index < perms.length ? perms[index] : BPermissions.none;
+    return isSuperUser() ? BPermissions.all : index < perms.length ? perms[index] : BPermissions.none;
   }
 
   public String encodeToString()
   {
+    if (isSuperUser()) return "super";
     StringBuffer s = new StringBuffer();
     for (int i=0; i<perms.length; ++i)
       if (perms[i] != null && perms[i].getMask() != 0)
@@ -32,6 +35,7 @@ public final class BPermissionsMap
 
   public BObject decodeFromString(String s)
   {
+    if (s.equals("super")) return SUPER_USER;
     String[] parts = s.length() == 0 ? new String[0] : s.split(";");
     int n = 0;
     for (int i=0; i<parts.length; ++i) n = Math.max(n, Integer.parseInt(parts[i].split("=")[0]) + 1);
@@ -44,6 +48,7 @@ public final class BPermissionsMap
     return new BPermissionsMap(p);
   }
 
+  public static final BPermissionsMap SUPER_USER = new BPermissionsMap(new BPermissions[0]);
   public static final BPermissionsMap DEFAULT = new BPermissionsMap(new BPermissions[0]);
 
   public Type getType() { return TYPE; }

@@ -139,6 +139,7 @@ public class BComponent
         {
           m.setAccessible(true);
           Object r = m.invoke(this, args);
+          propagate(action, arg, cx);
           return r instanceof BValue ? (BValue)r : null;
         }
         catch (InvocationTargetException e)
@@ -167,9 +168,18 @@ public class BComponent
    */
   public void fire(Topic topic, BValue event, Context cx)
   {
-    for (int i=0; i<links.size(); i += 3)
-      if (links.get(i) == topic)
-        ((BComponent)links.get(i+1)).invoke((Action)links.get(i+2), event, cx);
+    propagate(topic, event, cx);
+  }
+
+  /**
+   * Invoke each action linked from the slot (a topic, or an action that was invoked).
+   */
+  private void propagate(Slot slot, BValue arg, Context cx)
+  {
+    Object[] l = links.toArray();
+    for (int i=0; i<l.length; i += 3)
+      if (l[i] == slot)
+        ((BComponent)l[i+1]).invoke((Action)l[i+2], arg, cx);
   }
 
   /**
@@ -183,9 +193,11 @@ public class BComponent
     source.links.add(targetSlot);
   }
 
-  public void linkTo(BComponent source, Slot sourceSlot, Slot targetSlot)
+  public BLink linkTo(BComponent source, Slot sourceSlot, Slot targetSlot)
   {
     linkTo(null, source, sourceSlot, targetSlot);
+    BLink[] links = getLinks();
+    return links[links.length - 1];
   }
 
   /**
@@ -256,6 +268,7 @@ public class BComponent
   public boolean isParentLegal(BComponent parent) { return true; }
   public boolean isChildLegal(BComponent child) { return true; }
   public void lease(int depth) {}
+  public void lease() {}
 
   /**
    * Run the action; the host queues it on the component's thread, here it runs at once.

@@ -7,6 +7,7 @@ import java.util.Map;
 
 public final class BFacets
   extends BSimple
+  implements Context
 {
   public static final String MIN = "min";
   public static final String MAX = "max";
@@ -96,6 +97,10 @@ public final class BFacets
     BObject v = get(key);
     return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def;
   }
+
+  public BFacets getFacets() { return this; }
+  public Object getFacet(String key) { return get(key); }
+  public javax.baja.user.BUser getUser() { return null; }
 
   public String[] list() { return (String[])map.keySet().toArray(new String[map.size()]); }
   public boolean isNull() { return map.isEmpty(); }

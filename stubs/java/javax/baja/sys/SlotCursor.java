@@ -10,6 +10,12 @@ public class SlotCursor
   }
 
   public boolean next() { return ++i < props.length; }
+
+  public boolean next(Class cls)
+  {
+    while (next()) if (cls.isInstance(get())) return true;
+    return false;
+  }
   public Property property() { return props[i]; }
   public BValue get() { return owner.get(props[i]); }
   public int getInt() { return owner.getInt(props[i]); }

@@ -143,6 +143,8 @@ public class Type
     return instance;
   }
 
+  public javax.baja.util.BTypeSpec getTypeSpec() { return javax.baja.util.BTypeSpec.make(this); }
+
   public String toString() { return moduleName + ":" + name; }
 
   private static final HashMap<Class, Function<Class, Type>> FACTORIES = new HashMap<Class, Function<Class, Type>>();

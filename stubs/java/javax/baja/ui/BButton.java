@@ -11,5 +11,7 @@ public class BButton
     super(command, command.getLabel());
   }
 
+  public BButton(Command command, boolean showLabel, boolean showIcon) { this(command); }
+
   public void setButtonStyle(BButtonStyle style) {}
 }

@@ -40,6 +40,11 @@ public class BDialog
     return open(owner, title, content, buttons);
   }
 
+  public static int confirm(BWidget owner, String title, Object content, int buttons)
+  {
+    return open(owner, title, content, buttons);
+  }
+
   public static void error(BWidget owner, String title, Object message, Throwable e)
   {
     open(owner, title, e == null ? message : message + ": " + e, OK);

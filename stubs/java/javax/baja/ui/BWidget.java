@@ -19,6 +19,11 @@ public class BWidget
     add(name, widget);
   }
 
+  /**
+   * The workbench shell the widget is shown in, or null.
+   */
+  public BWidget getShell() { return javax.baja.workbench.BWbShell.getWbShell(this); }
+
   public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
 

@@ -9,7 +9,17 @@ public class Command
     this.label = label;
   }
 
+  /**
+   * A command labelled with the module lexicon's text of the key.
+   */
+  public Command(BWidget owner, javax.baja.sys.BModule module, String key)
+  {
+    this(owner, javax.baja.util.Lexicon.make(module.getModuleName()).getText(key));
+  }
+
   public BWidget getOwner() { return owner; }
+  public boolean isEnabled() { return enabled; }
+  public void setEnabled(boolean enabled) { this.enabled = enabled; }
   public String getLabel() { return label; }
 
   public CommandArtifact invoke()
@@ -33,4 +43,5 @@ public class Command
 
   private final BWidget owner;
   private final String label;
+  private boolean enabled = true;
 }

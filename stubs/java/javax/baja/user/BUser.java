@@ -2,6 +2,8 @@
 package javax.baja.user;
 
 import javax.baja.security.BPassword;
+import javax.baja.security.BPermissions;
+import javax.baja.security.BPermissionsMap;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -11,12 +13,13 @@ public class BUser
   extends BComponent
 {
   public static final Property password = newProperty(0, BPassword.DEFAULT, null);
-  public static final Property permissions = newProperty(0, javax.baja.security.BPermissions.none, null);
+  public static final Property permissions = newProperty(0, BPermissionsMap.DEFAULT, null);
+  public BPermissionsMap getPermissions() { return (BPermissionsMap)get(permissions); }
 
   /**
-   * The user's permissions on the object: the same, here, on every object.
+   * The user's permissions on the object: those of category 0, where the stand-in puts every object.
    */
-  public javax.baja.security.BPermissions getPermissionsFor(Object target) { return (javax.baja.security.BPermissions)get(permissions); }
+  public BPermissions getPermissionsFor(Object target) { return getPermissions().getPermissions(0); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BUser.class);

@@ -14,6 +14,15 @@ public class BUserService
   public static final Property admin = newProperty(0, new BUser(), null);
   public static final Property guest = newProperty(0, new BUser(), null);
 
+  /**
+   * The user of the name: a child user of the service, or null.
+   */
+  public BUser getUser(String name)
+  {
+    javax.baja.sys.BValue u = get(name);
+    return u instanceof BUser ? (BUser)u : null;
+  }
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BUserService.class);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's older text helpers: those of javax.baja.nre.util.TextUtil.
+// Stand-in for the host's text helpers of the util package: the same as the core ones.
 package javax.baja.util;
 
 public class TextUtil

@@ -27,6 +27,22 @@ public class BWbShell
     active = new OrdTarget(ord, ord.get(null));
   }
 
+  /**
+   * Save: each view shown in the shell writes its edits back.
+   */
+  public javax.baja.ui.Command getSaveCommand()
+  {
+    return new javax.baja.ui.Command(this, "Save")
+    {
+      public javax.baja.ui.CommandArtifact doInvoke() throws Exception
+      {
+        Object[] views = getChildren(javax.baja.workbench.view.BWbComponentView.class);
+        for (int i=0; i<views.length; ++i) ((javax.baja.workbench.view.BWbComponentView)views[i]).saveValue();
+        return null;
+      }
+    };
+  }
+
   public void enterBusy() {}
   public void exitBusy() {}
 

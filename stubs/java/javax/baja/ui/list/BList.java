@@ -1,5 +1,5 @@
 // Stand-in for the host's list widget: its items with their icons, and the selected one; a pick
-// selects an item and runs the list action.
+// selects an item and runs the list action; a change of the selection fires selectionModified.
 package javax.baja.ui.list;
 
 import java.util.ArrayList;
@@ -10,15 +10,34 @@ import javax.baja.ui.BWidget;
 public class BList
   extends BWidget
 {
+  public static final javax.baja.sys.Topic selectionModified = newTopic(0, null);
+
   public void addItem(BImage icon, Object item) { items.add(item); }
+  public void addItem(Object item) { items.add(item); }
+  public ListSelection getSelection() { return selection; }
+  public void setController(ListController controller) { this.controller = controller; }
+
+  /**
+   * The user double-clicks the item at the index.
+   */
+  public void doubleClick(int index)
+  {
+    setSelectedIndex(index);
+    controller.itemDoubleClicked(new javax.baja.ui.event.BMouseEvent(0, 0), index);
+  }
   public void removeAllItems() { items.clear(); selected = -1; }
   public int getItemCount() { return items.size(); }
   public Object getItem(int index) { return items.get(index); }
 
   public int getSelectedIndex() { return selected; }
-  public void setSelectedIndex(int index) { selected = index; }
+  public void setSelectedIndex(int index)
+  {
+    boolean changed = index != selected;
+    selected = index;
+    if (changed) fire(selectionModified, null, null);
+  }
   public Object getSelectedItem() { return selected < 0 ? null : items.get(selected); }
-  public void setSelectedItem(Object item) { selected = items.indexOf(item); }
+  public void setSelectedItem(Object item) { setSelectedIndex(items.indexOf(item)); }
 
   /**
    * The user picks the item at the index.
@@ -30,4 +49,9 @@ public class BList
 
   private final ArrayList items = new ArrayList();
   private int selected = -1;
+  private final ListSelection selection = new ListSelection(this);
+  private ListController controller = new ListController();
+
+  public javax.baja.sys.Type getType() { return TYPE; }
+  public static final javax.baja.sys.Type TYPE = javax.baja.sys.Sys.loadType(BList.class);
 }

@@ -7,4 +7,6 @@ public class ListRenderer
   {
     public Object value;
   }
+
+  public String getItemText(Item item) { return String.valueOf(item.value); }
 }

@@ -13,6 +13,11 @@ public class BBorderPane
     setChild("content", content);
   }
 
+  public BBorderPane(BWidget content, BInsets insets)
+  {
+    setChild("content", content);
+  }
+
   public BBorderPane(BWidget content, BBorder border)
   {
     setChild("content", content);

@@ -1,4 +1,4 @@
-// Stand-in for the host's edge pane: a top and a center widget.
+// Stand-in for the host's edge pane: a top, a center and a bottom widget.
 package javax.baja.ui.pane;
 
 import javax.baja.ui.BWidget;
@@ -8,4 +8,5 @@ public class BEdgePane
 {
   public void setTop(BWidget w) { setChild("top", w); }
   public void setCenter(BWidget w) { setChild("center", w); }
+  public void setBottom(BWidget w) { setChild("bottom", w); }
 }

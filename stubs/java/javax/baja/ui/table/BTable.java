@@ -2,6 +2,8 @@
 // press on it goes to the controller.
 package javax.baja.ui.table;
 
+import javax.baja.sys.Topic;
+
 import javax.baja.gx.BBrush;
 import javax.baja.gx.BColor;
 import javax.baja.gx.RectGeom;
@@ -15,10 +17,19 @@ public class BTable
   {
     this.model = model;
     model.table = this;
+    selection.table = this;
   }
+
+  public static final Topic tableModified = newTopic(0, null);
 
   public TableModel getModel() { return model; }
   public TableSelection getSelection() { return selection; }
+
+  public void setSelection(TableSelection s)
+  {
+    selection = s;
+    s.table = this;
+  }
 
   public void setHeaderRenderer(TableHeaderRenderer r) { r.table = this; }
   public void setCellRenderer(TableCellRenderer r) { r.table = this; }
@@ -41,6 +52,9 @@ public class BTable
   public BBrush getGridBrush() { return BColor.NULL.toBrush(); }
 
   private final TableModel model;
-  private final TableSelection selection = new TableSelection();
+  private TableSelection selection = new TableSelection();
   private TableController controller = new TableController();
+
+  public javax.baja.sys.Type getType() { return TYPE; }
+  public static final javax.baja.sys.Type TYPE = javax.baja.sys.Sys.loadType(BTable.class);
 }

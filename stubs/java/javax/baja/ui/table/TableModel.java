@@ -10,6 +10,12 @@ public abstract class TableModel
 
   public Object getSubject(int row) { return null; }
   public BTable getTable() { return table; }
+  public TableSelection getSelection() { return table.getSelection(); }
+
+  /**
+   * The rows changed: the table fires tableModified.
+   */
+  public void updateTable() { if (table != null) table.fire(BTable.tableModified, null, null); }
 
   BTable table;
 }

@@ -19,6 +19,14 @@ public abstract class BWbFieldEditor
   public void doSetModified() { modified = true; }
   public boolean isModified() { return modified; }
 
+  /**
+   * The field editor for the value: here a plain one that keeps it until the user edits it.
+   */
+  public static BWbFieldEditor makeFor(BObject value) { return new BValueFE(); }
+
+  public boolean isReadonly() { return readonly; }
+  public void setReadonly(boolean readonly) { this.readonly = readonly; }
+
   public void loadValue(BObject value) { loadValue(value, null); }
 
   public void loadValue(BObject value, Context cx)
@@ -55,4 +63,5 @@ public abstract class BWbFieldEditor
   private BObject value;
   private Context cx;
   private boolean modified;
+  private boolean readonly;
 }

@@ -439,7 +439,7 @@ public class BWbQueryConfig extends BWbComponentView
     public void updateTable()
     {
       // Delete is enabled only while at least one row is selected.
-      getTable().setDeleteEnabled(isEmpty() == false);
+      ((BQueryColumnTable)getTable()).setDeleteEnabled(isEmpty() == false);
       super.updateTable();
     }
 
@@ -665,13 +665,13 @@ public class BWbQueryConfig extends BWbComponentView
       {
         BQueryTableOptions opts = BQueryTableOptions.make();
         opts.removeProjection(query);
-        loadValue(query, getCurrentContext());
+        loadValue(getCurrentValue(), getCurrentContext());
       }
       // Cleared before the save, so doSaveValue stores the columns on the query rather than in the
       // options. Afterwards the view is reloaded from the saved query.
       saveToOptions = false;
       ((BWbShell)getShell()).getSaveCommand().invoke();
-      loadValue(query, getCurrentContext());
+      loadValue(getCurrentValue(), getCurrentContext());
       return null;
     }
 
