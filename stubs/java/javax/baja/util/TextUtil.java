@@ -1,4 +1,4 @@
-// Stand-in for the host's text helpers of the util package: the same as the core ones.
+// Stand-in for the host's older text helpers: those of javax.baja.nre.util.TextUtil.
 package javax.baja.util;
 
 public class TextUtil

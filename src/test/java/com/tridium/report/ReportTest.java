@@ -65,7 +65,8 @@ public class ReportTest
   {
     BComponent services = Sys.getStation().getServices();
     if (services.get("ReportService") == null) services.add("ReportService", new BReportService());
-    services.start();
+    BComponent service = (BComponent)services.get("ReportService");
+    if (!service.isRunning()) service.start();
     BFolder root = new BFolder();
     BTextSource source = new BTextSource();
     BKeep keep = new BKeep();

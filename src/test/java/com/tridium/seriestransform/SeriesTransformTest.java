@@ -45,6 +45,7 @@ import javax.baja.user.BUser;
 import javax.baja.util.BFormat;
 import javax.baja.util.BTypeSpec;
 
+import org.testng.annotations.AfterClass;
 import org.testng.annotations.Test;
 
 public class SeriesTransformTest
@@ -73,8 +74,8 @@ public class SeriesTransformTest
     throws Exception
   {
     BComponent services = Sys.getStation().getServices();
-    if (services.get("HistoryService") == null) services.add("HistoryService", new BHistoryService());
-    BHistoryService hs = (BHistoryService)services.get("HistoryService");
+    if (services.getChildren(BHistoryService.class).length == 0) services.add("SeriesHistory", new BHistoryService());
+    BHistoryService hs = (BHistoryService)Sys.getService(BHistoryService.TYPE);
     BHistoryId id = BHistoryId.make("st", "h" + System.nanoTime());
     hs.getDatabase().createHistory(new BHistoryConfig(id, BTypeSpec.make(BRec.TYPE)));
     BIHistory h = hs.getDatabase().getHistory(id);
@@ -90,6 +91,13 @@ public class SeriesTransformTest
     node.setDataSource(BFormat.make("history:" + id));
     node.setDateRange(BDynamicTimeRange.make(BAbsTime.make(1000), BAbsTime.make(9000)));
     return node.resolve(new BSeriesTransformTable[0], new GraphNodeParams(), BOrd.make("station:"), null)[0];
+  }
+
+  @AfterClass
+  public void removeHistoryService()
+  {
+    BComponent services = Sys.getStation().getServices();
+    if (services.get("SeriesHistory") != null) services.remove("SeriesHistory");
   }
 
   @Test
