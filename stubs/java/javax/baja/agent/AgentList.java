@@ -9,5 +9,11 @@ public class AgentList
   public void remove(String agent) { agents.remove(agent); }
   public String get(int index) { return (String)agents.get(index); }
 
+  public void toTop(String agent)
+  {
+    agents.remove(agent);
+    agents.add(0, agent);
+  }
+
   private final ArrayList agents = new ArrayList();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host's local file space: makes files at file paths.
+// Stand-in for the host's local file space: makes files and directories at file paths.
 package javax.baja.file;
 
 import java.io.IOException;
@@ -48,6 +48,17 @@ public class BFileSystem
   {
     java.io.File f = ((BLocalFile)BOrd.make(from).get()).getLocalFile();
     if (!f.renameTo(((BLocalFile)BOrd.make(to).get()).getLocalFile())) throw new IOException("Cannot move " + f + " to " + to);
+  }
+
+  /**
+   * The directory at the path, made with its parents where missing.
+   */
+  public BIFile makeDir(FilePath path, Context cx)
+    throws IOException
+  {
+    java.io.File dir = ((BLocalFile)BOrd.make(path).get()).getLocalFile();
+    if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("Cannot make directory " + dir);
+    return BLocalFile.make(dir);
   }
 
   public static final BFileSystem INSTANCE = new BFileSystem();

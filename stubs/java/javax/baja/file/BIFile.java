@@ -20,4 +20,6 @@ public interface BIFile
   BOrd getOrdInHost();
   BOrd getOrdInSession();
   BObject asObject();
+  BFileSystem getFileSpace();
+  FilePath getFilePath();
 }

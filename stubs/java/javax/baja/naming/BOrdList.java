@@ -11,11 +11,13 @@ public final class BOrdList
 {
   public static BOrdList make(BOrd[] ords) { return new BOrdList((BOrd[])ords.clone()); }
   public static BOrdList make(BOrd ord) { return new BOrdList(new BOrd[] { ord }); }
+  public static BOrdList make(String s) { return (BOrdList)NULL.decodeFromString(s); }
 
   private BOrdList(BOrd[] ords) { this.ords = ords; }
 
   public BOrd get(int i) { return ords[i]; }
   public int size() { return ords.length; }
+  public BOrd[] toArray() { return (BOrd[])ords.clone(); }
 
   public String encodeToString()
   {

@@ -76,6 +76,10 @@ public abstract class BComplex
     return (Property[])acc.toArray(new Property[acc.size()]);
   }
 
+  public SlotCursor getProperties() { return new SlotCursor(this, new java.util.ArrayList(java.util.Arrays.asList(getPropertiesArray()))); }
+
+  public String propertyValueToString(Property p, Context cx) { return get(p).toString(cx); }
+
   public Property[] getDynamicPropertiesArray()
   {
     return (Property[])dynamicProperties.toArray(new Property[dynamicProperties.size()]);
@@ -90,7 +94,7 @@ public abstract class BComplex
     Slot[] slots = getType().slots();
     for (int i=0; i<slots.length; ++i) if (slots[i] instanceof Action) acc.add(slots[i]);
     for (int i=0; i<dynamicValues.size(); ++i) if (dynamicValues.get(i) instanceof BAction) acc.add(dynamicValues.get(i));
-    return new SlotCursor<Action>(acc);
+    return new SlotCursor<Action>(this, acc);
   }
 
   public int getFlags(Slot slot)
@@ -287,6 +291,8 @@ public abstract class BComplex
     Property[] props = from.getType().properties();
     for (int i=0; i<props.length; ++i) set(props[i], from.get(props[i]).newCopy(), null);
   }
+
+  public BValue newCopy(boolean exact) { return newCopy(); }
 
   public boolean equivalent(Object o)
   {

@@ -35,6 +35,7 @@ public class BComponent
     Property p = addDynamic(name, value, flags, facets);
     if (isRunning() && value instanceof BComponent) ((BComponent)value).startTree();
     if (isRunning()) added(p, cx);
+    if (isRunning()) Subscriber.dispatch(new BComponentEvent(BComponentEvent.PROPERTY_ADDED, this, p));
     return p;
   }
 
@@ -71,6 +72,7 @@ public class BComponent
     if (v instanceof BComponent && ((BComponent)v).isRunning()) ((BComponent)v).stopTree();
     removeDynamic(p);
     if (isRunning()) removed(p, v, cx);
+    if (isRunning()) Subscriber.dispatch(new BComponentEvent(BComponentEvent.PROPERTY_REMOVED, this, p));
   }
 
   public void rename(Property p, String name, Context cx)
@@ -116,10 +118,24 @@ public class BComponent
 ////////////////////////////////////////////////////////////////
 
   /**
-   * Call the component's do&lt;Name&gt; (instance) method of the action, giving it
-   * the argument and the context where its parameters take them.
+   * Run the action: an asynchronous one (flag ASYNC) is posted, any other
+   * runs at once.
    */
   public BValue invoke(Action action, BValue arg, Context cx)
+  {
+    if ((getFlags(action) & Flags.ASYNC) != 0)
+    {
+      post(action, arg, cx);
+      return null;
+    }
+    return doInvoke(action, arg, cx);
+  }
+
+  /**
+   * Call the component's do&lt;Name&gt; method of the action, giving it
+   * the argument and the context where its parameters take them.
+   */
+  public BValue doInvoke(Action action, BValue arg, Context cx)
   {
     String name = "do" + Character.toUpperCase(action.name.charAt(0)) + action.name.substring(1);
     for (Class c = getClass(); c != BComponent.class; c = c.getSuperclass())
@@ -139,6 +155,7 @@ public class BComponent
         {
           m.setAccessible(true);
           Object r = m.invoke(this, args);
+          propagate(action, arg, cx);
           return r instanceof BValue ? (BValue)r : null;
         }
         catch (InvocationTargetException e)
@@ -167,9 +184,18 @@ public class BComponent
    */
   public void fire(Topic topic, BValue event, Context cx)
   {
-    for (int i=0; i<links.size(); i += 3)
-      if (links.get(i) == topic)
-        ((BComponent)links.get(i+1)).invoke((Action)links.get(i+2), event, cx);
+    propagate(topic, event, cx);
+  }
+
+  /**
+   * Invoke each action linked from the slot (a topic, or an action that was invoked).
+   */
+  private void propagate(Slot slot, BValue arg, Context cx)
+  {
+    Object[] l = links.toArray();
+    for (int i=0; i<l.length; i += 3)
+      if (l[i] == slot)
+        ((BComponent)l[i+1]).invoke((Action)l[i+2], arg, cx);
   }
 
   /**
@@ -181,6 +207,13 @@ public class BComponent
     source.links.add(sourceSlot);
     source.links.add(this);
     source.links.add(targetSlot);
+  }
+
+  public BLink linkTo(BComponent source, Slot sourceSlot, Slot targetSlot)
+  {
+    linkTo(null, source, sourceSlot, targetSlot);
+    BLink[] links = getLinks();
+    return links[links.length - 1];
   }
 
   /**
@@ -214,6 +247,7 @@ public class BComponent
   {
     running = true;
     try { started(); } catch (Exception e) { failed("started", e); }
+    if (this instanceof BIService) try { ((BIService)this).serviceStarted(); } catch (Exception e) { failed("serviceStarted", e); }
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].startTree();
     try { descendantsStarted(); } catch (Exception e) { failed("descendantsStarted", e); }
@@ -233,9 +267,21 @@ public class BComponent
   {
     BComponent[] kids = getChildComponents();
     for (int i=0; i<kids.length; ++i) kids[i].stopTree();
+    if (this instanceof BIService) try { ((BIService)this).serviceStopped(); } catch (Exception e) { failed("serviceStopped", e); }
     try { stopped(); } catch (Exception e) { failed("stopped", e); }
     running = false;
   }
+
+  /**
+   * The views offered on the component; a subclass reorders them.
+   */
+  public javax.baja.agent.AgentList getAgents(Context cx) { return new javax.baja.agent.AgentList(); }
+
+  /**
+   * Keep the components subscribed, to the depth, for the time; the stand-in's components are
+   * always current.
+   */
+  public static void lease(BComponent[] comps, int depth, long millis) {}
 
   private void failed(String what, Exception e)
   {
@@ -249,13 +295,14 @@ public class BComponent
   public boolean isParentLegal(BComponent parent) { return true; }
   public boolean isChildLegal(BComponent child) { return true; }
   public void lease(int depth) {}
+  public void lease() {}
 
   /**
    * Run the action; the host queues it on the component's thread, here it runs at once.
    */
   public javax.baja.util.IFuture post(Action action, BValue arg, Context cx)
   {
-    invoke(action, arg, cx);
+    doInvoke(action, arg, cx);
     return null;
   }
 
@@ -322,6 +369,7 @@ public class BComponent
   void fireChanged(Property p, Context cx)
   {
     if (running) changed(p, cx);
+    if (running) Subscriber.dispatch(new BComponentEvent(BComponentEvent.PROPERTY_CHANGED, this, p));
   }
 
   public String toPathString() { return getSlotPathOrd().encodeToString().substring(5); }
@@ -347,7 +395,21 @@ public class BComponent
 
   public BOrd getOrdInSpace() { return getSlotPathOrd(); }
   public BOrd getOrdInSession() { return BOrd.make("station:|" + getSlotPathOrd()); }
-  public BOrd getNavOrd() { return getSlotPathOrd(); }
+
+  /**
+   * The slot path ord of a running (mounted) component, else null.
+   */
+  public BOrd getNavOrd() { return running ? getSlotPathOrd() : null; }
+
+  /**
+   * The space of the tree this component is in, named by its root.
+   */
+  public javax.baja.space.BComponentSpace getComponentSpace()
+  {
+    BComplex c = this;
+    while (c.getParent() != null) c = c.getParent();
+    return new javax.baja.space.BComponentSpace((BComponent)c);
+  }
 
   public BCategoryMask getCategoryMask() { return categoryMask; }
   public void setCategoryMask(BCategoryMask mask, Context cx) { categoryMask = mask; }

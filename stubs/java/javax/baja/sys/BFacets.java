@@ -7,6 +7,7 @@ import java.util.Map;
 
 public final class BFacets
   extends BSimple
+  implements Context
 {
   public static final String MIN = "min";
   public static final String MAX = "max";
@@ -88,6 +89,12 @@ public final class BFacets
 
   public BObject get(String key) { return (BObject)map.get(key); }
 
+  public BObject get(String key, BObject def)
+  {
+    BObject v = get(key);
+    return v == null ? def : v;
+  }
+
   public String gets(String key, String def)
   {
     BObject v = get(key);
@@ -117,6 +124,10 @@ public final class BFacets
     BObject v = get(key);
     return v instanceof BBoolean ? ((BBoolean)v).getBoolean() : def;
   }
+
+  public BFacets getFacets() { return this; }
+  public Object getFacet(String key) { return get(key); }
+  public javax.baja.user.BUser getUser() { return null; }
 
   public String[] list() { return (String[])map.keySet().toArray(new String[map.size()]); }
   public boolean isNull() { return map.isEmpty(); }

@@ -15,6 +15,7 @@ public final class BIcon
    * An icon with a badge on it.
    */
   public static BIcon make(BIcon base, BIcon badge) { return new BIcon(base.ord + "|" + badge.ord); }
+  public static BIcon make(javax.baja.naming.BOrdList ords) { return new BIcon(ords.encodeToString()); }
 
   private BIcon(String ord) { this.ord = ord; }
 

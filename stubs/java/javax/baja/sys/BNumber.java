@@ -8,6 +8,8 @@ public abstract class BNumber
 
   public int getInt() { return (int)getDouble(); }
   public long getLong() { return (long)getDouble(); }
+  public float getFloat() { return (float)getDouble(); }
+  public double getNumeric() { return getDouble(); }
 
   public static final Type TYPE = Sys.loadType(BNumber.class);
 }

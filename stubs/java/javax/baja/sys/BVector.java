@@ -4,6 +4,8 @@ package javax.baja.sys;
 public class BVector
   extends BComponent
 {
+  public void lease() {}
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BVector.class);
 }

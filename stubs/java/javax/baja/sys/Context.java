@@ -10,4 +10,5 @@ public interface Context
 
   BFacets getFacets();
   Object getFacet(String name);
+  javax.baja.user.BUser getUser();
 }

@@ -1,23 +1,20 @@
-// Stand-in for the host's older growable array: only the members this project calls.
+// Stand-in for the host's growable array of the util package: the core one, with removal, iteration and sorting.
 package javax.baja.util;
 
-import java.util.ArrayList;
-import java.util.Comparator;
+import java.util.Iterator;
 
-public class Array
+public class Array<T>
+  extends javax.baja.nre.util.Array<T>
 {
-  public Array(Class elementType) { this.elementType = elementType; }
+  public Array(Class elementType) { super(elementType); }
 
-  public void add(Object item) { items.add(item); }
+  public boolean remove(Object item) { return list().remove(item); }
+  public void clear() { list().clear(); }
+  public Iterator iterator() { return list().iterator(); }
 
-  public Array sort(Comparator c)
+  public Array sort(java.util.Comparator c)
   {
-    items.sort(c);
+    list().sort(c);
     return this;
   }
-
-  public Object trim() { return items.toArray((Object[])java.lang.reflect.Array.newInstance(elementType, items.size())); }
-
-  private final Class elementType;
-  private final ArrayList items = new ArrayList();
 }

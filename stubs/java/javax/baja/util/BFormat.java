@@ -1,6 +1,8 @@
-// Stand-in for the host's text format: each "%a.b.c%" is replaced by the value at that slot path
-// (slots of complexes, keys of facets) from the object formatted; a path that leads nowhere stays.
+// Stand-in for the host's text format: "%path%" is replaced by the text of what the path names on the
+// object ("." the object itself; names of facet keys or slots, else of no-argument getters, joined by '.'), "%%" by '%'.
 package javax.baja.util;
+
+import java.lang.reflect.Method;
 
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BFacets;
@@ -17,30 +19,55 @@ public final class BFormat
 
   private BFormat(String pattern) { this.pattern = pattern; }
 
+  public String getFormat() { return pattern; }
+
+  public String format(Object obj) { return format(obj, null); }
+
   public String format(Object obj, Context cx)
   {
-    StringBuilder sb = new StringBuilder();
-    int i = 0;
-    while (true)
+    StringBuffer s = new StringBuffer();
+    String[] parts = pattern.split("%", -1);
+    for (int i=0; i<parts.length; ++i)
     {
-      int a = pattern.indexOf('%', i);
-      int b = a < 0 ? -1 : pattern.indexOf('%', a + 1);
-      if (b < 0) { sb.append(pattern.substring(i)); break; }
-      sb.append(pattern, i, a);
-      Object v = obj;
-      for (String name : pattern.substring(a + 1, b).split("\\."))
-      {
-        if (v instanceof BComplex) v = ((BComplex)v).get(name);
-        else if (v instanceof BFacets) v = ((BFacets)v).get(name);
-        else v = null;
-      }
-      sb.append(v != null && b > a + 1 ? String.valueOf(v) : pattern.substring(a, b + 1));
-      i = b + 1;
+      if (i % 2 == 0) s.append(parts[i]);
+      else if (parts[i].length() == 0) s.append('%');
+      else s.append(text(eval(obj, parts[i]), cx));
     }
-    return sb.toString();
+    return s.toString();
   }
 
-  public String getFormat() { return pattern; }
+  private static Object eval(Object obj, String path)
+  {
+    if (path.equals(".")) return obj;
+    String[] names = path.split("\\.");
+    for (int i=0; i<names.length && obj != null; ++i)
+    {
+      if (obj instanceof BFacets) obj = ((BFacets)obj).get(names[i]);
+      else if (obj instanceof BComplex && ((BComplex)obj).getProperty(names[i]) != null) obj = ((BComplex)obj).get(names[i]);
+      else obj = call(obj, names[i]);
+    }
+    return obj;
+  }
+
+  private static Object call(Object obj, String name)
+  {
+    try
+    {
+      Method m = obj.getClass().getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
+      return m.invoke(obj);
+    }
+    catch (Exception e)
+    {
+      return "%" + name + "%";
+    }
+  }
+
+  private static String text(Object v, Context cx)
+  {
+    if (v instanceof BObject) return ((BObject)v).toString(cx);
+    return String.valueOf(v);
+  }
+
   public String encodeToString() { return pattern; }
   public BObject decodeFromString(String s) { return make(s); }
 

@@ -47,7 +47,9 @@ public final class BTypeSpec
     throw new BajaRuntimeException("Unknown type: " + this);
   }
 
-  public BObject getInstance() { return getResolvedType().getInstance(); }
+  public javax.baja.sys.BObject getInstance() { return getResolvedType().getInstance(); }
+
+  public boolean isNull() { return typeName.length() == 0; }
 
   public String encodeToString() { return moduleName + ":" + typeName; }
 

@@ -1,4 +1,4 @@
-// Stand-in for the host's posted action call: run, it invokes the action on the component.
+// Stand-in for the host's queued action call: run() calls the action's implementation.
 package javax.baja.util;
 
 import javax.baja.sys.Action;
@@ -17,7 +17,7 @@ public class Invocation
     this.cx = cx;
   }
 
-  public void run() { target.invoke(action, arg, cx); }
+  public void run() { target.doInvoke(action, arg, cx); }
 
   private final BComponent target;
   private final Action action;
