@@ -73,6 +73,7 @@ public class SmartMeshClientTest
   {
     BSmartMeshClient c = client();
     c.attach();
+    waitFor(() -> c.getNotificationPort() > 0 && c.getNetworkConfig().getNetName().length() > 0);
     assertEquals(c.getState(), BDustState.attached);
     assertTrue(c.getStatus().isOk());
     assertEquals(c.getControlToken().length(), 16);
@@ -80,16 +81,19 @@ public class SmartMeshClientTest
     assertTrue(c.getNotificationPort() > 0);
     String token = c.getControlToken();
     c.detach();
+    waitFor(() -> c.getState() == BDustState.detached);
     assertEquals(c.getState(), BDustState.detached);
     assertEquals(c.getControlToken() + c.getNotificationToken(), "");
     c.setControlToken(token);
     c.setState(BDustState.attached);
     c.ping();
+    waitFor(() -> c.getFaultCause().contains("Invalid session token"));
     assertTrue(c.getFaultCause().contains("Invalid session token"), c.getFaultCause());
 
     BSmartMeshClient w = client();
     w.setPassword(BPassword.make("wrong"));
     w.attach();
+    waitFor(() -> w.getStatus().isDown());
     assertEquals(w.getState(), BDustState.detached);
     assertTrue(w.getStatus().isDown());
     assertTrue(w.getFaultCause().contains("Invalid user name or password"), w.getFaultCause());
@@ -110,6 +114,7 @@ public class SmartMeshClientTest
     manager.period = 1000; // the old channel waits in a read through the change
     Thread.sleep(200);
     c.setControlPort(other.getControlPort());
+    waitFor(() -> c.getState() == BDustState.attached);
     assertEquals(c.getState(), BDustState.attached);
     waitFor(() -> t1.getOut().getValue() == 99);
     for (int i = 0; i < 30; i++, Thread.sleep(50)) assertEquals(t1.getOut().getValue(), 99.0);
@@ -124,8 +129,10 @@ public class SmartMeshClientTest
   {
     BSmartMeshClient c = client();
     c.ping();
+    waitFor(() -> c.getState() == BDustState.attached);
     assertEquals(c.getState(), BDustState.attached);
     c.ping();
+    waitFor(() -> c.getSystemConfig().getCtrlTcpPort() == manager.getControlPort());
     assertEquals(c.getSystemConfig().getSystemName(), manager.config("System", "systemName"));
     assertEquals(c.getSystemConfig().getCtrlTcpPort(), manager.getControlPort());
     assertEquals(c.getSystemConfig().getDataTcpPort(), c.getNotificationPort());
@@ -138,11 +145,13 @@ public class SmartMeshClientTest
   {
     BSmartMeshClient c = client();
     c.attach();
+    waitFor(() -> c.getState() == BDustState.attached);
     c.setSystemName(BString.make("North"));
     c.setLocation(BString.make("Roof 3"));
     c.setNetName(BString.make("net7"));
     c.setMainFrameSize(BInteger.make(128));
     c.setMaxMotes(BInteger.make(50));
+    waitFor(() -> c.getNetworkConfig().getMaxMotes() == 50);
     assertEquals(manager.config("System", "systemName") + "/" + manager.config("System", "location"), "North/Roof 3");
     assertEquals(c.getSystemConfig().getSystemName() + "/" + c.getSystemConfig().getLocation(), "North/Roof 3");
     assertEquals(c.getNetworkConfig().getNetName(), "net7");
@@ -181,6 +190,7 @@ public class SmartMeshClientTest
     assertEquals(r.get(0).getSource().encodeToString() + " " + r.get(0).getSourceState(), "dust:" + MOTE2 + " offnormal");
     assertEquals(r.get(1).getSource().encodeToString() + " " + r.get(1).getSourceState(), "dust:" + MOTE2 + " normal");
     c.stop();
+    waitFor(() -> c.getState() == BDustState.detached);
     assertEquals(c.getState(), BDustState.detached);
   }
 

@@ -14,15 +14,6 @@ import javax.baja.workbench.BWbEditor;
 public abstract class BWbFieldEditor
   extends BWbEditor
 {
-  /**
-   * The field editor registered for the value's type: type "<module>:<Name>FE".
-   */
-  public static BWbFieldEditor makeFor(javax.baja.sys.BValue value)
-  {
-    Type t = value.getType();
-    return (BWbFieldEditor)Sys.getType(t.getModule().getModuleName() + ":" + t.getTypeName() + "FE").newInstance();
-  }
-
   public static final Action setModified = newAction(0, null);
 
   public void setModified() { invoke(setModified, null, null); }
@@ -30,9 +21,15 @@ public abstract class BWbFieldEditor
   public boolean isModified() { return modified; }
 
   /**
-   * The field editor for the value: here a plain one that keeps it until the user edits it.
+   * The field editor registered for the value's type (type "<module>:<Name>FE"); else a plain one
+   * that keeps the value until the user edits it.
    */
-  public static BWbFieldEditor makeFor(BObject value) { return new BValueFE(); }
+  public static BWbFieldEditor makeFor(BObject value)
+  {
+    Type t = value.getType();
+    try { return (BWbFieldEditor)Sys.getType(t.getModule().getModuleName() + ":" + t.getTypeName() + "FE").newInstance(); }
+    catch (javax.baja.sys.BajaRuntimeException e) { return new BValueFE(); }
+  }
 
   public boolean isReadonly() { return readonly; }
   public void setReadonly(boolean readonly) { this.readonly = readonly; }

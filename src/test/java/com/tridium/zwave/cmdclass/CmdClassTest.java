@@ -55,7 +55,8 @@ public class CmdClassTest
     ind.indicatorOn();
     prot.set(BZWaveProtectionEnum.noOperation);
     sw.set(BZWaveSwitchAllEnum.offOnly);
-    waitFor(() -> sw.getSwitchAll() == BZWaveSwitchAllEnum.offOnly && ind.getIndicator());
+    waitFor(() -> sw.getSwitchAll() == BZWaveSwitchAllEnum.offOnly && ind.getIndicator() && prot.getProtection() == BZWaveProtectionEnum.noOperation
+      && scr.getScreenTimeout() == 30 && clock.getTime().equals(BTime.make(7, 45, 0)));
     assertEquals(n.indicator, 255);
     assertTrue(ind.getIndicator());
     assertEquals(n.protection, 2);
@@ -67,6 +68,7 @@ public class CmdClassTest
     assertEquals(clock.getWeekDay(), BWeekday.tuesday);
     assertEquals(clock.getTime(), BTime.make(7, 45, 0));
     clock.syncTime();
+    waitFor(() -> n.clockHour == BAbsTime.now().getHour());
     BAbsTime now = BAbsTime.now();
     assertEquals(n.clockHour, now.getHour());
     assertEquals(n.clockWeekday, now.getWeekday().getOrdinal() == 0 ? 7 : now.getWeekday().getOrdinal());

@@ -39,8 +39,10 @@ public class ScenesTest
     five.setDimmingDuration(10);
     t.n2.getPoints().add("scene5", five);
     five.write();
+    waitFor(() -> t.controller.node(2).actuatorScenes.get(5) != null);
     assertEquals(t.controller.node(2).actuatorScenes.get(5), new int[] { 60, 10 });
     five.activate();
+    waitFor(() -> t.controller.node(2).basic == 60);
     assertEquals(t.controller.node(2).basic, 60);
   }
 
@@ -55,6 +57,7 @@ public class ScenesTest
     group.setDurationUnits(BDurationUnits.minute);
     t.n3.getPoints().add("group1", group);
     group.write();
+    waitFor(() -> t.controller.node(3).controllerGroups.get(1) != null);
     assertEquals(t.controller.node(3).controllerGroups.get(1), new int[] { 5, 130 });
     t.controller.node(3).controllerGroups.put(1, new int[] { 9, 3 });
     group.read();
