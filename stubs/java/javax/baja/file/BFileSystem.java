@@ -1,6 +1,7 @@
 // Stand-in for the host's local file space: makes files at file paths.
 package javax.baja.file;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.baja.naming.BOrd;
@@ -17,6 +18,16 @@ public class BFileSystem
     BLocalFile f = (BLocalFile)BOrd.make(path).get();
     f.getOutputStream().close();
     return f;
+  }
+
+  /**
+   * The directory at the path, made with its parents where missing.
+   */
+  public BLocalFile makeDir(FilePath path)
+  {
+    File dir = ((BLocalFile)BOrd.make(path.toString()).get()).getLocalFile();
+    dir.mkdirs();
+    return BLocalFile.make(dir);
   }
 
   public static final BFileSystem INSTANCE = new BFileSystem();

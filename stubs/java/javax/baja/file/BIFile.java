@@ -18,4 +18,10 @@ public interface BIFile
   String getFileName();
   BOrd getOrdInSession();
   BObject asObject();
+
+  default void write(byte[] content)
+    throws IOException
+  {
+    try (OutputStream out = getOutputStream()) { out.write(content); }
+  }
 }

@@ -28,6 +28,7 @@ public class BLocalFile
   }
 
   public File getLocalFile() { return file; }
+  public BLocalFileStore getStore() { return new BLocalFileStore(file); }
 
   public InputStream getInputStream() throws IOException { return new FileInputStream(file); }
 

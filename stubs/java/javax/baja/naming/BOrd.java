@@ -11,6 +11,7 @@ import javax.baja.bql.BqlQuery;
 import javax.baja.file.BIFile;
 import javax.baja.file.BLocalFile;
 import javax.baja.file.BModuleFile;
+import javax.baja.file.FilePath;
 import javax.baja.io.ValueDocDecoder;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
@@ -29,6 +30,26 @@ public final class BOrd
   private BOrd(String s) { this.s = s; }
 
   public boolean isNull() { return s.length() == 0; }
+
+  /**
+   * The ord's queries: a "file:" one as a file path.
+   */
+  public OrdQuery[] parse()
+  {
+    String[] queries = s.split("\\|");
+    OrdQuery[] acc = new OrdQuery[queries.length];
+    for (int i=0; i<queries.length; ++i)
+    {
+      final String scheme = queries[i].substring(0, queries[i].indexOf(':'));
+      final String body = queries[i].substring(scheme.length() + 1);
+      acc[i] = scheme.equals("file") ? new FilePath(body) : new OrdQuery()
+      {
+        public String getScheme() { return scheme; }
+        public String getBody() { return body; }
+      };
+    }
+    return acc;
+  }
 
   public BObject get() { return get(null); }
 
