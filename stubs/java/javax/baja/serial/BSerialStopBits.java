@@ -1,4 +1,4 @@
-// Stand-in for the host's serial stop bits setting: the value this project sets.
+// Stand-in for the host's serial stop bits setting: the values this project sets.
 package javax.baja.serial;
 
 import javax.baja.sys.BFrozenEnum;
@@ -10,7 +10,8 @@ public final class BSerialStopBits
 {
   private BSerialStopBits(int ordinal) { super(ordinal); }
 
-  public static final BSerialStopBits stopBits2 = new BSerialStopBits(0);
+  public static final BSerialStopBits stopBit1 = new BSerialStopBits(0);
+  public static final BSerialStopBits stopBits2 = new BSerialStopBits(1);
   public static final BSerialStopBits DEFAULT = stopBits2;
 
   public Type getType() { return TYPE; }
