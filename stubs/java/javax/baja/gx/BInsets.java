@@ -13,5 +13,7 @@ public final class BInsets
     this.top = top; this.right = right; this.bottom = bottom; this.left = left;
   }
 
+  public static final BInsets DEFAULT = new BInsets(0, 0, 0, 0);
+
   public final double top, right, bottom, left;
 }

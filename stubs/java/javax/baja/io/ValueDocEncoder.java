@@ -16,6 +16,7 @@ import javax.baja.sys.BSimple;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
+import javax.baja.xml.XWriter;
 
 public class ValueDocEncoder
 {
@@ -26,6 +27,20 @@ public class ValueDocEncoder
 
   public void setZipped(boolean zipped) { this.zipped = zipped; }
   public void setEncodeTransients(boolean b) { this.encodeTransients = b; }
+
+  /**
+   * The document plugin: its writer writes into this encoder's output, in turn with encode.
+   */
+  public BogEncoderPlugin getPlugin() { return new BogEncoderPlugin(); }
+
+  public class BogEncoderPlugin
+  {
+    public XWriter getWriter()
+      throws IOException
+    {
+      return new XWriter(writer());
+    }
+  }
 
   public void encodeDocument(BValue value)
     throws IOException

@@ -4,4 +4,5 @@ package javax.baja.ui;
 public final class BBorder
 {
   public static final BBorder none = new BBorder();
+  public static final BBorder inset = new BBorder();
 }

@@ -24,6 +24,12 @@ public class XWriter
     this.out = out;
   }
 
+  public XWriter(Writer writer)
+  {
+    this.out = null;
+    this.writer = writer;
+  }
+
   /**
    * Zip what is written from now on, as the one entry file.xml.
    */

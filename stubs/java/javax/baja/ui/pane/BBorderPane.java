@@ -8,6 +8,18 @@ import javax.baja.ui.BWidget;
 public class BBorderPane
   extends BWidget
 {
+  public BBorderPane() {}
+
+  public BBorderPane(BWidget content, BBorder border, BInsets padding)
+  {
+    setChild("content", content);
+  }
+
+  public void setContent(BWidget content) { setChild("content", content); }
+  public BWidget getContent() { return (BWidget)get("content"); }
+  public void setBorder(BBorder border) {}
+  public void setMargin(BInsets margin) {}
+
   public BBorderPane(BWidget content)
   {
     setChild("content", content);

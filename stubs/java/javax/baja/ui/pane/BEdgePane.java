@@ -8,4 +8,5 @@ public class BEdgePane
 {
   public void setTop(BWidget w) { setChild("top", w); }
   public void setCenter(BWidget w) { setChild("center", w); }
+  public void setBottom(BWidget w) { setChild("bottom", w); }
 }

@@ -11,6 +11,7 @@ public class BGridPane
   public BGridPane(int columns) {}
 
   public void setHalign(BHalign halign) {}
+  public void setColumnAlign(BHalign halign) {}
   public void setValign(BValign valign) {}
   public void setStretchColumn(int column) {}
   public void setColumnGap(double gap) {}

@@ -1,58 +1,25 @@
-// Stand-in for the host's field editor: loadValue shows a value in its widgets, saveValue reads the
-// edited value back; the setModified action marks it modified.
+// Stand-in for the host's field editor: an editor of one value; makeFor gives the editor of a value
+// (a component's is the property sheet).
 package javax.baja.workbench.fieldeditor;
 
-import javax.baja.sys.Action;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BObject;
-import javax.baja.sys.BajaRuntimeException;
-import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
-import javax.baja.ui.BWidget;
+import javax.baja.workbench.BWbEditor;
 
 public abstract class BWbFieldEditor
-  extends BWidget
+  extends BWbEditor
 {
-  public static final Action setModified = newAction(0, null);
-
-  public void setModified() { invoke(setModified, null, null); }
-  public void doSetModified() { modified = true; }
-  public boolean isModified() { return modified; }
-
-  public void loadValue(BObject value) { loadValue(value, null); }
-
-  public void loadValue(BObject value, Context cx)
+  /**
+   * The field editor of the value; a component is edited in the workbench's property sheet.
+   */
+  public static BWbFieldEditor makeFor(BObject value)
   {
-    this.value = value;
-    this.cx = cx;
-    try
-    {
-      doLoadValue(value, cx);
-    }
-    catch (Exception e)
-    {
-      throw new BajaRuntimeException(e);
-    }
-    modified = false;
+    if (value instanceof BComponent) return (BWbFieldEditor)Sys.getType("workbench:PropertySheetFE").getInstance();
+    throw new IllegalArgumentException("No field editor for " + value.getType());
   }
-
-  public BObject saveValue()
-    throws Exception
-  {
-    value = doSaveValue(value, cx);
-    modified = false;
-    return value;
-  }
-
-  protected abstract void doLoadValue(BObject value, Context cx) throws Exception;
-  protected abstract BObject doSaveValue(BObject value, Context cx) throws Exception;
-
-  protected void setContent(BWidget content) { setChild("content", content); }
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BWbFieldEditor.class);
-
-  private BObject value;
-  private Context cx;
-  private boolean modified;
 }

@@ -106,18 +106,18 @@ public class BDdnsConfigurationView extends BWbComponentView
   protected void doLoadValue(BObject object, Context context) throws Exception
   {
     this.session = (BDaemonSession)object;
+    providerPane = new BBorderPane();
+    providerPane.setBorder(BBorder.inset);
+    providerPane.setPadding(BInsets.make(0, 0, 0, 0));
+    providerPane.setMargin(BInsets.make(0, 0, 0, 0));
+    statusPane = new BBorderPane();
+    statusPane.setBorder(BBorder.inset);
+    statusPane.setPadding(BInsets.make(0, 0, 0, 0));
+    statusPane.setMargin(BInsets.make(0, 0, 0, 0));
     if (getWbShell() != null)
     {
       BButtonPane buttons = new BButtonPane();
       buttons.addWorkbenchButtons(this);
-      providerPane = new BBorderPane();
-      providerPane.setBorder(BBorder.inset);
-      providerPane.setPadding(BInsets.make(0, 0, 0, 0));
-      providerPane.setMargin(BInsets.make(0, 0, 0, 0));
-      statusPane = new BBorderPane();
-      statusPane.setBorder(BBorder.inset);
-      statusPane.setPadding(BInsets.make(0, 0, 0, 0));
-      statusPane.setMargin(BInsets.make(0, 0, 0, 0));
       BSplitPane split = new BSplitPane(providerPane, statusPane);
       split.setOrientation(BOrientation.vertical);
       split.setDividerPosition(60);
@@ -454,7 +454,7 @@ public class BDdnsConfigurationView extends BWbComponentView
   }
 
   /**
-   * Posts a document of the form <ddns provider mode adapter><bajaObjectGraph
+   * Posts a document of the form <ddns provider mode adapterId><bajaObjectGraph
    * version="1.0">provider</bajaObjectGraph></ddns> to ddns/setconfig. Errors are logged, not
    * thrown.
    */
@@ -478,7 +478,7 @@ public class BDdnsConfigurationView extends BWbComponentView
         // Each attribute holds the model key, not the display text, of the selected entry.
         writer.w("<ddns provider=\"").w(providerModel.getItemKey(providerDropDown.getSelectedIndex()));
         writer.w("\" mode=\"").w(modeModel.getItemKey(modeDropDown.getSelectedIndex()));
-        writer.w("\" adapter=\"").w(adapterModel.getItemKey(adapterDropDown.getSelectedIndex()));
+        writer.w("\" adapterId=\"").w(adapterModel.getItemKey(adapterDropDown.getSelectedIndex()));
         writer.w("\">\n");
         writer.w("<bajaObjectGraph version=\"1.0\">\n");
         encoder.encode(provider);

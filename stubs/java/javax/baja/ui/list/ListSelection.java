@@ -1,0 +1,15 @@
+// Stand-in for the host's selection of a list: one selected index here.
+package javax.baja.ui.list;
+
+public class ListSelection
+{
+  ListSelection(BList list) { this.list = list; }
+
+  public void select(int index, boolean selected)
+  {
+    if (selected) list.setSelectedIndex(index);
+    else if (list.getSelectedIndex() == index) list.setSelectedIndex(-1);
+  }
+
+  private final BList list;
+}
