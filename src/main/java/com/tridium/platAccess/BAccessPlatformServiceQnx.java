@@ -119,12 +119,12 @@ public Type getType() { return TYPE; }
   {
      //start up the daemon
      int cpuNum = 2;
-     File f = new File( "/dev/actrl1");
+     File f = new File( System.getProperty("platAccess.device", "/dev/actrl1"));
      // If /dev/actrl1 exists, no daemon is spawned and actrld stays null.
      if( f.exists() )
          log.message("access daemon already running");
      else
-        actrld = Runtime.getRuntime().exec( new StringBuffer("/proc/boot/actrld -n ").append(cpuNum ).toString());
+        actrld = Runtime.getRuntime().exec( new StringBuffer(System.getProperty("platAccess.daemon", "/proc/boot/actrld")).append(" -n ").append(cpuNum ).toString());
      super.serviceStarted();
   }
 

@@ -22,6 +22,24 @@ public class ByteArrayUtil
     return s.toString();
   }
 
+  /**
+   * Print the bytes to standard output, 16 a line: the offset, the bytes in hex, then as text.
+   */
+  public static void hexDump(byte[] b, int off, int len)
+  {
+    for (int i=0; i<len; i+=16)
+    {
+      StringBuffer hex = new StringBuffer(), text = new StringBuffer();
+      for (int j=i; j<i+16 && j<len; ++j)
+      {
+        int c = b[off + j] & 0xFF;
+        hex.append(Character.forDigit(c >> 4, 16)).append(Character.forDigit(c & 0xF, 16)).append(' ');
+        text.append(c >= 0x20 && c < 0x7F ? (char)c : '.');
+      }
+      System.out.println(String.format("  %04x: %-48s %s", i, hex, text));
+    }
+  }
+
   public static byte[] hexStringToBytes(String s)
   {
     if (s.length() % 2 != 0) throw new NumberFormatException("odd length: " + s);
