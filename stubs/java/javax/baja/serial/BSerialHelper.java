@@ -1,13 +1,10 @@
-// Stand-in for the host's serial port configuration: opening the port named "<name>" connects to
-// 127.0.0.1 on the TCP port the system property "serial.<name>" gives; reads block until a byte comes.
+// Stand-in for the host's serial port configuration: the port named "<name>" is opened through the
+// station's serial service.
 package javax.baja.serial;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 
 import javax.baja.sys.BComponent;
 import javax.baja.sys.Property;
+import javax.baja.sys.ServiceNotFoundException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -28,20 +25,22 @@ public class BSerialHelper
   public void setParity(BSerialParity v) { set(parity, v, null); }
   public void setSerialHelperParent(BISerialHelperParent p) {}
 
+  /**
+   * Open the port through the station's serial service (a plain TCP one where it has none).
+   */
   public BISerialPort open(String owner)
     throws Exception
   {
-    String port = System.getProperty("serial." + getPortName());
-    if (port == null) throw new Exception("Port not found: " + getPortName());
-    final Socket s = new Socket("127.0.0.1", Integer.parseInt(port));
-    return new BISerialPort()
+    BISerialService service;
+    try
     {
-      public InputStream getInputStream() throws Exception { return s.getInputStream(); }
-      public OutputStream getOutputStream() throws Exception { return s.getOutputStream(); }
-      public void enableReceiveTimeout(int millis) {}
-      public void disableReceiveTimeout() {}
-      public void close() { try { s.close(); } catch (Exception e) {} }
-    };
+      service = (BISerialService)Sys.getService(BISerialService.TYPE);
+    }
+    catch (ServiceNotFoundException e)
+    {
+      service = new BSerialService();
+    }
+    return service.openPort(getPortName(), owner);
   }
 
   public Type getType() { return TYPE; }
