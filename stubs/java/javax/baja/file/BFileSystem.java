@@ -1,6 +1,7 @@
 // Stand-in for the host's local file space: makes files and directories at file paths.
 package javax.baja.file;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.baja.naming.BOrd;
@@ -38,9 +39,11 @@ public class BFileSystem
     return f.getLocalFile().exists() ? f : null;
   }
 
-  public void makeDir(FilePath path)
+  public BLocalFile makeDir(FilePath path)
   {
-    ((BLocalFile)BOrd.make(path).get()).getLocalFile().mkdirs();
+    java.io.File dir = ((BLocalFile)BOrd.make(path).get()).getLocalFile();
+    dir.mkdirs();
+    return BLocalFile.make(dir);
   }
 
   public void move(FilePath from, FilePath to)

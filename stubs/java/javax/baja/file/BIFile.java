@@ -22,4 +22,10 @@ public interface BIFile
   BObject asObject();
   BFileSystem getFileSpace();
   FilePath getFilePath();
+
+  default void write(byte[] content)
+    throws IOException
+  {
+    try (OutputStream out = getOutputStream()) { out.write(content); }
+  }
 }

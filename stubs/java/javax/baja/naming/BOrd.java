@@ -11,6 +11,7 @@ import javax.baja.bql.BqlQuery;
 import javax.baja.file.BIFile;
 import javax.baja.file.BLocalFile;
 import javax.baja.file.BModuleFile;
+import javax.baja.file.FilePath;
 import javax.baja.io.ValueDocDecoder;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
@@ -43,6 +44,9 @@ public final class BOrd
     return child.isNull() ? base : make(base.s + "|" + child.s);
   }
 
+  /**
+   * The ord's queries: a "history:" one as a history query, a "file:" one as a file path.
+   */
   public OrdQuery[] parse()
   {
     String[] parts = s.split("\\|");
@@ -51,6 +55,7 @@ public final class BOrd
     {
       final String scheme = parts[i].substring(0, parts[i].indexOf(':')), body = parts[i].substring(scheme.length() + 1);
       if (scheme.equals("history")) qs[i] = new javax.baja.history.HistoryQuery(body);
+      else if (scheme.equals("file")) qs[i] = new FilePath(body);
       else qs[i] = new OrdQuery()
       {
         public String getScheme() { return scheme; }

@@ -24,6 +24,8 @@ public class BWidget
    */
   public BWidget getShell() { return javax.baja.workbench.BWbShell.getWbShell(this); }
 
+  public BWidget getParentWidget() { return getParent() instanceof BWidget ? (BWidget)getParent() : null; }
+
   public boolean isEnabled() { return enabled; }
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
 

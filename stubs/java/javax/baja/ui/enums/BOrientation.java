@@ -12,6 +12,7 @@ public final class BOrientation
 
   public static final BOrientation horizontal = new BOrientation(0);
   public static final BOrientation vertical = new BOrientation(1);
+  public static final BOrientation DEFAULT = horizontal;
 
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BOrientation.class);

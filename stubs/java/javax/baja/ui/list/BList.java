@@ -1,5 +1,6 @@
 // Stand-in for the host's list widget: its items with their icons, and the selected one; a pick
-// selects an item and runs the list action; a change of the selection fires selectionModified.
+// selects an item and runs the list action; a change of the selection fires selectionModified. A list
+// model, when set, holds the items.
 package javax.baja.ui.list;
 
 import java.util.ArrayList;
@@ -26,8 +27,15 @@ public class BList
     controller.itemDoubleClicked(new javax.baja.ui.event.BMouseEvent(0, 0), index);
   }
   public void removeAllItems() { items.clear(); selected = -1; }
-  public int getItemCount() { return items.size(); }
-  public Object getItem(int index) { return items.get(index); }
+  public int getItemCount() { return model != null ? model.getItemCount() : items.size(); }
+  public Object getItem(int index) { return model != null ? model.getItem(index) : items.get(index); }
+
+  public void setModel(ListModel model)
+  {
+    this.model = model;
+    model.list = this;
+  }
+
 
   public int getSelectedIndex() { return selected; }
   public void setSelectedIndex(int index)
@@ -36,8 +44,14 @@ public class BList
     selected = index;
     if (changed) fire(selectionModified, null, null);
   }
-  public Object getSelectedItem() { return selected < 0 ? null : items.get(selected); }
-  public void setSelectedItem(Object item) { setSelectedIndex(items.indexOf(item)); }
+  public Object getSelectedItem() { return selected < 0 ? null : getItem(selected); }
+
+  public void setSelectedItem(Object item)
+  {
+    int found = -1;
+    for (int i=0; i<getItemCount(); ++i) if (getItem(i).equals(item)) found = i;
+    setSelectedIndex(found);
+  }
 
   /**
    * The user picks the item at the index.
@@ -48,8 +62,9 @@ public class BList
   public void setRenderer(ListRenderer renderer) {}
 
   private final ArrayList items = new ArrayList();
-  private int selected = -1;
   private final ListSelection selection = new ListSelection(this);
+  private ListModel model;
+  private int selected = -1;
   private ListController controller = new ListController();
 
   public javax.baja.sys.Type getType() { return TYPE; }

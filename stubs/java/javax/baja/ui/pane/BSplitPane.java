@@ -14,6 +14,15 @@ public class BSplitPane
   public void setWidget1(BWidget w) { setChild("widget1", w); }
   public void setWidget2(BWidget w) { setChild("widget2", w); }
 
+  public BSplitPane(BWidget first, BWidget second)
+  {
+    setChild("first", first);
+    setChild("second", second);
+  }
+
+  public void setOrientation(BOrientation orientation) {}
+  public void setDividerPosition(double percent) {}
+
   public Type getType() { return TYPE; }
   public static final Type TYPE = Sys.loadType(BSplitPane.class);
 }
