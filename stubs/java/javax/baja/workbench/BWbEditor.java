@@ -40,9 +40,11 @@ public class BWbEditor
   public BObject saveValue()
     throws Exception
   {
-    value = doSaveValue(value, cx);
+    BObject saved = doSaveValue(value, cx);
+    // a field editor holds the value it saved; a view keeps its target
+    if (this instanceof javax.baja.workbench.fieldeditor.BWbFieldEditor) value = saved;
     modified = false;
-    return value;
+    return saved;
   }
 
   public BObject getCurrentValue() { return value; }

@@ -11,16 +11,17 @@ public abstract class BWbFieldEditor
   extends BWbEditor
 {
   /**
-   * The field editor of the value: a component is edited in the workbench's property sheet, another
-   * value in the editor registered for its type ("<module>:<Name>FE"), else in a plain one that keeps
-   * the value until the user edits it.
+   * The field editor of the value: the editor registered for its type ("<module>:<Name>FE"); else a
+   * component's is the workbench's property sheet, another value's a plain one that keeps the value
+   * until the user edits it.
    */
   public static BWbFieldEditor makeFor(BObject value)
   {
-    if (value instanceof BComponent) return (BWbFieldEditor)Sys.getType("workbench:PropertySheetFE").getInstance();
     Type t = value.getType();
     try { return (BWbFieldEditor)Sys.getType(t.getModule().getModuleName() + ":" + t.getTypeName() + "FE").newInstance(); }
-    catch (javax.baja.sys.BajaRuntimeException e) { return new BValueFE(); }
+    catch (javax.baja.sys.BajaRuntimeException e) {}
+    if (value instanceof BComponent) return (BWbFieldEditor)Sys.getType("workbench:PropertySheetFE").getInstance();
+    return new BValueFE();
   }
 
   public Type getType() { return TYPE; }
