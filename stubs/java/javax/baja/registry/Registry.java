@@ -37,21 +37,11 @@ public class Registry
 
   /**
    * The concrete types that are the base type or extend it: those loaded, after the types of the
-   * base type's module (its type list "<module>/module-include.xml") are loaded.
+   * base type's module are loaded.
    */
   public TypeInfo[] getConcreteTypes(TypeInfo base)
   {
-    String module = base.getType().getModule().getModuleName();
-    java.io.InputStream in = Registry.class.getResourceAsStream("/" + module + "/module-include.xml");
-    try
-    {
-      javax.baja.xml.XElem[] t = in == null ? new javax.baja.xml.XElem[0] : javax.baja.xml.XParser.make(in).parse().elem("types").elems("type");
-      for (int i=0; i<t.length; ++i) Sys.getType(module + ":" + t[i].get("name"));
-    }
-    catch (Exception e)
-    {
-      throw new BajaRuntimeException("Cannot read the types of " + module, e);
-    }
+    listed(base.getType().getModule().getModuleName());
     Type[] types = Sys.getLoadedTypes();
     ArrayList acc = new ArrayList();
     for (int i=0; i<types.length; ++i)
@@ -60,27 +50,33 @@ public class Registry
   }
 
   /**
-   * The concrete types of the base type's module that are the base or extend it: those its type
-   * list (the resource "<module>/module-include.xml") names.
+   * The concrete types of the base type's module that are the base or extend it.
    */
   public TypeInfo[] getTypes(TypeInfo base)
   {
+    Type[] types = listed(base.getType().getModule().getModuleName());
     ArrayList acc = new ArrayList();
-    String module = base.getType().getModule().getModuleName();
+    for (int i=0; i<types.length; ++i)
+      if (types[i].is(base.getType()) && !types[i].isAbstract()) acc.add(new TypeInfo(types[i]));
+    return (TypeInfo[])acc.toArray(new TypeInfo[acc.size()]);
+  }
+
+  /**
+   * The types the module's type list (the resource "<module>/module-include.xml") names, loaded.
+   */
+  private static Type[] listed(String module)
+  {
     java.io.InputStream in = Registry.class.getResourceAsStream("/" + module + "/module-include.xml");
     try
     {
-      XElem[] types = in == null ? new XElem[0] : XParser.make(in).parse().elem("types").elems("type");
-      for (int i=0; i<types.length; ++i)
-      {
-        Type t = Sys.loadType(Class.forName(types[i].get("class")));
-        if (t.is(base.getType()) && !t.isAbstract()) acc.add(new TypeInfo(t));
-      }
+      XElem[] t = in == null ? new XElem[0] : XParser.make(in).parse().elem("types").elems("type");
+      Type[] types = new Type[t.length];
+      for (int i=0; i<t.length; ++i) types[i] = Sys.loadType(Class.forName(t[i].get("class")));
+      return types;
     }
     catch (Exception e)
     {
       throw new BajaRuntimeException("Cannot read the types of " + module, e);
     }
-    return (TypeInfo[])acc.toArray(new TypeInfo[acc.size()]);
   }
 }

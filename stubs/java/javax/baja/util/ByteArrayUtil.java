@@ -5,9 +5,7 @@ public class ByteArrayUtil
 {
   public static String toHexString(byte[] b, int off, int len)
   {
-    StringBuffer s = new StringBuffer();
-    for (int i=off; i<off+len; ++i) s.append(String.format("%02x", b[i] & 0xff));
-    return s.toString();
+    return javax.baja.nre.util.ByteArrayUtil.toHexString(java.util.Arrays.copyOfRange(b, off, off + len));
   }
 
   public static String toHexString(byte[] b) { return toHexString(b, 0, b.length); }
