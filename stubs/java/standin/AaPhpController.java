@@ -4,8 +4,6 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
 
@@ -16,9 +14,9 @@ import java.util.HashMap;
  * bits), the encoding type (its decimals) and its text; "uu cccccccc aa !" for a point the unit
  * lacks. A written value is kept to the point's decimals. A unit without points does not answer.
  */
-public class AaPhpController
+public class AaPhpController extends TcpDevice
 {
-  public AaPhpController(int port) { this.port = port; }
+  public AaPhpController(int port) { super(port); }
 
   /** Set the current value (CV) of a star point. */
   public synchronized void setStarPoint(int unit, int subUnit, int type, int card, int channel, double value, int decimals)
@@ -36,36 +34,7 @@ public class AaPhpController
     return String.format("%02X %02X%02X%02X%02X CV", unit, subUnit, type, card, channel);
   }
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start() throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(this::accept, "AaPhpController");
-    t.setDaemon(true);
-    t.start();
-  }
-
-  public void stop() throws Exception { server.close(); }
-
-  private void accept()
-  {
-    while (!server.isClosed())
-    {
-      try
-      {
-        Socket s = server.accept();
-        Thread t = new Thread(() -> serve(s), "AaPhpController:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-      }
-      catch (Exception e)
-      {
-      }
-    }
-  }
-
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try (Socket sock = s)
     {
@@ -118,7 +87,5 @@ public class AaPhpController
     Thread.sleep(Long.MAX_VALUE);
   }
 
-  private final int port;
-  private ServerSocket server;
   private final HashMap points = new HashMap();
 }

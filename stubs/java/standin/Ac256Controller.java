@@ -3,8 +3,6 @@ package standin;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Map;
@@ -17,9 +15,9 @@ import java.util.TreeMap;
  * anything else prints "?SYNTAX ERROR". print() sends text unasked to every connection, followed
  * by a new prompt.
  */
-public class Ac256Controller
+public class Ac256Controller extends TcpDevice
 {
-  public Ac256Controller(int port) { this.port = port; }
+  public Ac256Controller(int port) { super(port); }
 
   public synchronized void setPoint(String name, int module, String value)
   {
@@ -40,36 +38,7 @@ public class Ac256Controller
     }
   }
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start() throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(this::accept, "Ac256Controller");
-    t.setDaemon(true);
-    t.start();
-  }
-
-  public void stop() throws Exception { server.close(); }
-
-  private void accept()
-  {
-    while (!server.isClosed())
-    {
-      try
-      {
-        Socket s = server.accept();
-        Thread t = new Thread(() -> serve(s), "Ac256Controller:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-      }
-      catch (Exception e)
-      {
-      }
-    }
-  }
-
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     OutputStream out = null;
     try (Socket sock = s)
@@ -146,8 +115,6 @@ public class Ac256Controller
     Thread.sleep(Long.MAX_VALUE);
   }
 
-  private final int port;
-  private ServerSocket server;
   private final TreeMap points = new TreeMap();
   private final StringBuffer typed = new StringBuffer();
   private final ArrayList connections = new ArrayList();

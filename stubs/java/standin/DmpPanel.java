@@ -4,8 +4,6 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashSet;
 import java.util.Map;
@@ -16,9 +14,9 @@ import java.util.TreeMap;
  * bypassed); "ARM", "DISARM" (two-digit areas) and "BYPASS", "RESET" (three-digit zones) answer
  * "OK", or "ERR ..." and change nothing when a number is not the panel's.
  */
-public class DmpPanel
+public class DmpPanel extends TcpDevice
 {
-  public DmpPanel(int port) { this.port = port; }
+  public DmpPanel(int port) { super(port); }
 
   public synchronized void addArea(int area, boolean armed) { areas.put(Integer.valueOf(area), Boolean.valueOf(armed)); }
 
@@ -29,36 +27,7 @@ public class DmpPanel
 
   public synchronized boolean isBypassed(int zone) { return bypassed.contains(Integer.valueOf(zone)); }
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start() throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(this::accept, "DmpPanel");
-    t.setDaemon(true);
-    t.start();
-  }
-
-  public void stop() throws Exception { server.close(); }
-
-  private void accept()
-  {
-    while (!server.isClosed())
-    {
-      try
-      {
-        Socket s = server.accept();
-        Thread t = new Thread(() -> serve(s), "DmpPanel:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-      }
-      catch (Exception e)
-      {
-      }
-    }
-  }
-
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try (Socket sock = s)
     {
@@ -126,8 +95,6 @@ public class DmpPanel
     Thread.sleep(Long.MAX_VALUE);
   }
 
-  private final int port;
-  private ServerSocket server;
   private final TreeMap areas = new TreeMap(), zones = new TreeMap();
   private final HashSet bypassed = new HashSet();
 }

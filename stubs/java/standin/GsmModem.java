@@ -6,14 +6,12 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class GsmModem
+public class GsmModem extends TcpDevice
 {
   /**
    * GSM 03.38 default alphabet, code 0x00 to 0x7F (0x1B, the escape to the extension table, as a space).
@@ -33,7 +31,7 @@ public class GsmModem
     Sms(String number, String text) { this.number = number; this.text = text; this.time = System.currentTimeMillis(); }
   }
 
-  public GsmModem(int port) { this.port = port; }
+  public GsmModem(int port) { super(port); }
 
   /** The messages sent through the modem, their text decoded from the GSM alphabet. */
   public final ArrayList sent = new ArrayList();
@@ -44,47 +42,11 @@ public class GsmModem
 
   public synchronized Sms[] sent() { return (Sms[])sent.toArray(new Sms[sent.size()]); }
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start()
-    throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(new Runnable() { public void run() { accept(); } }, "GsmModem");
-    t.setDaemon(true);
-    t.start();
-  }
-
-  public void stop()
-    throws Exception
-  {
-    server.close();
-    synchronized (connections) { for (int i=0; i<connections.size(); ++i) ((Socket)connections.get(i)).close(); }
-  }
-
-  private void accept()
-  {
-    while (!server.isClosed())
-    {
-      try
-      {
-        final Socket s = server.accept();
-        synchronized (connections) { connections.add(s); }
-        Thread t = new Thread(new Runnable() { public void run() { serve(s); } }, "GsmModem:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-      }
-      catch (Exception e)
-      {
-      }
-    }
-  }
-
   /**
    * Answer each command line (ended by CR) until the client closes the line; after AT+CMGS the
    * message text runs to Ctrl-Z.
    */
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try
     {
@@ -189,7 +151,4 @@ public class GsmModem
     Thread.sleep(Long.MAX_VALUE);
   }
 
-  private final int port;
-  private ServerSocket server;
-  private final ArrayList connections = new ArrayList();
 }

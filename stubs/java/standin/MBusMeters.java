@@ -4,8 +4,6 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +17,7 @@ import java.util.Calendar;
  * date and energy of storage 1 (the start of the meter's day), in mode 1 the maximum power, and
  * the manufacturer specific bytes (flags, mode) after DIF 0F.
  */
-public class MBusMeters
+public class MBusMeters extends TcpDevice
 {
   public static class Meter
   {
@@ -49,7 +47,7 @@ public class MBusMeters
     synchronized double volumeAt(long t) { return volumeL + flowLh * (t - clock0) / 3600000.0; }
   }
 
-  public MBusMeters(int port) { this.port = port; }
+  public MBusMeters(int port) { super(port); }
 
   public synchronized Meter add(int primary, String id)
   {
@@ -61,40 +59,12 @@ public class MBusMeters
   /** Meter seconds per real second. */
   public double speed = 60;
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start()
-    throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(new Runnable() { public void run() { accept(); } }, "MBusMeters");
-    t.setDaemon(true);
-    t.start();
-  }
-
   public void stop()
   {
-    try { server.close(); } catch (Exception e) {}
+    try { super.stop(); } catch (Exception e) {}
   }
 
-  private void accept()
-  {
-    try
-    {
-      while (true)
-      {
-        final Socket s = server.accept();
-        Thread t = new Thread(new Runnable() { public void run() { serve(s); } }, "MBusMeters:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-      }
-    }
-    catch (Exception e)
-    {
-    }
-  }
-
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try
     {
@@ -315,8 +285,6 @@ public class MBusMeters
     Thread.sleep(Long.MAX_VALUE);
   }
 
-  private final int port;
-  private ServerSocket server;
   private final ArrayList meters = new ArrayList();
   private int access;
 }

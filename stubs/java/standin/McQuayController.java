@@ -4,8 +4,6 @@ package standin;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
 
@@ -14,11 +12,11 @@ import java.util.HashMap;
  * l2/l3: the reply is "l2 l3 register =vvvv", or "l2 l3 register !2" for a register the node lacks.
  * A node that does not exist, a wrong password or another function gets no reply.
  */
-public class McQuayController
+public class McQuayController extends TcpDevice
 {
   public McQuayController(int port, String password)
   {
-    this.port = port;
+    super(port);
     this.password = password;
   }
 
@@ -37,36 +35,7 @@ public class McQuayController
       setRegister(l2, l3, register + i / 2, text.charAt(i) << 8 | (i + 1 < text.length() ? text.charAt(i + 1) : 0));
   }
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start() throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(this::accept, "McQuayController");
-    t.setDaemon(true);
-    t.start();
-  }
-
-  public void stop() throws Exception { server.close(); }
-
-  private void accept()
-  {
-    while (!server.isClosed())
-    {
-      try
-      {
-        Socket s = server.accept();
-        Thread t = new Thread(() -> serve(s), "McQuayController:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-      }
-      catch (Exception e)
-      {
-      }
-    }
-  }
-
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try (Socket sock = s)
     {
@@ -107,8 +76,6 @@ public class McQuayController
     Thread.sleep(Long.MAX_VALUE);
   }
 
-  private final int port;
   private final String password;
-  private ServerSocket server;
   private final HashMap nodes = new HashMap();
 }

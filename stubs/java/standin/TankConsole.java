@@ -5,15 +5,13 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TreeMap;
 
-public class TankConsole
+public class TankConsole extends TcpDevice
 {
   /**
    * A tank: its product, volumes and heights, alarms and deliveries. The volume falls by the
@@ -56,7 +54,7 @@ public class TankConsole
     public float startVolume, endVolume, startHeight, endHeight, ticketVolume, startTemp, endTemp;
   }
 
-  public TankConsole(int port) { this.port = port; }
+  public TankConsole(int port) { super(port); }
 
   public synchronized Tank tank(int n)
   {
@@ -87,52 +85,10 @@ public class TankConsole
   /** values sent per delivery in the adjusted delivery report */
   public int adjustedFields = 21;
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start()
-    throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    acceptor = new Thread(new Runnable() { public void run() { accept(); } }, "TankConsole");
-    acceptor.setDaemon(true);
-    acceptor.start();
-  }
-
-  /**
-   * Stop listening and drop the connections; it returns once no thread of the console runs.
-   */
-  public void stop()
-    throws Exception
-  {
-    server.close();
-    acceptor.join();
-    synchronized (connections) { for (int i=0; i<connections.size(); ++i) ((Socket)connections.get(i)).close(); }
-    for (int i=0; i<servers.size(); ++i) ((Thread)servers.get(i)).join();
-  }
-
-  private void accept()
-  {
-    while (!server.isClosed())
-    {
-      try
-      {
-        final Socket s = server.accept();
-        synchronized (connections) { connections.add(s); }
-        Thread t = new Thread(new Runnable() { public void run() { serve(s); } }, "TankConsole:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-        servers.add(t);
-      }
-      catch (Exception e)
-      {
-      }
-    }
-  }
-
   /**
    * Answer each request on the connection until the client closes it.
    */
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try (Socket sock = s)
     {
@@ -289,11 +245,6 @@ public class TankConsole
     Thread.sleep(Long.MAX_VALUE);
   }
 
-  private final int port;
-  private ServerSocket server;
   private final TreeMap tanks = new TreeMap();
   private final ArrayList history = new ArrayList();
-  private final ArrayList connections = new ArrayList();
-  private final ArrayList servers = new ArrayList();
-  private Thread acceptor;
 }

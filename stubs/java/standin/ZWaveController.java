@@ -4,13 +4,11 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-public class ZWaveController
+public class ZWaveController extends TcpDevice
 {
   /**
    * A node and the state of its command classes. A node that is not listening (asleep) takes no
@@ -155,7 +153,7 @@ public class ZWaveController
     }
   }
 
-  public ZWaveController(int port) { this.port = port; }
+  public ZWaveController(int port) { super(port); }
 
   public synchronized Node node(int id)
   {
@@ -169,47 +167,11 @@ public class ZWaveController
   public int capabilities = 0x08 | 0x10;    // real primary, SUC
   public int manufacturer = 0x0086, productType = 0x0001, productId = 0x005A;
 
-  public int getPort() { return server.getLocalPort(); }
-
-  public void start()
-    throws Exception
-  {
-    server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-    Thread t = new Thread(new Runnable() { public void run() { accept(); } }, "ZWaveController");
-    t.setDaemon(true);
-    t.start();
-  }
-
-  public void stop()
-    throws Exception
-  {
-    server.close();
-    synchronized (connections) { for (int i=0; i<connections.size(); ++i) ((Socket)connections.get(i)).close(); }
-  }
-
-  private void accept()
-  {
-    while (!server.isClosed())
-    {
-      try
-      {
-        final Socket s = server.accept();
-        synchronized (connections) { connections.add(s); }
-        Thread t = new Thread(new Runnable() { public void run() { serve(s); } }, "ZWaveController:" + s.getPort());
-        t.setDaemon(true);
-        t.start();
-      }
-      catch (Exception e)
-      {
-      }
-    }
-  }
-
   /**
    * Read the host's frames: each good one is acknowledged and carried out, a bad one refused with
    * NAK. The host's ACK, NAK and CAN bytes need nothing.
    */
-  private void serve(Socket s)
+  protected void serve(Socket s)
   {
     try
     {
@@ -326,8 +288,5 @@ public class ZWaveController
 
   private static final int[] FUNCS = { 0x04, 0x05, 0x07, 0x13, 0x15 };
 
-  private final int port;
-  private ServerSocket server;
   private final TreeMap nodes = new TreeMap();
-  private final ArrayList connections = new ArrayList();
 }
