@@ -55,9 +55,19 @@ public class DrasDeviceTest
     server.stop();
   }
 
+  /**
+   * Wait until the poll scheduler's own poll of the device, if one runs, has ended.
+   */
+  private void idle() throws InterruptedException
+  {
+    for (int i = 0; i < 100 && dev.getIsPollInProgress(); i++) Thread.sleep(50);
+  }
+
   @Test
   public void pollModelsTheEventAndConfirmsIt()
+    throws Exception
   {
+    idle();
     BAbsTime before = BAbsTime.now();
     dev.poll();
     BEnumPoint event = (BEnumPoint)dev.getProgram().get("Event");
@@ -74,19 +84,23 @@ public class DrasDeviceTest
 
   @Test
   public void credentialChangePingsWithTheServersAnswer()
+    throws Exception
   {
     dev.setPassword(BPassword.make("nope"));
+    for (int i = 0; i < 100 && !dev.isDown(); i++) Thread.sleep(50);
     assertTrue(dev.isDown());
     assertTrue(dev.getFaultCause().contains("401"));
     dev.setUserName("c1");
     dev.setPassword(BPassword.make("pw"));
+    for (int i = 0; i < 100 && dev.isDown(); i++) Thread.sleep(50);
     assertFalse(dev.isDown());
   }
 
-  @Test
+  @Test(priority = 1)
   public void stuckPollIsResetWithAnAlarm()
     throws Exception
   {
+    idle();
     BAlarmService alarms;
     try { alarms = (BAlarmService)Sys.getService(BAlarmService.TYPE); }
     catch (ServiceNotFoundException e) { Sys.getStation().getServices().add(null, alarms = new BAlarmService()); }

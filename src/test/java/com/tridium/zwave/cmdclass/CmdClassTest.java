@@ -67,8 +67,9 @@ public class CmdClassTest
     assertEquals(scr.getScreenTimeout(), 30);
     assertEquals(clock.getWeekDay(), BWeekday.tuesday);
     assertEquals(clock.getTime(), BTime.make(7, 45, 0));
+    n.clockWeekday = 0; // no weekday: the sync sets one
     clock.syncTime();
-    waitFor(() -> n.clockHour == BAbsTime.now().getHour());
+    waitFor(() -> n.clockWeekday != 0);
     BAbsTime now = BAbsTime.now();
     assertEquals(n.clockHour, now.getHour());
     assertEquals(n.clockWeekday, now.getWeekday().getOrdinal() == 0 ? 7 : now.getWeekday().getOrdinal());
