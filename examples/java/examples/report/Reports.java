@@ -42,6 +42,7 @@ public class Reports
     throws Exception
   {
     File dir = args.length > 0 ? new File(args[0]) : Files.createTempDirectory("reports").toFile();
+    dir.mkdirs();
     SmtpServer smtp = new SmtpServer(Integer.getInteger("standin.smtp.port", 0).intValue());
     smtp.start();
 

@@ -1,11 +1,12 @@
-// Stand-in for the host's local file space: makes files and directories at file paths.
+// Stand-in for the host's local file space: finds and makes files and directories at file paths ("!" is
+// baja.home, "^" the running station's home <baja.home>/stations/<station name>, "~" the user's home).
 package javax.baja.file;
 
 import java.io.File;
 import java.io.IOException;
 
-import javax.baja.naming.BOrd;
 import javax.baja.sys.Context;
+import javax.baja.sys.Sys;
 
 public class BFileSystem
 {
@@ -15,7 +16,7 @@ public class BFileSystem
   public BIFile makeFile(FilePath path, Context cx)
     throws IOException
   {
-    BLocalFile f = (BLocalFile)BOrd.make(path).get();
+    BLocalFile f = new BLocalFile(toFile(path));
     f.getOutputStream().close();
     return f;
   }
@@ -31,17 +32,17 @@ public class BFileSystem
   }
 
   /**
-   * The file at the path, or null when there is none.
+   * The file or directory at the path, or null when there is none.
    */
   public BIFile findFile(FilePath path)
   {
-    BLocalFile f = (BLocalFile)BOrd.make(path).get();
-    return f.getLocalFile().exists() ? f : null;
+    File f = toFile(path);
+    return f.exists() ? BLocalFile.make(f) : null;
   }
 
   public BLocalFile makeDir(FilePath path)
   {
-    java.io.File dir = ((BLocalFile)BOrd.make(path).get()).getLocalFile();
+    File dir = toFile(path);
     dir.mkdirs();
     return BLocalFile.make(dir);
   }
@@ -49,8 +50,8 @@ public class BFileSystem
   public void move(FilePath from, FilePath to)
     throws IOException
   {
-    java.io.File f = ((BLocalFile)BOrd.make(from).get()).getLocalFile();
-    if (!f.renameTo(((BLocalFile)BOrd.make(to).get()).getLocalFile())) throw new IOException("Cannot move " + f + " to " + to);
+    File f = toFile(from);
+    if (!f.renameTo(toFile(to))) throw new IOException("Cannot move " + f + " to " + to);
   }
 
   /**
@@ -59,9 +60,18 @@ public class BFileSystem
   public BIFile makeDir(FilePath path, Context cx)
     throws IOException
   {
-    java.io.File dir = ((BLocalFile)BOrd.make(path).get()).getLocalFile();
+    File dir = toFile(path);
     if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("Cannot make directory " + dir);
     return BLocalFile.make(dir);
+  }
+
+  private static File toFile(FilePath path)
+  {
+    String body = path.getBody();
+    if (body.startsWith("!")) return new File(Sys.getBajaHome(), body.substring(1));
+    if (body.startsWith("^")) return new File(Sys.getBajaHome(), "stations/" + Sys.getStation().getStationName() + "/" + body.substring(1));
+    if (body.startsWith("~")) return new File(System.getProperty("user.home"), body.substring(1));
+    return new File(body);
   }
 
   public static final BFileSystem INSTANCE = new BFileSystem();

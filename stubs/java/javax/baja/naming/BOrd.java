@@ -1,15 +1,14 @@
 // Stand-in for the host's object resolution descriptor: queries "scheme:body" joined by '|', resolved
-// in turn; station: is the station, history: a history's records, a file: query is a local file ("!" is
-// baja.home, "~" the user's home), a module://<module>/<path> query the class path resource <path>;
-// another scheme through its ord scheme.
+// in turn; station: is the station, history: a history's records, a file: query is a local file that is
+// there (see BFileSystem), a module://<module>/<path> query the class path resource <path>; another
+// scheme through its ord scheme.
 package javax.baja.naming;
 
-import java.io.File;
 import java.net.URL;
 
 import javax.baja.bql.BqlQuery;
+import javax.baja.file.BFileSystem;
 import javax.baja.file.BIFile;
-import javax.baja.file.BLocalFile;
 import javax.baja.file.BModuleFile;
 import javax.baja.file.FilePath;
 import javax.baja.io.ValueDocDecoder;
@@ -117,7 +116,7 @@ public final class BOrd
       String scheme = queries[i].substring(0, colon), body = queries[i].substring(colon + 1);
       if (scheme.equals("local")) continue;
       else if (scheme.equals("station")) target = target == null ? Sys.getStation() : root((BComplex)target);
-      else if (scheme.equals("file")) target = BLocalFile.make(toFile(body));
+      else if (scheme.equals("file")) target = file(body);
       else if (scheme.equals("bog")) target = bog((BIFile)target);
       else if (scheme.equals("slot")) target = slot((BComplex)target, body);
       else if (scheme.equals("service")) target = service((BComponent)root((BComplex)target), Sys.getType(body));
@@ -132,6 +131,13 @@ public final class BOrd
       else throw new BajaRuntimeException("Cannot resolve " + s);
     }
     return target;
+  }
+
+  private static BObject file(String path)
+  {
+    BIFile f = BFileSystem.INSTANCE.findFile(new FilePath(path));
+    if (f == null) throw new UnresolvedException("Unresolved file:" + path);
+    return f.asObject();
   }
 
   private BObject moduleFile(String path)
@@ -184,13 +190,6 @@ public final class BOrd
     }
     if (c.getParent() == null) throw new BajaRuntimeException("No service " + type);
     return null;
-  }
-
-  static File toFile(String path)
-  {
-    if (path.startsWith("!")) return new File(Sys.getBajaHome(), path.substring(1));
-    if (path.startsWith("~")) return new File(System.getProperty("user.home"), path.substring(1));
-    return new File(path);
   }
 
   public String encodeToString() { return s; }

@@ -89,14 +89,27 @@ public class ReportTest
   {
     File dir = Files.createTempDirectory("rep").toFile();
     BFileRecipient r = new BFileRecipient();
-    r.setOrd(BOrd.make("file:" + dir.getPath() + "/out"));
+    r.setOrd(BOrd.make("file:" + dir.getPath()));
     r.setAppendTimestamp(true);
     r.handleRoute(BReport.make("a.b.txt", "text/plain", "hi".getBytes()));
-    String[] names = new File(dir, "out").list();
+    String[] names = dir.list();
     assertTrue(names[0].matches("a\\.b-\\d{8}-\\d{4}\\.txt"), names[0]);
     r.start();
-    try { r.setOrd(BOrd.make("file:" + dir.getPath() + "/out/" + names[0])); fail(); }
+    try { r.setOrd(BOrd.make("file:" + dir.getPath() + "/" + names[0])); fail(); }
     catch (RuntimeException e) { assertTrue(r.getOrd().isNull()); }
+  }
+
+  @Test
+  public void fileRecipientAtItsDefaultWritesIntoTheStationHome()
+    throws Exception
+  {
+    File home = Files.createTempDirectory("rep").toFile(), station = new File(home, "stations/" + Sys.getStation().getStationName());
+    station.mkdirs();
+    String old = System.getProperty("baja.home");
+    System.setProperty("baja.home", home.getPath());
+    try { new BFileRecipient().handleRoute(BReport.make("d.txt", "text/plain", "hi".getBytes())); }
+    finally { System.setProperty("baja.home", old); }
+    assertEquals(station.list(), new String[] { "d.txt" });
   }
 
   @Test

@@ -11,7 +11,9 @@ import java.io.FileOutputStream;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.datatypes.BBacnetAddress;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
+import javax.baja.file.BFileSystem;
 import javax.baja.file.BLocalFile;
+import javax.baja.file.FilePath;
 import javax.baja.job.BJob;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
@@ -39,8 +41,7 @@ public class BBackupJob
     BBacnetDevice device = (BBacnetDevice)config.getDeviceOrd().get(network);
     BBacnetAddress address = device.getAddress();
     BacnetClient client = network.client();
-    File dir = ((BLocalFile)config.getBackupOrd().get()).getLocalFile();
-    dir.mkdirs();
+    File dir = ((BLocalFile)BFileSystem.INSTANCE.makeDir((FilePath)config.getBackupOrd().parse()[0], cx)).getLocalFile();
     client.reinitializeDevice(address, START_BACKUP, config.getPassword());
     try
     {

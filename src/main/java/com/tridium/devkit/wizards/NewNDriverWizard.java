@@ -5,9 +5,8 @@ import com.tridium.devkit.codegen.NameUtilFromLonGen;
 
 import java.io.InputStream;
 
-import javax.baja.file.BIFile;
+import javax.baja.file.BFileSystem;
 import javax.baja.file.FilePath;
-import javax.baja.naming.BOrd;
 import javax.baja.ui.BDialog;
 import javax.baja.workbench.BWbShell;
 
@@ -104,6 +103,6 @@ public class NewNDriverWizard
     throws Exception
   {
     InputStream in = NewNDriverWizard.class.getResourceAsStream("templates/" + template + ".tmpl");
-    gen.process(in, ((BIFile)BOrd.make(new FilePath(dest)).get()).getOutputStream());
+    gen.process(in, BFileSystem.INSTANCE.makeFile(new FilePath(dest), null).getOutputStream());
   }
 }

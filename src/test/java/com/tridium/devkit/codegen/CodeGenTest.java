@@ -35,7 +35,7 @@ public class CodeGenTest {
     Files.write(src.toPath(), TEMPLATE.getBytes("UTF-8"));
     gen().process(src, dest);
     assertEquals(new String(Files.readAllBytes(dest.toPath()), "UTF-8"), "class Foo\non 1\ncost 5$; $");
-    File viaOrd = dir.resolve("out/Foo.java").toFile();
+    File viaOrd = Files.createFile(dir.resolve("Ord.java")).toFile();
     gen().process(new FilePath(src.getPath()), new FilePath(viaOrd.getPath()));
     assertEquals(Files.readAllBytes(viaOrd.toPath()), Files.readAllBytes(dest.toPath()));
 

@@ -1,6 +1,7 @@
 package com.tridium.rdb.hsqldb;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.expectThrows;
 
@@ -45,11 +46,11 @@ public class BHsqlDatabaseTest
   public void dialectServesTheFrameworkAndStopShutsDown()
     throws Exception
   {
-    File dir = Files.createTempDirectory("hsql").toFile();
-    Files.write(new File(dir, "db.properties").toPath(), "version=2.7.4\n".getBytes());
+    File dir = new File(Files.createTempDirectory("hsql").toFile(), "new");
     BHsqlDatabase db = database(dir);
     RdbmsContext dialect = db.getRdbmsContext();
     Connection con = db.getConnection();
+    assertFalse(new File(dir, "db.lck").exists());
     con.createStatement().execute("CREATE TABLE " + dialect.getTableIdentifier(null, "A") + " (ID " +
       dialect.getIntType() + " " + dialect.getIdentityCreation() + ", N " + dialect.getVarCharType() + "(8))");
     con.createStatement().execute("INSERT INTO A (N) VALUES ('x')");
@@ -60,6 +61,6 @@ public class BHsqlDatabaseTest
     assertTrue(con.createStatement().executeQuery(dialect.getValidationQuery()).next());
     db.stopped();
     expectThrows(SQLException.class, () -> con.createStatement().executeQuery("CALL USER()"));
-    assertTrue(new String(Files.readAllBytes(new File(dir, "db.script").toPath())).contains("TABLE PUBLIC.A("));
+    assertTrue(new String(Files.readAllBytes(new File(dir, "db.script").toPath())).contains("CREATE CACHED TABLE PUBLIC.A("));
   }
 }
