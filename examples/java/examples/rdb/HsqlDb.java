@@ -29,11 +29,11 @@ public class HsqlDb
     File dir = args.length > 0 ? new File(args[0]) : Files.createTempDirectory("hsql").toFile();
     dir.mkdirs();
     String modified = args.length > 1 ? args[1] : "no";
-    write(new File(dir, "legacy.properties"), "#HSQL Database Engine 1.8.0.10\nversion=1.8.0\nmodified=" + modified +
-      "\nhsqldb.script_format=0\nhsqldb.original_version=1.8.0\nhsqldb.compatible_version=1.8.0\n");
+    write(new File(dir, "legacy.properties"), "#HSQL Database Engine 1.8.0.10\nhsqldb.cache_version=1.7.0\nversion=1.8.0\nmodified=" +
+      modified + "\nhsqldb.script_format=0\nhsqldb.original_version=1.8.0\nhsqldb.compatible_version=1.8.0\n");
     write(new File(dir, "legacy.script"), "CREATE SCHEMA PUBLIC AUTHORIZATION DBA\n" +
-      "CREATE MEMORY TABLE PUBLIC.DEVICES(ID INTEGER NOT NULL PRIMARY KEY,UID BINARY)\nCREATE USER SA PASSWORD \"\"\n" +
-      "GRANT DBA TO SA\nSET WRITE_DELAY 10\nSET SCHEMA PUBLIC\nINSERT INTO PUBLIC.DEVICES VALUES(1,'00112233445566778899aabbccddeeff')\n");
+      "CREATE MEMORY TABLE DEVICES(ID INTEGER NOT NULL PRIMARY KEY,UID BINARY)\nCREATE USER SA PASSWORD \"\"\n" +
+      "GRANT DBA TO SA\nSET WRITE_DELAY 10\nSET SCHEMA PUBLIC\nINSERT INTO DEVICES VALUES(1,'00112233445566778899aabbccddeeff')\n");
 
     BStation station = Sys.getStation();
     BDriverContainer drivers = new BDriverContainer();
@@ -84,8 +84,8 @@ public class HsqlDb
 
     db.stop();
     System.out.println("after stop: " + line(new File(dir, "legacy.properties"), "version=") + ", lock file: " +
-      new File(dir, "legacy.lck").exists() + ", script tables: " + line(new File(dir, "legacy.script"), "CREATE MEMORY TABLE PUBLIC.POINTS") +
-      " / " + line(new File(dir, "legacy.script"), "CREATE MEMORY TABLE PUBLIC.ALARMS"));
+      new File(dir, "legacy.lck").exists() + ", script tables: " + line(new File(dir, "legacy.script"), "CREATE CACHED TABLE PUBLIC.POINTS") +
+      " / " + line(new File(dir, "legacy.script"), "CREATE CACHED TABLE PUBLIC.ALARMS"));
   }
 
   private static void write(File f, String s) throws Exception { Files.write(f.toPath(), s.getBytes("UTF-8")); }

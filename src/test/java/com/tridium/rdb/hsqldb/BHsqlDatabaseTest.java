@@ -31,10 +31,10 @@ public class BHsqlDatabaseTest
     throws Exception
   {
     File dir = Files.createTempDirectory("hsql").toFile();
-    Files.write(new File(dir, "db.properties").toPath(), "version=1.8.0\nmodified=no\n".getBytes());
+    Files.write(new File(dir, "db.properties").toPath(), "hsqldb.cache_version=1.7.0\nversion=1.8.0\nmodified=no\n".getBytes());
     Files.write(new File(dir, "db.script").toPath(), ("CREATE SCHEMA PUBLIC AUTHORIZATION DBA\n" +
-      "CREATE MEMORY TABLE PUBLIC.T(ID INTEGER,U BINARY)\nCREATE USER SA PASSWORD \"\"\nGRANT DBA TO SA\nSET SCHEMA PUBLIC\n" +
-      "INSERT INTO PUBLIC.T VALUES(7,'000102030405060708090a0b0c0d0e0f')\n").getBytes());
+      "CREATE MEMORY TABLE T(ID INTEGER,U BINARY)\nCREATE USER SA PASSWORD \"\"\nGRANT DBA TO SA\nSET SCHEMA PUBLIC\n" +
+      "INSERT INTO T VALUES(7,'000102030405060708090a0b0c0d0e0f')\n").getBytes());
     BHsqlDatabase db = database(dir);
     ResultSet rs = db.getConnection().createStatement().executeQuery("SELECT U FROM PUBLIC.T WHERE ID = 7");
     assertTrue(rs.next());
