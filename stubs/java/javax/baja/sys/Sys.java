@@ -118,11 +118,43 @@ public final class Sys
   }
 
   /**
-   * The module of a class: the package segment after com.tridium or
-   * javax.baja, with the core packages (javax.baja.sys, user...) as "baja".
+   * The module of each class that a module's type list names: the resources
+   * "<module>/module-include.xml" in the folders of the class path, read once.
+   */
+  public static synchronized HashMap getListedModules()
+  {
+    if (listed != null) return listed;
+    listed = new HashMap();
+    String[] path = System.getProperty("java.class.path").split(File.pathSeparator);
+    for (int i=0; i<path.length; ++i)
+    {
+      File[] dirs = new File(path[i]).listFiles();
+      for (int j=0; dirs != null && j<dirs.length; ++j)
+      {
+        File list = new File(dirs[j], "module-include.xml");
+        try
+        {
+          XElem[] types = list.isFile() ? XParser.make(list).parse().elem("types").elems("type") : new XElem[0];
+          for (int k=0; k<types.length; ++k) listed.put(types[k].get("class"), dirs[j].getName());
+        }
+        catch (Exception e)
+        {
+          throw new BajaRuntimeException("Cannot read " + list, e);
+        }
+      }
+    }
+    return listed;
+  }
+
+  /**
+   * The module of a class: the one whose type list names it, else the package
+   * segment after com.tridium or javax.baja, with the core packages
+   * (javax.baja.sys, user...) as "baja".
    */
   static String moduleName(Class cls)
   {
+    String module = (String)getListedModules().get(cls.getName());
+    if (module != null) return module;
     String[] parts = cls.getName().split("\\.");
     if (parts.length > 3 && (parts[0] + "." + parts[1]).matches("com\\.tridium|javax\\.baja"))
       return parts[2].matches(CORE) ? "baja" : parts[2];
@@ -134,6 +166,7 @@ public final class Sys
   private static final javax.baja.registry.Registry REGISTRY = new javax.baja.registry.Registry();
   private static final javax.baja.license.LicenseManager LICENSES = new javax.baja.license.LicenseManager();
   private static BStation station;
+  private static HashMap listed;
   private static final HashMap TYPES = new HashMap();
   private static final HashMap SPECS = new HashMap();
 }
