@@ -1,5 +1,6 @@
-// Stand-in for the host's driver device: the ping action and its outcome (status and fault
-// cause), its network (whose fatal fault it shares) and its device extensions.
+// Stand-in for the host's driver device: the ping action (each device's own) and its outcome
+// (status and fault cause), the disabled bit while not enabled, its network (whose fatal fault it
+// shares) and its device extensions.
 package javax.baja.driver;
 
 import javax.baja.alarm.BAlarmSourceInfo;
@@ -10,6 +11,7 @@ import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
 import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -38,7 +40,7 @@ public abstract class BDevice
   public Type getNetworkType() { return BDeviceNetwork.TYPE; }
 
   public void ping() { invoke(ping, null, null); }
-  public void doPing() {}
+  public abstract void doPing();
 
   /**
    * The ping monitor's call: ping the device.
@@ -52,6 +54,29 @@ public abstract class BDevice
   public boolean isDown() { return getStatus().isDown(); }
   public boolean isFault() { return getStatus().isFault() || isFatalFault(); }
   public boolean isFatalFault() { return getNetwork() != null && getNetwork().isFatalFault(); }
+
+  public void started()
+    throws Exception
+  {
+    updateEnabled();
+  }
+
+  public void changed(Property p, Context cx)
+  {
+    if (p == enabled) updateEnabled();
+  }
+
+  /**
+   * The status carries the disabled bit while the device is not enabled; it reaches its points.
+   */
+  private void updateEnabled()
+  {
+    int bits = getStatus().getBits();
+    int now = getEnabled() ? bits & ~BStatus.DISABLED : bits | BStatus.DISABLED;
+    if (now == bits) return;
+    setStatus(BStatus.make(now));
+    updateProxyStatus();
+  }
 
   public Log getLog() { return getNetwork().getLog(); }
   public void doUpload() {}

@@ -199,10 +199,13 @@ public class BComponent
   }
 
   /**
-   * Link the source component's topic to this component's action.
+   * Link the source component's topic to this component's action, once: a second link of the
+   * same slots is not added.
    */
   public void linkTo(String name, BComponent source, Slot sourceSlot, Slot targetSlot)
   {
+    for (int i=0; i<source.links.size(); i += 3)
+      if (source.links.get(i) == sourceSlot && source.links.get(i+1) == this && source.links.get(i+2) == targetSlot) return;
     add(name, BLink.make(sourceSlot, targetSlot));
     source.links.add(sourceSlot);
     source.links.add(this);

@@ -1,5 +1,6 @@
 package com.tridium.aaphp;
 
+import com.tridium.aaphp.datatypes.BAaPhpStarAttribute;
 import com.tridium.aaphp.messages.AaPhpRequest;
 import com.tridium.aaphp.messages.AaPhpResponse;
 import com.tridium.basicdriver.BBasicDevice;
@@ -18,6 +19,18 @@ public abstract class BAaPhpDevice extends BBasicDevice
   public static final Type TYPE = Sys.loadType(BAaPhpDevice.class);
 
   public Type getNetworkType() { return BAaPhpNetwork.TYPE; }
+
+  /**
+   * Ping the unit with one read, of the first star value's current value: any reply, the value or
+   * that the unit lacks it, shows the unit answers.
+   */
+  public void doPing()
+  {
+    AaPhpResponse rsp = transact(new BAaPhpStarAttribute().getAaPhpOrd(), null);
+    if (rsp == null) pingFail("No response from unit");
+    else if (rsp.isError()) pingFail("Bad reply from unit");
+    else pingOk();
+  }
 
   /**
    * Read the value of the ord from the unit, or write the value's text to it when it is not null;

@@ -51,6 +51,13 @@ public class BDmpDevice extends BBasicDevice
       getNetwork().getLog().error(getName() + ": " + cmd + ": " + (rsp == null ? "no response" : rsp.getText()));
   }
 
+  /** Ping the panel with a status request, the one read it answers. */
+  public void doPing()
+  {
+    if (readStatus()) pingOk();
+    else pingFail("No response from panel");
+  }
+
   /**
    * Ask the panel for its area and zone states; false when it gave none.
    */

@@ -3,6 +3,10 @@ package com.tridium.mbus;
 import com.tridium.mbus.comm.MBusTxTimings;
 import com.tridium.mbus.enums.BMbusAddressing;
 import com.tridium.mbus.enums.BMbusBaudRate;
+import com.tridium.mbus.messages.MbusMessage;
+import com.tridium.mbus.messages.MbusResponseMessage;
+import com.tridium.mbus.messages.MbusSndNkeMessage;
+import com.tridium.mbus.messages.MbusSndUdMessage;
 
 import javax.baja.driver.BDevice;
 import javax.baja.sys.Property;
@@ -96,6 +100,29 @@ public class BMbusDevice
   {
     MBusTxTimings t = networkTxTimings;
     return t != null ? t : ((BAbstractMbusNetwork)getNetwork()).getTxTimings();
+  }
+
+  /**
+   * Ping the meter with the shortest telegram it answers: the link reset (SND_NKE) at its primary
+   * address, or the selection by its secondary address; its single-character reply (E5) is the
+   * answer. Either leaves the frame count bit set for the next request.
+   */
+  public void doPing()
+  {
+    BAbstractMbusNetwork net = (BAbstractMbusNetwork)getNetwork();
+    MbusMessage msg = getAddressMode() == BMbusAddressing.primary
+      ? (MbusMessage)new MbusSndNkeMessage(this, net, 0) : new MbusSndUdMessage(this, net);
+    String lock = "ping" + getHandle();
+    long txRxTime = MBusTxTimings.calculateTxRxTime(2, getBaudRate()) + MBusTxTimings.calculateTxRxTime(msg, getBaudRate());
+    MbusResponseMessage rsp = net.sendMBusSync(getTxTimingsReference(), lock, msg, txRxTime);
+    net.unlockSends(lock);
+    if (rsp == null) pingFail("No response from meter");
+    else if (rsp.getCollisionDetected()) pingFail("Secondary address selection collision");
+    else
+    {
+      setFcBitState(true);
+      pingOk();
+    }
   }
 
   public Type getType() { return TYPE; }

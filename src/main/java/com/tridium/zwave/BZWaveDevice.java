@@ -4,6 +4,7 @@ import com.tridium.basicdriver.BBasicDevice;
 import com.tridium.zwave.cmdclass.BCcWakeUp;
 import com.tridium.zwave.cmdclass.BNodeInformation;
 import com.tridium.zwave.learn.BZWaveLearnDevicesJob;
+import com.tridium.zwave.messages.SerialSendData;
 import com.tridium.zwave.point.BZWavePointDeviceExt;
 import com.tridium.zwave.util.BCmdClassInfo;
 
@@ -41,6 +42,18 @@ public class BZWaveDevice
   {
     BCmdClassInfo info = BNodeInformation.getCmdClassInfo(this, cmdClass);
     return info == null ? 1 : info.getVersion();
+  }
+
+  /**
+   * Ping the node with a no-operation command: the controller's callback tells whether the node
+   * took it; busy tells neither. A node that is not listening sleeps and is not pinged.
+   */
+  public void doPing()
+  {
+    if (!isNodeListening()) return;
+    int rc = getZWaveNetwork().sendDataReq(new SerialSendData(getNodeId(), new byte[] { 0 }, 5, false));
+    if (rc == 0) pingOk();
+    else if (rc != 0x80) pingFail(BZWaveNetwork.getTxResultString(rc));
   }
 
   public BCcWakeUp getWakeUpClass()

@@ -108,4 +108,17 @@ public class AaPhpTest
     a.setAttr("X");
     assertEquals(a.getAaPhpOrd(), "aaphp:|channel:1A310210|attr: X");
   }
+
+  @Test
+  public void pingFindsTheUnitOrMarksItDown()
+  {
+    BAaPhpStarDevice none = new BAaPhpStarDevice();
+    none.setAddress(7);
+    net.add("none", none);
+    star.ping();
+    none.ping();
+    assertTrue(!star.isDown());
+    assertTrue(none.isDown());
+    assertEquals(none.getFaultCause(), "No response from unit");
+  }
 }

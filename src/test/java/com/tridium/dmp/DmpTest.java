@@ -18,7 +18,7 @@ import org.testng.annotations.Test;
 import standin.DmpPanel;
 
 /**
- * Area and zone commands and point values against the panel stand-in.
+ * Area and zone commands, point values and ping against the panel stand-in.
  */
 public class DmpTest
 {
@@ -99,5 +99,43 @@ public class DmpTest
     area.poll();
     assertTrue(ap.getOut().getStatus().isFault());
     assertEquals(area.getFaultCause(), "Area Number: 4 does not exist.");
+  }
+
+  @Test
+  public void disabledPanelIsNotPolled()
+  {
+    panel.addArea(5, false);
+    BDmpAreaProxyExt ext = new BDmpAreaProxyExt();
+    ext.setAreaNumber(5);
+    BBooleanPoint p = point("area5", ext);
+    dev.setEnabled(false);
+    panel.addArea(5, true);
+    ext.poll();
+    boolean whileDisabled = p.getOut().getValue();
+    dev.setEnabled(true);
+    ext.poll();
+    assertFalse(whileDisabled);
+    assertTrue(p.getOut().getValue());
+  }
+
+  @Test
+  public void pingMarksAGonePanelDown() throws Exception
+  {
+    DmpPanel gone = new DmpPanel(0);
+    gone.start();
+    System.setProperty("serial.dmpGone", String.valueOf(gone.getPort()));
+    BDmpNetwork n = new BDmpNetwork();
+    n.getSerialPortConfig().setPortName("dmpGone");
+    BDmpDevice d = new BDmpDevice();
+    n.add("panel", d);
+    n.start();
+    d.ping();
+    boolean upWhileThere = !d.isDown();
+    gone.stop();
+    d.ping();
+    n.stop();
+    assertTrue(upWhileThere);
+    assertTrue(d.isDown());
+    assertEquals(d.getFaultCause(), "No response from panel");
   }
 }

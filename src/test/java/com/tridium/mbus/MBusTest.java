@@ -180,4 +180,18 @@ public class MBusTest
     range.setEnd(2);
     assertEquals(range.getRangeAsIntArray(), new int[] { 2, 3, 4, 5 });
   }
+
+  @Test
+  public void pingFindsTheMeterByEitherAddressOrMarksItDown()
+  {
+    BMbusDevice primary = device("PingPrimary", 3, null), secondary = device("PingSecondary", 0, "223456782C2D0104"),
+      missing = device("PingMissing", 9, null);
+    primary.ping();
+    secondary.ping();
+    missing.ping();
+    assertFalse(primary.isDown());
+    assertFalse(secondary.isDown());
+    assertTrue(missing.isDown());
+    assertEquals(missing.getFaultCause(), "No response from meter");
+  }
 }

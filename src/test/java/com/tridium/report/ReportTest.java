@@ -13,6 +13,7 @@ import com.tridium.report.grid.BCompGridColumn;
 import com.tridium.report.grid.BCompGridRow;
 import com.tridium.report.grid.BComponentGrid;
 
+import javax.baja.control.trigger.BTimeTrigger;
 import javax.baja.email.BEmailAddressList;
 import javax.baja.email.BEmailService;
 import javax.baja.email.BOutgoingAccount;
@@ -44,7 +45,8 @@ public class ReportTest
   public static class BKeep extends BReportRecipient
   {
     BReport got;
-    public synchronized void handleRoute(BReport r) { got = r; notifyAll(); }
+    int routed;
+    public synchronized void handleRoute(BReport r) { got = r; routed++; notifyAll(); }
     public Type getType() { return TYPE; }
     public static final Type TYPE = Sys.loadType(BKeep.class);
   }
@@ -59,14 +61,19 @@ public class ReportTest
     return root;
   }
 
-  @Test
-  public void generateRunsOnTheServiceWorkerAndFiresOut()
-    throws Exception
+  private static void startService()
   {
     BComponent services = Sys.getStation().getServices();
     if (services.get("ReportService") == null) services.add("ReportService", new BReportService());
     BComponent service = (BComponent)services.get("ReportService");
     if (!service.isRunning()) service.start();
+  }
+
+  @Test
+  public void generateRunsOnTheServiceWorkerAndFiresOut()
+    throws Exception
+  {
+    startService();
     BFolder root = new BFolder();
     BTextSource source = new BTextSource();
     BKeep keep = new BKeep();
@@ -81,6 +88,30 @@ public class ReportTest
     }
     root.stop();
     assertEquals(new String(keep.got.getContent()), "ReportService:QueueManager");
+  }
+
+  @Test
+  public void restartedSourceGeneratesOnceATick()
+    throws Exception
+  {
+    startService();
+    BFolder root = new BFolder();
+    BTextSource source = new BTextSource();
+    BKeep keep = new BKeep();
+    root.add("Source", source);
+    root.add("Keep", keep);
+    keep.linkTo(source, BReportSource.out, BReportRecipient.route);
+    root.start();
+    root.stop();
+    root.start();
+    synchronized (keep)
+    {
+      source.getSchedule().fire(BTimeTrigger.fireTrigger, null, null);
+      keep.wait(5000);
+    }
+    Thread.sleep(300);
+    root.stop();
+    assertEquals(keep.routed, 1);
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.tridium.zwave;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
 import com.tridium.zwave.comm.BSerialApiCapabilities;
@@ -28,6 +29,32 @@ public class NetworkTest
       assertTrue(p.getControllerCapabilities().getIsRealPrimary());
       assertTrue(p.getControllerCapabilities().getIsSuc());
       assertTrue(!p.getControllerCapabilities().getIsSecondary());
+    }
+    finally
+    {
+      t.stop();
+    }
+  }
+
+  @Test
+  public void pingMarksANodeThatTakesNothingDownButPingsNoSleepingNode()
+    throws Exception
+  {
+    TestNet t = new TestNet();
+    try
+    {
+      BZWaveDevice n4 = new BZWaveDevice();
+      n4.setNodeId(4);
+      t.net.add("n4", n4);
+      t.controller.node(3).listening = false;
+      t.n3.setNodeListening(false);
+      t.n2.ping();
+      t.n3.ping();
+      n4.ping();
+      assertFalse(t.n2.isDown());
+      assertFalse(t.n3.isDown());
+      assertTrue(n4.isDown());
+      assertEquals(n4.getFaultCause(), "transmit complete no ack");
     }
     finally
     {

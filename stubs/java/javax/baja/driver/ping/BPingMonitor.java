@@ -1,5 +1,5 @@
 // Stand-in for the host's ping monitor of a network: while it runs, a timer thread pings each of the
-// network's devices every ping frequency, unless pinging is off or the network is disabled or fatal;
+// network's enabled devices every ping frequency, unless pinging is off or the network is disabled or fatal;
 // a device's failed ping is reported to it.
 package javax.baja.driver.ping;
 
@@ -55,6 +55,7 @@ public class BPingMonitor
       if (getPingEnabled() && !net.isDisabled() && !net.isFatalFault())
         for (int i=0; i<devices.length; ++i)
         {
+          if (devices[i].isDisabled()) continue;
           try { devices[i].ping(); }
           catch (Exception e) { net.getLog().error("ping failed", e); }
         }

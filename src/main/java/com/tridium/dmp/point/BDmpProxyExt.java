@@ -12,7 +12,8 @@ import javax.baja.sys.Type;
 
 /**
  * BDmpProxyExt is the base of the panel's area and zone proxies: while running it is polled by the
- * network's poll scheduler, reads the panel's status and sets its point in checkValue().
+ * network's poll scheduler and, unless it or its panel is disabled, down or in fault, reads the
+ * panel's status and sets its point in checkValue().
  */
 public abstract class BDmpProxyExt extends BBasicProxyExt implements BIBasicPollable
 {
@@ -42,6 +43,7 @@ public abstract class BDmpProxyExt extends BBasicProxyExt implements BIBasicPoll
 
   public void poll()
   {
+    if (isUnoperational()) return;
     if (getDmpDevice().readStatus())
       checkValue();
     else
