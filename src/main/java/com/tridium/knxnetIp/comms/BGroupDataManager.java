@@ -558,27 +558,35 @@ public final class BGroupDataManager
         } //end while
       }
 
+      // The read is recorded before it is sent, as the answer can arrive before the send returns.
+      // A repeat read on the same address keeps the earlier deadline: sent at 10,000 ticks, the
+      // deadline is 13,000. Only a good send stays tracked.
+      int groupAddress = sourceGroupAddress.getAddress();
+      boolean added = false;
+      synchronized(pendingReadsMapLock)
+      {
+        if(!pendingReadsMap.containsKey(groupAddress))
+        {
+          pendingReadsMap.put(groupAddress, new PendingRead(groupAddress, Clock.ticks() + PENDING_READS_TIMEOUT));
+          added = true;
+
+          // At most one ticket is scheduled; doPeriodicChecks schedules the next one.
+          if(pendingReadsTicket == null)
+          {
+            pendingReadsTicket = Clock.schedule(this, BRelTime.make(PENDING_READS_TIMEOUT), checkPendingReads, null);
+          }
+        }
+      }
+
       BSendTunnelRequestResultEnum status = dataConnection.sendLDataReadRequest(getHopCount(), sourceGroupAddress);
 
-      if(status.equals(BSendTunnelRequestResultEnum.good))
+      if(added && !status.equals(BSendTunnelRequestResultEnum.good))
       {
         synchronized(pendingReadsMapLock)
         {
-          int groupAddress = sourceGroupAddress.getAddress();
-
-          // Only a good send is tracked, and a repeat read on the same address keeps the earlier
-          // deadline. Sent at 10,000 ticks, the deadline is 13,000.
-          if(!pendingReadsMap.containsKey(groupAddress))
-          {
-            pendingReadsMap.put(groupAddress, new PendingRead(groupAddress, Clock.ticks() + PENDING_READS_TIMEOUT));
-
-            // At most one ticket is scheduled; doPeriodicChecks schedules the next one.
-            if(pendingReadsTicket == null)
-            {
-              pendingReadsTicket = Clock.schedule(this, BRelTime.make(PENDING_READS_TIMEOUT), checkPendingReads, null);
-            }
-          }
-        } // end if
+          pendingReadsMap.remove(groupAddress);
+          pendingReadsMapLock.notify();
+        }
       }
       
       return status;

@@ -67,6 +67,16 @@ public class BKnxDevice
     super.started();
     if (getKnxNetwork() != null && getKnxNetwork().isFatalFault()) return;
     pingFail("Tunnel not open yet.");
+  }
+
+  /**
+   * The heartbeat starts once the points have started, so they see the tunnel open.
+   */
+  public void descendantsStarted()
+    throws Exception
+  {
+    super.descendantsStarted();
+    if (getKnxNetwork() != null && getKnxNetwork().isFatalFault()) return;
     heartbeat = new Thread(new Runnable() { public void run() { beat(); } }, "KnxHeartbeat:" + getName());
     heartbeat.setDaemon(true);
     heartbeat.start();
@@ -103,14 +113,21 @@ public class BKnxDevice
 
   /**
    * Open the tunnel if it is closed, else check it; a dead tunnel is closed and opened again on
-   * the next ping.
+   * the next ping. Nothing is sent while the network is config-fatal, and an address that does
+   * not resolve fails the ping.
    */
   public synchronized void doPing()
   {
-    if (!isRunning()) return;
+    if (!isRunning() || (getKnxNetwork() != null && getKnxNetwork().isFatalFault())) return;
     if (connection == null || !connection.isConnected())
     {
-      KnxTunnellingConnection c = new KnxTunnellingConnection(new InetSocketAddress(getDeviceInetAddress(), getPort()),
+      InetAddress address = getDeviceInetAddress();
+      if (address == null)
+      {
+        pingFail("Unknown host " + getIpAddress());
+        return;
+      }
+      KnxTunnellingConnection c = new KnxTunnellingConnection(new InetSocketAddress(address, getPort()),
         Constants.MIN_LOCAL_PORT_DEFAULT, Constants.MAX_LCOAL_PORT_DEFAULT, this);
       try
       {

@@ -509,7 +509,7 @@ public final class BDataValueTypeDef
       int iSizeInBytes = getSizeInBytes();
 
       // When the value fills the whole packet, every bit belongs to it and the mask is all 0xFF.
-      if (iPacketBytes != iSizeInBytes)
+      if (getBitSizeInPacket() != getSizeInBits())
       {
         int iLSBitOffset = getBitOffsetFromLSB();
         int iShift = iLSBitOffset % 8;

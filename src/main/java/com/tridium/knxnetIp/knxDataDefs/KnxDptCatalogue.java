@@ -15,7 +15,7 @@ public final class KnxDptCatalogue
 {
   private KnxDptCatalogue() {}
 
-  public static final String VERSION = "1";
+  public static final String VERSION = "2";
 
   private static final String[][] TYPES =
   {
@@ -27,8 +27,8 @@ public final class KnxDptCatalogue
     { "DPST-3-7", "DPT_Control_Dimming", "4", "c:B:1:4", "StepCode:U:3:5" },
     { "DPST-4-1", "DPT_Char_ASCII", "8", "Char:A:8:0" },
     { "DPST-4-2", "DPT_Char_8859_1", "8", "Char:A:8:0:c=iso-8859-1" },
-    { "DPST-5-1", "DPT_Scaling", "8", "Scaling:U:8:0:s=100:precision=Integer:1" },
-    { "DPST-5-3", "DPT_Angle", "8", "Angle:U:8:0:s=360" },
+    { "DPST-5-1", "DPT_Scaling", "8", "Scaling:U:8:0:s=100:precision=Integer:1:min=Double:0:max=Double:100" },
+    { "DPST-5-3", "DPT_Angle", "8", "Angle:U:8:0:s=360:min=Double:0:max=Double:360" },
     { "DPST-5-10", "DPT_Value_1_Ucount", "8", "Ucount:U:8:0" },
     { "DPST-6-1", "DPT_Percent_V8", "8", "Percent:V:8:0" },
     { "DPST-6-10", "DPT_Value_1_Count", "8", "Count:V:8:0" },

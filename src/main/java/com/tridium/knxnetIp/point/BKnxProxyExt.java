@@ -562,8 +562,9 @@ implements BIKnxPollable
         super.descendantsStarted();
 
         // Registration waits for descendants, so the group address child is started before the
-        // manager sees this ext.
+        // manager sees this ext. An ext without addresses is faulted from the start.
         device().getGroupDataManager().registerProxyExt( this );
+        updateConfigStatus();
     }
     
     /**
@@ -939,6 +940,13 @@ implements BIKnxPollable
               return false;
            }
 
+           if( getGroupAddresses().getGroups().size() == 0 )
+           {
+              writeFail( "No valid 'Group Addresses' configured." );
+
+              return false;
+           }
+
            // Returning true means only that the write was queued. The outcome arrives later
            // through writeCompleted.
            device().getGroupDataManager().postWrite(this, out, getGroupAddresses().getPrimaryGroupAddress(), dataValueTypeDef, msgData);
@@ -1046,10 +1054,10 @@ implements BIKnxPollable
         
         try
         {
-            if( !isUnoperational() )
+            if( !isUnoperational() && getGroupAddresses().getGroups().size() != 0 )
             {
-                // No read is posted while the point is unoperational, so disabled or down points
-                // do not load the read queue.
+                // No read is posted while the point is unoperational or has no address, so
+                // disabled or down points do not load the read queue.
                 device().getGroupDataManager().postRead( this, getGroupAddresses().getPrimaryGroupAddress() );
             }
         }

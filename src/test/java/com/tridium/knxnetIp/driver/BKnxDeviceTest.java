@@ -43,6 +43,26 @@ public class BKnxDeviceTest
   }
 
   @Test
+  public void unresolvableAddressStaysDownWithTheCause()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture();
+    f.device.setIpAddress("no-such-host.invalid");
+    try
+    {
+      f.device.start();
+      KnxFixture.waitFor(() -> f.device.getFaultCause().startsWith("Unknown host"));
+      assertEquals(f.device.getFaultCause(), "Unknown host no-such-host.invalid");
+      assertTrue(f.device.getStatus().isDown());
+      assertFalse(f.device.getGroupDataManager().isConnected());
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
   public void unlicensedNetworkIsFatalAndDoesNotConnect()
     throws Exception
   {
@@ -53,7 +73,7 @@ public class BKnxDeviceTest
       assertTrue(f.net.isFatalFault());
       assertEquals(f.net.getInstallationConfigStatus().getBits(), 1);
       assertTrue(f.net.getInstallationConfigStatus().isConfigFault());
-      Thread.sleep(300);
+      f.device.ping();
       assertFalse(f.device.getGroupDataManager().isConnected());
     }
     finally

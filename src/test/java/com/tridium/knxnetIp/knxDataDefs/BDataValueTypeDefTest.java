@@ -30,6 +30,7 @@ public class BDataValueTypeDefTest
     { "DPST-1-1", BBoolean.TRUE, "01", 6 },                              // B, 1 bit
     { "DPST-21-1", BLong.make(0x12), "12", 8 },                          // B, 8 bits
     { "DPST-5-1", BDouble.make(100), "ff", 8 },                          // U, scaled
+    { "DPST-5-3", BDouble.make(360), "ff", 8 },                          // U, scaled past 255
     { "DPST-7-1", BInteger.make(4660), "1234", 16 },                     // U
     { "DPST-8-1", BInteger.make(-2), "fffe", 16 },                       // V
     { "DPST-9-1", BDouble.make(21.0), "0c1a", 16 },                      // F16
@@ -69,6 +70,9 @@ public class BDataValueTypeDefTest
   {
     assertEquals(ByteArrayUtil.toHexString(defs.getDataValueTypeDef("DPST-11-1-F2").getMask()), "000f00");
     assertEquals(ByteArrayUtil.toHexString(defs.getDataValueTypeDef("DPST-11-1").getMask()), "1f0f7f");
+    assertEquals(ByteArrayUtil.toHexString(defs.getDataValueTypeDef("DPST-3-7-F1").getMask()), "08");
+    assertEquals(ByteArrayUtil.toHexString(defs.getDataValueTypeDef("DPST-2-1-F1").getMask()), "02");
+    assertEquals(defs.getDataValueTypeDef("DPST-5-1").getDefinedFacets(new BNumericPoint()).getd("max", -1), 100.0);
     assertEquals(defs.getDataValueTypeDef("DPST-1-1").getDefinedFacets(new BBooleanPoint()).gets("trueText", null), "On");
     assertEquals(defs.getDataValueTypeDef("DPST-9-1").getDefinedFacets(new BNumericPoint()).geti("precision", -1), 2);
     assertEquals(defs.getDataValueTypeDef("DPST-20-102-F").getEnumRange().getTag(4), "Building$20Protection");

@@ -65,6 +65,62 @@ public class BKnxProxyExtTest
   }
 
   @Test
+  public void everyPointPolledOnOperationalIsReadAtStartAndStaysOk()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture();
+    f.device.getPoints().add("slowToStart", new SlowToStart());
+    BBooleanPoint[] lights = new BBooleanPoint[12];
+    for (int i = 0; i < lights.length; i++)
+    {
+      f.knx.set("3/0/" + i, "*01");
+      lights[i] = f.point("L" + i, new BBooleanPoint(), new BKnxBooleanProxyExt(), "DPST-1-1", "3/0/" + i);
+      ((BKnxProxyExt)lights[i].getProxyExt()).setPollOnceOnOperational(true);
+    }
+    try
+    {
+      f.startDevice();
+      Thread.sleep(3500);
+      for (int i = 0; i < lights.length; i++)
+      {
+        BKnxProxyExt ext = (BKnxProxyExt)lights[i].getProxyExt();
+        assertTrue(lights[i].getOut().getValue(), lights[i].getName());
+        assertTrue(ext.getStatus().isOk(), lights[i].getName() + " " + ext.getFaultCause());
+      }
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
+  public void extWithoutGroupAddressFaultsAndSendsNothing()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture();
+    BNumericWritable w = new BNumericWritable();
+    BKnxProxyExt ext = new BKnxNumericProxyExt();
+    ext.setDataValueTypeId("DPST-7-1");
+    w.setProxyExt(ext);
+    f.device.getPoints().add("NoAddress", w);
+    try
+    {
+      f.startDevice();
+      assertEquals(ext.getFaultCause(), "No valid 'Group Addresses' configured.");
+      w.set(BDouble.make(5));
+      Thread.sleep(500);
+      assertNull(f.knx.get("0/0/0"));
+      assertTrue(ext.getStatus().isFault());
+      assertEquals(ext.getFaultCause(), "No valid 'Group Addresses' configured.");
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
   public void writeSendsValueAndFieldWriteKeepsOtherFields()
     throws Exception
   {
@@ -103,7 +159,7 @@ public class BKnxProxyExtTest
       year.set(BDouble.make(2031));
       Thread.sleep(100);
       f.knx.indicateWrite("1/1/3", "0b030700");
-      KnxFixture.waitFor(() -> ((BKnxProxyExt)year.getProxyExt()).getStatus().isFault());
+      KnxFixture.waitFor(() -> ((BKnxProxyExt)year.getProxyExt()).getFaultCause().length() > 0);
       assertEquals(((BKnxProxyExt)year.getProxyExt()).getFaultCause(), "confirmation - confirmTimedOut");
       assertNull(f.knx.get("2/0/1"));
       assertEquals(other.getOut().getValue(), "0b030700");
@@ -157,6 +213,17 @@ public class BKnxProxyExtTest
     {
       f.stop();
     }
+  }
+
+  /**
+   * A component that takes half a second to start, as a station of many does.
+   */
+  public static class SlowToStart
+    extends BComponent
+  {
+    public void started() throws Exception { Thread.sleep(500); }
+    public Type getType() { return TYPE; }
+    public static final Type TYPE = Sys.loadType(SlowToStart.class);
   }
 
   public static class Recorder
