@@ -21,7 +21,11 @@ import java.util.zip.ZipOutputStream;
 import javax.baja.control.BControlPoint;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.driver.ui.point.PointController;
+import javax.baja.driver.util.BPollFrequency;
+import javax.baja.naming.BOrd;
+import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
+import javax.baja.sys.BString;
 import javax.baja.sys.Sys;
 import javax.baja.sys.BValue;
 import javax.baja.ui.BCheckBox;
@@ -30,18 +34,21 @@ import javax.baja.ui.BListDropDown;
 import javax.baja.ui.BTextField;
 import javax.baja.ui.Command;
 import javax.baja.ui.pane.BGridPane;
+import javax.baja.workbench.BWbShell;
+import javax.baja.workbench.fieldeditor.BValueFE;
 import javax.baja.workbench.mgr.BMgrEditDialog;
 import javax.baja.workbench.mgr.MgrColumn;
 import javax.baja.workbench.mgr.MgrController;
 
 /**
  * Does the Workbench's part for the KNX Workbench jobs on a station with a KNX network and device
- * (not started: the Workbench edits it): the KNX Workbench service with its files under the
- * Workbench home (baja.home, a folder given or a new temporary one), the data definitions check
- * when the point manager opens on the device's points, New and Edit in the point manager, and the
- * ETS project import (Discover, Add, Match) of a project file zipped from examples/java/examples/
- * knxnetIp/ets, with a missing and a non-zip file as mistakes. The person at the screen is the
- * dialog hook: it prints each dialog and answers Yes or OK, filling in what each step needs.
+ * (not started: the Workbench edits it): the KNX Workbench service, gone to by its tool ord, with
+ * its files under the Workbench home (baja.home, a folder given or a new temporary one), the data
+ * definitions check when the point manager opens as the view of the device's points, the ETS
+ * project import (Discover, Add, Match) of a project file zipped from examples/java/examples/
+ * knxnetIp/ets, New and Edit in the point manager, and a missing and a non-zip file as mistakes.
+ * The person at the screen is the dialog hook: it prints each dialog and answers Yes or OK,
+ * filling in what each step needs.
  */
 public class KnxWorkbench
 {
@@ -52,8 +59,12 @@ public class KnxWorkbench
     System.setProperty("baja.home", home.getPath());
     System.out.println("workbench home " + home);
 
-    // Job 1: the Workbench service; a new installation has no files and no data defs.
+    // Job 1: the Workbench starts; the user goes to the KNX Workbench service's tool ord. A new
+    // installation has no files and no data defs.
+    BWbShell shell = new BWbShell();
+    shell.hyperlink(BOrd.make("tool:knxnetIp:KnxWbService"));
     BKnxWbService service = BKnxWbService.getService();
+    System.out.println("tool:knxnetIp:KnxWbService resolves to the service " + (shell.getActiveOrdTarget().get() == service));
     System.out.println("service running " + service.isRunning() + ", wb data defs version '" + service.getKnxDataDefs().getVersion() + "', integrity good " + service.getKnxDataDefs().isDataIntegrityGood(true));
 
     // The station: a network, its device and the device's points; its data defs lose a type.
@@ -66,11 +77,13 @@ public class KnxWorkbench
     net.getKnxDataDefs().getKnxDefs().remove("DPST_9_7");
     System.out.println("station data defs version " + net.getKnxDataDefs().getVersion() + ", integrity good " + net.getKnxDataDefs().isDataIntegrityGood(true));
 
-    // Job 2: the point manager opens on the points and checks the data defs; the user says Yes.
+    // Job 2: the user opens the device's points; their view, the point manager, checks the data
+    // defs; the user says Yes.
     user = d -> {};
-    BKnxPointManager mgr = new BKnxPointManager();
-    mgr.load(device.getPoints());
+    shell.hyperlink(device.getPoints().getOrdInSession());
+    BKnxPointManager mgr = (BKnxPointManager)shell.getActiveView();
     PointController ctl = (PointController)mgr.getController();
+    System.out.println("view of " + device.getPoints().getOrdInSession() + ": " + mgr.getType());
     System.out.println("wb data defs version " + service.getKnxDataDefs().getVersion() + ", integrity good " + service.getKnxDataDefs().isDataIntegrityGood(false)
       + "; station integrity good " + net.getKnxDataDefs().isDataIntegrityGood(true) + "; commands enabled: " + enabled(ctl));
 
@@ -81,39 +94,6 @@ public class KnxWorkbench
     service.getKnxDataDefs().setKnxDefs(new com.tridium.knxnetIp.knxDataDefs.BKnxDataDefs());
     service.loadService();
     System.out.println("loaded: wb data defs version " + service.getKnxDataDefs().getVersion() + ", types " + service.getKnxDataDefs().getKnxDefs().getChildComponents().length + ", integrity good " + service.getKnxDataDefs().isDataIntegrityGood(true));
-
-    // Job 3: New makes a numeric writable point; its DPT edited to DPST-9-1 refreshes its facets.
-    user = d -> {
-      if (d.getContent() instanceof BGridPane && ((BGridPane)d.getContent()).get("type") != null)
-      {
-        BListDropDown types = (BListDropDown)((BGridPane)d.getContent()).get("type");
-        for (int i = 0; i < types.getList().getItemCount(); i++)
-          if (types.getList().getItem(i).toString().equals("NumericWritable")) types.getList().setSelectedIndex(i);
-      }
-      if (d instanceof BMgrEditDialog) pickDpt((BMgrEditDialog)d, "DPST-9-1");
-    };
-    ctl.newCommand.invoke();
-    BControlPoint numeric = (BControlPoint)mgr.getModel().getRows()[0];
-    print("new", numeric);
-
-    // Job 3: New boolean writable; Edit ticks its switch-toggle optional action.
-    user = d -> {
-      if (d.getContent() instanceof BGridPane && ((BGridPane)d.getContent()).get("type") != null)
-        ((BListDropDown)((BGridPane)d.getContent()).get("type")).getList().setSelectedIndex(1);
-    };
-    ctl.newCommand.invoke();
-    BControlPoint bool = (BControlPoint)mgr.getModel().getRows()[1];
-    user = d -> {
-      if (!(d instanceof BMgrEditDialog)) return;
-      int col = column(mgr, "optionalActions");
-      BOptionalActionsFE fe = (BOptionalActionsFE)((BMgrEditDialog)d).getEditor(col);
-      System.out.println("  optional actions offered: " + fe.get("content").asComponent().getChildComponents().length);
-      ((BCheckBox)fe.get("content").asComponent().get("KnxSwitchToggleAction")).setSelected(true);
-      fe.setModified();
-    };
-    mgr.getTable().getSelection().select(1);
-    ctl.edit.invoke();
-    print("edited", bool);
 
     // Job 4: Discover imports the ETS project file, Add takes every address of both ranges.
     File proj = zip(new File("examples/java/examples/knxnetIp/ets"), new File(home, "demo.knxproj"));
@@ -137,13 +117,59 @@ public class KnxWorkbench
     BKnxProxyExt ext = (BKnxProxyExt)status.getProxyExt();
     ext.getGroupAddresses().set("ga1", (BValue)com.tridium.knxnetIp.addresses.BGroupAddress.DEFAULT.decodeFromString("1/0/9"));
     System.out.println("changed: " + status.getName() + " group address" + ext.getGroupAddresses().dump());
-    BComponent[] rows = mgr.getModel().getRows();
-    mgr.getTable().getSelection().deselectAll();
-    for (int i = 0; i < rows.length; i++) if (rows[i] == status) mgr.getTable().getSelection().select(i);
+    select(mgr, status);
     for (int i = 0; i < leaves.size(); i++)
       if (((BDiscoveredPoint)leaves.get(i)).getKnxId().equals(ext.getKnxId())) mgr.getLearn().setSelection(new Object[] { leaves.get(i) });
     ctl.match.invoke();
     System.out.println("matched: " + status.getName() + " group address" + ext.getGroupAddresses().dump());
+
+    // Job 3: New makes a numeric writable point; its DPT edited to DPST-9-1 refreshes its facets.
+    user = d -> {
+      if (d.getContent() instanceof BGridPane && ((BGridPane)d.getContent()).get("type") != null)
+      {
+        BListDropDown types = (BListDropDown)((BGridPane)d.getContent()).get("type");
+        for (int i = 0; i < types.getList().getItemCount(); i++)
+          if (types.getList().getItem(i).toString().equals("NumericWritable")) types.getList().setSelectedIndex(i);
+      }
+      if (d instanceof BMgrEditDialog) pickDpt((BMgrEditDialog)d, "DPST-9-1");
+    };
+    ctl.newCommand.invoke();
+    BComponent[] rows = mgr.getModel().getRows();
+    BControlPoint numeric = (BControlPoint)rows[rows.length - 1];
+    print("new", numeric);
+
+    // Job 3: Edit gives the new point a group address, a knxId, polling and its frequency.
+    user = d -> {
+      if (!(d instanceof BMgrEditDialog)) return;
+      BMgrEditDialog e = (BMgrEditDialog)d;
+      ((BTextField)e.getEditor(column(mgr, "groupAddresses")).getContent()).type("2/0/4, 2/0/5");
+      ((BValueFE)e.getEditor(column(mgr, "knxId"))).edit(BString.make("P-0001-0_GA-9"));
+      ((BValueFE)e.getEditor(column(mgr, "pollEnable"))).edit(BBoolean.TRUE);
+      ((BValueFE)e.getEditor(column(mgr, "pollFrequency"))).edit(BPollFrequency.fast);
+    };
+    select(mgr, numeric);
+    ctl.edit.invoke();
+    System.out.println("edited: " + point(numeric));
+
+    // Job 3: New boolean writable; Edit ticks its switch-toggle optional action.
+    user = d -> {
+      if (d.getContent() instanceof BGridPane && ((BGridPane)d.getContent()).get("type") != null)
+        ((BListDropDown)((BGridPane)d.getContent()).get("type")).getList().setSelectedIndex(1);
+    };
+    ctl.newCommand.invoke();
+    rows = mgr.getModel().getRows();
+    BControlPoint bool = (BControlPoint)rows[rows.length - 1];
+    user = d -> {
+      if (!(d instanceof BMgrEditDialog)) return;
+      int col = column(mgr, "optionalActions");
+      BOptionalActionsFE fe = (BOptionalActionsFE)((BMgrEditDialog)d).getEditor(col);
+      System.out.println("  optional actions offered: " + fe.get("content").asComponent().getChildComponents().length);
+      ((BCheckBox)fe.get("content").asComponent().get("KnxSwitchToggleAction")).setSelected(true);
+      fe.setModified();
+    };
+    select(mgr, bool);
+    ctl.edit.invoke();
+    print("edited", bool);
 
     // The same file again comes from the cache; a missing file and a non-zip file fail harmlessly.
     user = d -> {
@@ -197,6 +223,13 @@ public class KnxWorkbench
     return -1;
   }
 
+  private static void select(BKnxPointManager mgr, BComponent point)
+  {
+    BComponent[] rows = mgr.getModel().getRows();
+    mgr.getTable().getSelection().deselectAll();
+    for (int i = 0; i < rows.length; i++) if (rows[i] == point) mgr.getTable().getSelection().select(i);
+  }
+
   private static String enabled(MgrController ctl)
   {
     StringBuffer sb = new StringBuffer();
@@ -231,19 +264,21 @@ public class KnxWorkbench
     BComponent[] kids = c.getChildComponents();
     for (int i = 0; i < kids.length; i++)
     {
-      if (kids[i] instanceof BControlPoint)
-      {
-        BKnxProxyExt e = (BKnxProxyExt)((BControlPoint)kids[i]).getProxyExt();
-        System.out.println(indent + kids[i].getName() + " " + kids[i].getType().getTypeName() + " knxId " + e.getKnxId() + ", group" + e.getGroupAddresses().dump()
-          + ", " + e.getDataValueTypeId() + ", poll " + (e.getPollEnable() ? "enabled " + e.getPollFrequency() : "off") + (e.getPollOnceOnOperational() ? ", once on operational" : "")
-          + (e.getPollOnceOnSubscribed() ? ", once on subscribed" : "") + (e.getPollUntilAnswer() ? ", until answer" : "") + (e.getPollAfterWrite() ? ", after write" : ""));
-      }
+      if (kids[i] instanceof BControlPoint) System.out.println(indent + point((BControlPoint)kids[i]));
       else if (!(kids[i] instanceof BKnxProxyExt))
       {
         System.out.println(indent + kids[i].getName() + "/");
         list(kids[i], indent + "  ");
       }
     }
+  }
+
+  private static String point(BControlPoint p)
+  {
+    BKnxProxyExt e = (BKnxProxyExt)p.getProxyExt();
+    return p.getName() + " " + p.getType().getTypeName() + " knxId " + e.getKnxId() + ", group" + e.getGroupAddresses().dump()
+      + ", " + e.getDataValueTypeId() + ", poll " + (e.getPollEnable() ? "enabled " + e.getPollFrequency() : "off") + (e.getPollOnceOnOperational() ? ", once on operational" : "")
+      + (e.getPollOnceOnSubscribed() ? ", once on subscribed" : "") + (e.getPollUntilAnswer() ? ", until answer" : "") + (e.getPollAfterWrite() ? ", after write" : "");
   }
 
   private static void list(File dir, String indent)

@@ -8,6 +8,7 @@ public class AgentList
   public void add(String agent) { agents.add(agent); }
   public void remove(String agent) { agents.remove(agent); }
   public String get(int index) { return (String)agents.get(index); }
+  public int size() { return agents.size(); }
 
   public void toTop(String agent)
   {

@@ -5,6 +5,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.baja.agent.AgentList;
 import javax.baja.sys.BajaRuntimeException;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -62,17 +63,48 @@ public class Registry
   }
 
   /**
+   * The views registered on the type or a supertype, nearest first: the types whose entry in the
+   * type list of that type's module holds <agent><on type="module:Name"/></agent>.
+   */
+  public AgentList getAgents(TypeInfo on)
+  {
+    AgentList agents = new AgentList();
+    for (Type t = on.getType(); t != null; t = t.getSuperType())
+    {
+      String module = t.getModule().getModuleName();
+      XElem[] types = typeList(module);
+      for (int i=0; i<types.length; ++i)
+        for (XElem agent : types[i].elems("agent"))
+          for (XElem o : agent.elems("on"))
+            if (o.get("type").equals(t.toString())) agents.add(module + ":" + types[i].get("name"));
+    }
+    return agents;
+  }
+
+  /**
    * The types the module's type list (the resource "<module>/module-include.xml") names, loaded.
    */
   private static Type[] listed(String module)
   {
-    java.io.InputStream in = Registry.class.getResourceAsStream("/" + module + "/module-include.xml");
     try
     {
-      XElem[] t = in == null ? new XElem[0] : XParser.make(in).parse().elem("types").elems("type");
+      XElem[] t = typeList(module);
       Type[] types = new Type[t.length];
       for (int i=0; i<t.length; ++i) types[i] = Sys.loadType(Class.forName(t[i].get("class")));
       return types;
+    }
+    catch (Exception e)
+    {
+      throw new BajaRuntimeException("Cannot read the types of " + module, e);
+    }
+  }
+
+  private static XElem[] typeList(String module)
+  {
+    java.io.InputStream in = Registry.class.getResourceAsStream("/" + module + "/module-include.xml");
+    try
+    {
+      return in == null ? new XElem[0] : XParser.make(in).parse().elem("types").elems("type");
     }
     catch (Exception e)
     {

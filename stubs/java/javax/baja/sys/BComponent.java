@@ -273,9 +273,9 @@ public class BComponent
   }
 
   /**
-   * The views offered on the component; a subclass reorders them.
+   * The views offered on the component: those registered on its type; a subclass reorders them.
    */
-  public javax.baja.agent.AgentList getAgents(Context cx) { return new javax.baja.agent.AgentList(); }
+  public javax.baja.agent.AgentList getAgents(Context cx) { return Sys.getRegistry().getAgents(getType().getTypeInfo()); }
 
   /**
    * Keep the components subscribed, to the depth, for the time; the stand-in's components are

@@ -1,10 +1,12 @@
-// Stand-in for the host's workbench window: the ord it shows (hyperlink resolves it) and the
-// widgets open in it.
+// Stand-in for the host's workbench window: the ord it shows (hyperlink resolves it and opens the
+// target's first view) and the widgets open in it.
 package javax.baja.workbench;
 
 import javax.baja.naming.BOrd;
 import javax.baja.naming.OrdTarget;
 import javax.baja.sys.BComplex;
+import javax.baja.sys.BComponent;
+import javax.baja.sys.Sys;
 import javax.baja.ui.BWidget;
 
 public class BWbShell
@@ -22,9 +24,22 @@ public class BWbShell
 
   public OrdTarget getActiveOrdTarget() { return active; }
 
+  /**
+   * The view shown: the first one offered on the component the shell went to, or null.
+   */
+  public BWbEditor getActiveView() { return view; }
+
   public void hyperlink(BOrd ord)
   {
     active = new OrdTarget(ord, ord.get(null));
+    if (view != null) remove("view");
+    view = null;
+    if (!(active.get() instanceof BComponent)) return;
+    javax.baja.agent.AgentList agents = ((BComponent)active.get()).getAgents(null);
+    if (agents.size() == 0) return;
+    view = (BWbEditor)Sys.getType(agents.get(0)).newInstance();
+    setChild("view", view);
+    view.loadValue(active.get());
   }
 
   /**
@@ -46,5 +61,9 @@ public class BWbShell
   public void enterBusy() {}
   public void exitBusy() {}
 
+  // the Workbench's tool services, and their "tool:" ord scheme, are there from its start
+  static { javax.baja.workbench.tool.BWbService.getManager(); }
+
   private OrdTarget active = new OrdTarget(BOrd.NULL, null);
+  private BWbEditor view;
 }

@@ -3,12 +3,10 @@ package javax.baja.driver.point;
 
 import java.util.ArrayList;
 
-import javax.baja.agent.AgentList;
 import javax.baja.control.BControlPoint;
 import javax.baja.driver.BDevice;
 import javax.baja.driver.BDeviceExt;
 import javax.baja.sys.BComponent;
-import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
 
@@ -20,8 +18,6 @@ public class BPointDeviceExt
   public javax.baja.driver.BDeviceNetwork getNetwork() { return getDevice().getNetwork(); }
 
   public Type getDeviceType() { return BDevice.TYPE; }
-
-  public AgentList getAgents(Context cx) { return new AgentList(); }
 
   public BControlPoint[] getPoints()
   {

@@ -1,6 +1,7 @@
 // Stand-in for the host's manager view: the workbench loads it on a component, which its model lists
-// in a table (the user's selection kept there) and its controller works on with commands; its learn
-// holds what a discovery found, its state is kept per loaded component.
+// in a table (the user's selection kept there) in the columns it makes as the view opens, and its
+// controller works on with commands; its learn holds what a discovery found, its state is kept per
+// loaded component.
 package javax.baja.workbench.mgr;
 
 import java.util.WeakHashMap;
@@ -31,6 +32,7 @@ public abstract class BAbstractManager
   {
     this.value = (BComponent)value;
     model = makeModel();
+    model.getColumns();
     controller = makeController();
     learn = makeLearn();
     table = new BTable(model);

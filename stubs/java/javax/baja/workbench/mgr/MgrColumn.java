@@ -1,6 +1,7 @@
 // Stand-in for the host's manager column: a name, the value it shows for a row, and how an edit
 // row's cell of it is loaded from and saved to the row's component; a column may give an editor
-// for the cells of the rows being edited and read the edit back from it.
+// for the cells of the rows being edited (an editable property's field editor) and read the edit
+// back from it.
 package javax.baja.workbench.mgr;
 
 import javax.baja.sys.BComplex;
@@ -154,6 +155,18 @@ public abstract class MgrColumn
       return v;
     }
 
+    /**
+     * An editable column's editor: the field editor of the first row's cell.
+     */
+    public BWbEditor toEditor(MgrEditRow[] rows, int colIndex, BWbEditor currentEditor)
+    {
+      BValue v = (flags & EDITABLE) == 0 ? null : rows[0].getCell(colIndex);
+      if (v == null) return null;
+      BWbFieldEditor editor = currentEditor instanceof BWbFieldEditor ? (BWbFieldEditor)currentEditor : BWbFieldEditor.makeFor(v);
+      editor.loadValue(v);
+      return editor;
+    }
+
     public void save(MgrEditRow row, BValue value, Context cx)
     {
       Object v = row.getTarget();
@@ -178,5 +191,5 @@ public abstract class MgrColumn
   }
 
   private final String name;
-  private int flags;
+  int flags;
 }

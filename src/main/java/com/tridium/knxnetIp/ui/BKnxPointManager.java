@@ -297,9 +297,10 @@ public final class BKnxPointManager
          e.printStackTrace();
       }
       String dataValueTypeId = row.getCell(colDataValueTypeId).toString();
-      // The row's data value type id must resolve in the network's definitions; its com object
-      // size limits which actions are offered.
-      BKnxComObjectSizeEnum comObjectSize = ((BKnxNetwork) (network)).getKnxDataDefs().getKnxDefs().getDataValueTypeDef(dataValueTypeId).getComObjectSize();
+      // The com object size of the row's data value type limits which actions are offered; an id
+      // the network's definitions do not know offers only the actions of any size.
+      BDataValueTypeDef def = ((BKnxNetwork) (network)).getKnxDataDefs().getKnxDefs().getDataValueTypeDef(dataValueTypeId);
+      BKnxComObjectSizeEnum comObjectSize = def != null ? def.getComObjectSize() : null;
       return getOptionalActions(rowType, comObjectSize, (BControlPoint)row.getTarget());
    }
    
@@ -664,9 +665,12 @@ public final class BKnxPointManager
 
             BDataValueTypeDef def = disc.getDataValueTypeDef();
             if( !disc.getIsGroup() && def == null )
+            {
                log.message(
                   "Unable to add GroupAddress '" + disc.getGroupAddresses().getPrimaryGroupAddress().getFriendlyAddress() + 
                   "' - NO DataValueType SPECIFIED" );
+               return null;
+            }
                   
             if( disc.getDepth() > 0 )
             {

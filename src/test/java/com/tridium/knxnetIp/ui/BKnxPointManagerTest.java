@@ -13,12 +13,15 @@ import com.tridium.knxnetIp.ui.editors.BOptionalActionsFE;
 
 import javax.baja.control.BControlPoint;
 import javax.baja.driver.ui.point.PointController;
+import javax.baja.sys.BBoolean;
 import javax.baja.sys.BEnumRange;
 import javax.baja.sys.BFacets;
 import javax.baja.ui.BCheckBox;
 import javax.baja.ui.BDialog;
 import javax.baja.ui.BListDropDown;
+import javax.baja.ui.BTextField;
 import javax.baja.ui.pane.BGridPane;
+import javax.baja.workbench.fieldeditor.BValueFE;
 import javax.baja.workbench.mgr.BMgrEditDialog;
 
 import org.testng.annotations.AfterMethod;
@@ -51,6 +54,17 @@ public class BKnxPointManagerTest
     assertEquals(((BKnxProxyExt)mode.getProxyExt()).getDataValueTypeId(), "DPST-20-102");
     assertEquals(((BEnumRange)mode.getFacets().get(BFacets.RANGE)).getTag(3), "Economy");
 
+    // Edit gives it a group address and polling
+    BDialog.user = d -> {
+      if (!(d instanceof BMgrEditDialog)) return;
+      ((BTextField)((BMgrEditDialog)d).getEditor(f.column("groupAddresses")).getContent()).type("3/1/7");
+      ((BValueFE)((BMgrEditDialog)d).getEditor(f.column("pollEnable"))).edit(BBoolean.TRUE);
+    };
+    f.mgr.getTable().getSelection().select(0);
+    ctl.edit.invoke();
+    assertEquals(((BKnxProxyExt)mode.getProxyExt()).getGroupAddresses().getPrimaryGroupAddress().getFriendlyAddress(), "3/1/7");
+    assertTrue(((BKnxProxyExt)mode.getProxyExt()).getPollEnable());
+
     // New boolean writable; Edit ticks, then clears, its switch-toggle action
     BDialog.user = d -> {
       if (d.getContent() instanceof BGridPane) ((BListDropDown)((BGridPane)d.getContent()).get("type")).getList().setSelectedIndex(1);
@@ -58,6 +72,7 @@ public class BKnxPointManagerTest
     ctl.newCommand.invoke();
     BControlPoint sw = (BControlPoint)f.mgr.getModel().getRows()[1];
     assertEquals(((BKnxProxyExt)sw.getProxyExt()).getDataValueTypeId(), "DPST-1-1");
+    f.mgr.getTable().getSelection().deselectAll();
     f.mgr.getTable().getSelection().select(1);
     for (boolean on : new boolean[] { true, false })
     {

@@ -9,14 +9,17 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.baja.driver.BDriverContainer;
 import javax.baja.driver.ui.point.PointController;
+import javax.baja.sys.Sys;
 import javax.baja.ui.BDialog;
+import javax.baja.workbench.BWbShell;
 import javax.baja.workbench.mgr.MgrColumn;
 
 /**
- * A KNX network with a device (not started, as the Workbench edits it) and the point manager
- * opened on the device's points; every dialog is answered Yes/OK unless a test sets BDialog.user.
- * The Workbench's files go to a temporary home until reset.
+ * A KNX network with a device in the station (not started, as the Workbench edits it) and the
+ * point manager opened on the device's points; every dialog is answered Yes/OK unless a test sets
+ * BDialog.user. The Workbench's files go to a temporary home until reset.
  */
 public class KnxWbFixture
 {
@@ -24,11 +27,19 @@ public class KnxWbFixture
   {
     System.setProperty("baja.home", HOME.getPath());
     net.add("Interface", device);
+    BDriverContainer drivers = new BDriverContainer();
+    Sys.getStation().add(null, drivers);
+    drivers.add("KnxNetwork", net);
   }
 
+  /**
+   * The user opens the device's points in the Workbench; their view is the point manager.
+   */
   public PointController open()
   {
-    mgr.load(device.getPoints());
+    BWbShell shell = new BWbShell();
+    shell.hyperlink(device.getPoints().getOrdInSession());
+    mgr = (BKnxPointManager)shell.getActiveView();
     return (PointController)mgr.getController();
   }
 
@@ -72,5 +83,5 @@ public class KnxWbFixture
 
   public final BKnxNetwork net = new BKnxNetwork();
   public final BKnxDevice device = new BKnxDevice();
-  public final BKnxPointManager mgr = new BKnxPointManager();
+  public BKnxPointManager mgr;
 }

@@ -1,6 +1,7 @@
 package com.tridium.knxnetIp.ets.job;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
 import com.tridium.knxnetIp.point.BKnxProxyExt;
@@ -39,13 +40,26 @@ public class BEtsProjectFileImportJobTest
     assertEquals(learn.getRoots().length, 2);
     ArrayList leaves = new ArrayList();
     collect(learn, learn.getRoots(), leaves);
-    assertEquals(leaves.size(), 9);
+    assertEquals(leaves.size(), 10);
+
+    // the address without a data point type alone: the Add dialog, no error, no point
+    ArrayList asked = new ArrayList();
+    BDialog.user = d -> asked.add(d.getTitle());
+    learn.setSelection(new Object[] { leaves.get(2) });
+    ctl.add.invoke();
+    assertEquals(asked.toString(), "[Add]");
+    assertEquals(f.mgr.getModel().getRows().length, 0);
+
     learn.setSelection(leaves.toArray());
     ctl.add.invoke();
 
+    // the first address gets its cells; the one without a data point type is skipped, the rest added
     BComponent ground = f.device.getPoints().get("Lighting").asComponent().get("Ground$20floor").asComponent();
+    BKnxProxyExt ext = (BKnxProxyExt)((BControlPoint)ground.get("Kitchen$20light")).getProxyExt();
+    assertEquals(ext.getGroupAddresses().getPrimaryGroupAddress().getFriendlyAddress(), "1/0/1");
+    assertNull(ground.get("Kitchen$20scene"));
     BControlPoint brightness = (BControlPoint)ground.get("Kitchen$20brightness");
-    BKnxProxyExt ext = (BKnxProxyExt)brightness.getProxyExt();
+    ext = (BKnxProxyExt)brightness.getProxyExt();
     assertTrue(brightness instanceof BNumericWritable);
     assertEquals(ext.getGroupAddresses().getPrimaryGroupAddress().getFriendlyAddress(), "1/0/3");
     assertTrue(ext.getPollEnable() && !ext.getPollUntilAnswer());
