@@ -128,11 +128,11 @@ JNIEXPORT jint JNICALL PORT(read0__II)(JNIEnv *env, jobject self, jint fd, jint 
   return c;
 }
 
-/* up to len bytes: waits for thresh of them (at least 1) until the timeout; the count read */
+/* up to len bytes: waits for thresh of them (at least 1, at most len) until the timeout; the count read */
 JNIEXPORT jint JNICALL PORT(read0__III_3BII)(JNIEnv *env, jobject self, jint fd, jint to, jint thresh,
   jbyteArray b, jint off, jint len)
 {
-  int want = thresh > 0 && thresh < len ? thresh : (len > 0 ? 1 : 0), got = 0;
+  int want = len <= 0 ? 0 : thresh <= 0 ? 1 : thresh < len ? thresh : len, got = 0;
   jbyte *buf = malloc(len > 0 ? len : 1);
   while (got < want)
   {

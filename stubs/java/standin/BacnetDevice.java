@@ -320,7 +320,7 @@ public class BacnetDevice
     for (int i=0; i<lines.length; ++i)
     {
       String[] f = lines[i].split(" ", 3);
-      if (f.length < 3) throw new BacnetException("services: invalid-configuration-data");
+      if (f.length < 3 || !f[0].matches("\\d+") || !f[1].matches("\\d+")) throw new BacnetException("services: invalid-configuration-data");
       Obj o = getObject(Integer.parseInt(f[0]), Integer.parseInt(f[1]));
       if (o == null) { o = new Obj(Integer.parseInt(f[0]), Integer.parseInt(f[1]), f[2]); o.device = this; }
       o.name = f[2];

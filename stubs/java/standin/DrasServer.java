@@ -1,6 +1,7 @@
 // Stand-in for a demand-response automation server (OpenADR 1.0 REST): over HTTPS on 127.0.0.1, with
 // basic authentication, it serves each client the event state of its program, computed from the
-// events it holds and the clock, and records the event state confirmations posted to it.
+// events it holds and the clock, and records the event state confirmations posted to it, refusing one
+// whose ids match no event state it sent that client.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,6 +49,7 @@ public class DrasServer
   public static class Client
   {
     public final String user, password, program;
+    final HashMap sent = new HashMap();
     Client(String user, String password, String program) { this.user = user; this.password = password; this.program = program; }
   }
 
@@ -131,7 +133,16 @@ public class DrasServer
         attrs.put("user", c.user);
         Matcher a = Pattern.compile("([\\w:]+)=\"([^\"]*)\"").matcher(m.group(2));
         while (a.find()) if (!a.group(1).startsWith("xmlns") && !a.group(1).startsWith("xsi")) attrs.put(a.group(1), a.group(2));
-        synchronized (this) { confirmations.add(attrs); }
+        synchronized (this)
+        {
+          Object sent = c.sent.get(attrs.get("eventStateID"));
+          if (!c.user.equals(attrs.get("drasClientID")) || sent == null || !sent.equals(attrs.get("eventIdentifier") + "#" + attrs.get("eventModNumber")))
+          {
+            reply(x, 409, "no event state " + attrs.get("eventStateID") + " of event " + attrs.get("eventIdentifier") + "#" + attrs.get("eventModNumber") + " was sent to " + c.user);
+            return;
+          }
+          confirmations.add(attrs);
+        }
         reply(x, 200, "");
       }
       else reply(x, 405, "");
@@ -154,7 +165,7 @@ public class DrasServer
 
   /**
    * The client's event state now: the earliest event of its program notified and not ended (far,
-   * near or active, with the mode of the slot reached), or none with no event data.
+   * near or active, with the mode of the slot reached), or none and normal with no event data.
    */
   synchronized String eventState(Client c, long now)
   {
@@ -165,12 +176,16 @@ public class DrasServer
       if (e.program.equals(c.program) && e.notify <= now && now < e.end && (ev == null || e.start < ev.start)) ev = e;
     }
     ++stateId;
+    c.sent.put(String.valueOf(stateId), (ev == null ? "" : ev.id) + "#" + (ev == null ? 0 : ev.modNumber));
     StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
     sb.append("<p:eventState xmlns:p=\"http://www.openadr.org/DRAS/EventState\" schemaVersion=\"1.0\" drasName=\"standin\"")
       .append(" drasClientID=\"").append(c.user).append("\" programName=\"").append(c.program)
       .append("\" eventIdentifier=\"").append(ev == null ? "" : ev.id).append("\" eventModNumber=\"").append(ev == null ? 0 : ev.modNumber)
       .append("\" eventStateID=\"").append(stateId).append("\" testEvent=\"false\" offLine=\"false\">\n");
-    if (ev != null)
+    if (ev == null)
+      sb.append(" <p:simpleDRModeData>\n  <p:EventStatus>NONE</p:EventStatus>\n  <p:OperationModeValue>NORMAL</p:OperationModeValue>\n")
+        .append("  <p:currentTime>0.0</p:currentTime>\n </p:simpleDRModeData>\n");
+    else
     {
       String status = now >= ev.start ? "ACTIVE" : ev.start - now <= nearMillis ? "NEAR" : "FAR";
       String mode = "NORMAL";

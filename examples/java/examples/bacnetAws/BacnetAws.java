@@ -1,6 +1,7 @@
 package examples.bacnetAws;
 
 import com.tridium.bacnetAws.BBacnetAwsDevice;
+import com.tridium.bacnetAws.BBacnetAwsDeviceFolder;
 import com.tridium.bacnetAws.BBacnetAwsNetwork;
 import com.tridium.bacnetAws.datatypes.BBackupConfig;
 import com.tridium.bacnetAws.datatypes.BReinitializeDeviceConfig;
@@ -32,7 +33,7 @@ import standin.BacnetDevice;
 
 /**
  * Does the station's and the Workbench's part for the BACnet workstation driver: an AWS network
- * with a device at the BACnet device stand-in (127.0.0.1, port from -Dbacnet.port); the licence
+ * with a device in a folder at the BACnet device stand-in (127.0.0.1, port from -Dbacnet.port); the licence
  * manager refuses feature bacnetAws, so the network's jobs return null. Then the config manager opened
  * on the device creates and deletes an object, and, started directly behind the licence check, a
  * backup, the discovery of the device's logs and the import of its event log run.
@@ -59,7 +60,9 @@ public class BacnetAws
     drivers.add("BacnetAws", net);
     BBacnetAwsDevice device = new BBacnetAwsDevice();
     device.getAddress().setMacAddress("127.0.0.1:" + Integer.getInteger("bacnet.port", 47808));
-    net.add("Ahu1", device);
+    BBacnetAwsDeviceFolder floor = new BBacnetAwsDeviceFolder();
+    net.add("Floor1", floor);
+    floor.add("Ahu1", device);
     station.start();
     device.ping();
 

@@ -9,15 +9,18 @@ import com.tridium.platform.BSystemPlatformService;
 
 import javax.baja.alarm.BAlarmRecord;
 import javax.baja.alarm.BAlarmService;
-import javax.baja.control.BBooleanPoint;
+import javax.baja.control.BBooleanWritable;
 import javax.baja.control.BControlPoint;
 import javax.baja.control.BNumericPoint;
+import javax.baja.control.BNumericWritable;
 import javax.baja.driver.BDriverContainer;
 import javax.baja.driver.util.BPollFrequency;
+import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.Sys;
+import javax.baja.util.BFormat;
 
 import standin.NdioBoard;
 
@@ -50,8 +53,10 @@ public class OnboardIo
     point(dev, "UI1", new BNumericPoint(), 0, 1, NdioConstants.POINT_TYPE_VOLTAGE_INPUT);
     point(dev, "UI2", new BNumericPoint(), 0, 2, NdioConstants.POINT_TYPE_COUNTER_INPUT);
     point(dev, "UI9", new BNumericPoint(), 0, args.length > 0 ? Integer.parseInt(args[0]) : 9, NdioConstants.POINT_TYPE_VOLTAGE_INPUT);
-    BNdioProxyExt ao1 = point(dev, "AO1", new BNumericPoint(), 2, 1, 0);
-    BNdioProxyExt do1 = point(dev, "DO1", new BBooleanPoint(), 3, 1, 0);
+    BNumericWritable ao1 = new BNumericWritable();
+    point(dev, "AO1", ao1, 2, 1, 0);
+    BBooleanWritable do1 = new BBooleanWritable();
+    point(dev, "DO1", do1, 3, 1, 0);
     BDriverContainer drivers = new BDriverContainer();
     Sys.getStation().add("Drivers", drivers);
     drivers.add("NdioNetwork", net);
@@ -60,10 +65,11 @@ public class OnboardIo
       + ", config code " + dev.getConfigCode() + ", " + dev.getProcessor().getUiCount() + " UI, "
       + dev.getProcessor().getAoCount() + " AO, " + dev.getProcessor().getBoCount() + " DO");
 
-    ao1.write(BDouble.make(750));
-    do1.write(BDouble.make(1));
+    ao1.set(BDouble.make(420));
+    do1.set(BBoolean.TRUE);
     Thread.sleep(1200);
     print(dev);
+    System.out.println("outputs on the board: AO1 " + proc.outputs[0] + ", DO1 " + proc.outputs[16]);
     System.out.println("UI types on the board: " + proc.uiTypes[0] + " " + proc.uiTypes[1]);
 
     BNdioPingMonitor monitor = net.getNdioMonitor();
@@ -84,7 +90,7 @@ public class OnboardIo
       net.start();
     }
     BAlarmRecord[] recs = alarms.getRecords();
-    for (int i = 0; i < recs.length; i++) System.out.println("alert: " + recs[i].getAlarmData().gets("msgText", "") + " from " + recs[i].getSource());
+    for (int i = 0; i < recs.length; i++) System.out.println("alert: " + BFormat.make(recs[i].getAlarmData().gets("msgText", "")).format(recs[i]) + " from " + recs[i].getSource());
     String[] log = platform.getSystemLog();
     for (int i = 0; i < log.length; i++) System.out.println("platform log: " + log[i]);
     net.stop();

@@ -1,10 +1,12 @@
 // Stand-in for the host's BACnet operator-workstation network: its local device, its device-manager
-// view, and the hook that fits a device's extensions when a device joins or the network starts.
+// view, and the hook that fits a device's extensions (in folders too) when a device joins or the network starts.
 package com.tridium.bacnetOws;
 
 import javax.baja.agent.AgentList;
 import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
+import javax.baja.driver.BDeviceFolder;
+import javax.baja.sys.BComponent;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
 import javax.baja.sys.Property;
@@ -25,14 +27,22 @@ public class BBacnetOwsNetwork
     throws Exception
   {
     super.started();
-    BBacnetDevice[] devices = (BBacnetDevice[])getChildren(BBacnetDevice.class);
-    for (int i=0; i<devices.length; ++i) setDeviceExt(devices[i]);
+    fitDeviceExts(this);
   }
 
-  public void added(Property p, Context cx)
+  public void added(Property p, Context cx) { fitDeviceExts(get(p)); }
+
+  /**
+   * Fit the extensions of a device, or of every device under the network or a device folder.
+   */
+  void fitDeviceExts(BValue v)
   {
-    BValue v = get(p);
     if (v instanceof BBacnetDevice) setDeviceExt((BBacnetDevice)v);
+    else if (v == this || v instanceof BDeviceFolder)
+    {
+      BComponent[] kids = ((BComponent)v).getChildComponents();
+      for (int i=0; i<kids.length; ++i) fitDeviceExts(kids[i]);
+    }
   }
 
   public AgentList getAgents(Context cx)

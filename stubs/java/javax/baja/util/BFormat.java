@@ -1,5 +1,6 @@
 // Stand-in for the host's text format: "%path%" is replaced by the text of what the path names on the
-// object ("." the object itself; names of facet keys or slots, else of no-argument getters, joined by '.'), "%%" by '%'.
+// object ("." the object itself; names of facet keys or slots, else of no-argument getters, joined by '.'), "%%" by '%',
+// "%lexicon(module:key)%" by that module's lexicon text.
 package javax.baja.util;
 
 import java.lang.reflect.Method;
@@ -39,6 +40,11 @@ public final class BFormat
   private static Object eval(Object obj, String path)
   {
     if (path.equals(".")) return obj;
+    if (path.startsWith("lexicon(") && path.endsWith(")"))
+    {
+      String[] mk = path.substring(8, path.length() - 1).split(":", 2);
+      return Lexicon.make(mk[0]).getText(mk[1]);
+    }
     String[] names = path.split("\\.");
     for (int i=0; i<names.length && obj != null; ++i)
     {

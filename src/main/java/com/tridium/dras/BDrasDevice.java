@@ -224,7 +224,7 @@ public class BDrasDevice
                     final String drasClientID = ((BDrasProxyExt)eventPointWithProxyExt.getProxyExt()).getDrasClientId();
                     final String evntIdentifier = ((BDrasProxyExt)eventPointWithProxyExt.getProxyExt()).getEventIdentifer();
                     final String evntModNumber = "" + ((BDrasProxyExt)eventPointWithProxyExt.getProxyExt()).getEventModNumber();
-                    final String evntStateId = ((BDrasProxyExt)eventPointWithProxyExt.getProxyExt()).getEventStatus().toString();
+                    final String evntStateId = "" + ((BDrasProxyExt)eventPointWithProxyExt.getProxyExt()).getEventStateId();
 
                     // Must run after parsing, because createResponse reads currentTime and
                     // operationModeValue, which parseOpModeSchedule sets.

@@ -92,6 +92,11 @@ public class BBacnetAwsNetworkTest
     assertEquals(t.remote.getRestores(), 1);
     assertEquals(t.remote.getObject(2, 1).getName(), "Setpoint");
     assertNull(t.remote.getObject(2, 2));
+
+    // a backup the device refuses at the end aborts the restore: the next backup runs
+    Files.write(new File(dir, "1.bak").toPath(), "corrupt\n".getBytes());
+    assertEquals(run(new BRestoreJob(t.net, restore)), BJobState.failed);
+    assertEquals(run(new BBackupJob(t.net, backup)), BJobState.success);
   }
 
   @Test

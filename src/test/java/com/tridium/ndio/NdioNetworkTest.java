@@ -9,6 +9,7 @@ import com.tridium.platform.BSystemPlatformService;
 import com.tridium.platform.ndio.BNdioPlatformService;
 
 import javax.baja.control.BNumericPoint;
+import javax.baja.control.BNumericWritable;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
@@ -56,7 +57,7 @@ public class NdioNetworkTest
     BNdioProxyExt ext = new BNdioProxyExt();
     ext.setIoType(ioType);
     ext.setNumber(number);
-    BNumericPoint p = new BNumericPoint();
+    BNumericPoint p = new BNumericWritable();
     p.setProxyExt(ext);
     dev.add(null, p);
     return ext;
@@ -80,7 +81,7 @@ public class NdioNetworkTest
   public void writeSetsTheOutput()
   {
     BNdioProxyExt ao2 = point(2, 2);
-    ao2.write(BDouble.make(640));
+    ((BNumericWritable)ao2.getParentPoint()).set(BDouble.make(640));
     assertEquals(proc.outputs[1], 640);
     assertEquals(((BNumericPoint)ao2.getParentPoint()).getOut().getValue(), 640.0);
   }

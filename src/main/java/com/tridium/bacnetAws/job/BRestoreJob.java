@@ -55,13 +55,13 @@ public class BRestoreJob
           client.atomicWriteFile(address, file, start, Arrays.copyOfRange(data, start, Math.min(data.length, start + BBackupJob.CHUNK)));
         network.getLog().message("Restored " + file + " of " + device.getName() + ": " + data.length + " bytes");
       }
+      client.reinitializeDevice(address, END_RESTORE, config.getPassword());
     }
     catch (Exception e)
     {
       client.reinitializeDevice(address, ABORT_RESTORE, config.getPassword());
       throw e;
     }
-    client.reinitializeDevice(address, END_RESTORE, config.getPassword());
   }
 
   public Type getType() { return TYPE; }

@@ -12,8 +12,10 @@ import javax.baja.driver.util.BPollFrequency;
 import javax.baja.log.Log;
 import javax.baja.status.BStatusBoolean;
 import javax.baja.status.BStatusNumeric;
+import javax.baja.status.BStatusValue;
 import javax.baja.sys.Action;
 import javax.baja.sys.BDouble;
+import javax.baja.sys.Context;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -22,7 +24,7 @@ import javax.baja.sys.Type;
  * BNdioProxyExt ties a point to one I/O of its device's processor: a
  * universal input (ioType 0, configured as uiType, one of the input point
  * types), an analog output (2) or a digital output (3), numbered from 1.
- * Polling reads it; the write action sets an output.
+ * Polling reads it; the write action, or a writable point's value, sets an output.
  */
 public class BNdioProxyExt extends BProxyExt implements BIPollable, NdioConstants
 {
@@ -82,6 +84,17 @@ public class BNdioProxyExt extends BProxyExt implements BIPollable, NdioConstant
       log.trace(getName() + " read failed: " + e);
       readFail(e.getMessage());
     }
+  }
+
+  /**
+   * A writable point's new value, handed on by the driver framework: set the output.
+   */
+  public boolean write(Context cx)
+  {
+    BStatusValue v = getWriteValue();
+    double d = v instanceof BStatusBoolean ? (((BStatusBoolean)v).getValue() ? 1 : 0) : ((BStatusNumeric)v).getValue();
+    doWrite(BDouble.make(d));
+    return true;
   }
 
   public void doWrite(BDouble v)

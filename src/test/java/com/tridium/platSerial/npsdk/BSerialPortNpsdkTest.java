@@ -92,4 +92,27 @@ public class BSerialPortNpsdkTest
     }
     assertEquals(com1.getOwner(), "none");
   }
+
+  @Test
+  public void thresholdOverTheBufferWaitsForAFullBuffer()
+    throws Exception
+  {
+    com1.open("t1");
+    com2.open("t2");
+    try
+    {
+      com2.enableReceiveTimeout(2000);
+      com2.enableReceiveThreshold(5);
+      com1.getOutputStream().write("ab".getBytes());
+      new Thread(() -> { try { Thread.sleep(300); com1.getOutputStream().write("cd".getBytes()); } catch (Exception e) {} }).start();
+      byte[] buf = new byte[3];
+      assertEquals(com2.getInputStream().read(buf, 0, 3), 3);
+      assertEquals(new String(buf), "abc");
+    }
+    finally
+    {
+      com1.close();
+      com2.close();
+    }
+  }
 }
