@@ -98,7 +98,7 @@ public class DmpTest
     BBooleanPoint ap = point("area4", area);
     area.poll();
     assertTrue(ap.getOut().getStatus().isFault());
-    assertEquals(area.getFaultCause(), "Area Number: 4 does not exist.");
+    assertEquals(area.getFaultCause(), "Read fault: Area Number: 4 does not exist.");
   }
 
   @Test

@@ -116,7 +116,7 @@ public abstract class BProxyExt
 
   public void readFail(String cause)
   {
-    fail(cause);
+    fail("Read fault: " + cause);
   }
 
   public void writeFail(String cause)

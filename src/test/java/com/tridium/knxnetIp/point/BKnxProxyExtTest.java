@@ -55,7 +55,7 @@ public class BKnxProxyExtTest
       KnxFixture.waitFor(() -> temp.getOut().getValue() > 23);
       assertEquals(temp.getOut().getValue(), 23.24, 0.001);
       KnxFixture.waitFor(() -> ((BKnxProxyExt)none.getProxyExt()).getStatus().isFault());
-      assertEquals(((BKnxProxyExt)none.getProxyExt()).getFaultCause(), "no Data following CONfirmation");
+      assertEquals(((BKnxProxyExt)none.getProxyExt()).getFaultCause(), "Read fault: no Data following CONfirmation");
     }
     finally
     {
@@ -107,7 +107,7 @@ public class BKnxProxyExtTest
     try
     {
       f.startDevice();
-      assertEquals(ext.getFaultCause(), "No valid 'Group Addresses' configured.");
+      assertEquals(ext.getFaultCause(), "Read fault: No valid 'Group Addresses' configured.");
       w.set(BDouble.make(5));
       Thread.sleep(500);
       assertNull(f.knx.get("0/0/0"));

@@ -230,7 +230,7 @@ public class PointsTest
     closed.close();
     net.setPort(closed.getLocalPort());
     exts[0].pollForDataNow();
-    assertEquals(exts[0].getFaultCause(), "No Response");
+    assertEquals(exts[0].getFaultCause(), "Read fault: No Response");
     assertTrue(exts[0].getStatus().isFault());
   }
 }
