@@ -58,10 +58,22 @@ public class BZWaveNetwork
    */
   protected Comm makeComm() { return null; }
 
+  /**
+   * Open the port and read the controller; a port that can't be opened is the network's fault.
+   */
   public void startComm()
     throws Exception
   {
-    getCommPlugIn().open();
+    try
+    {
+      getCommPlugIn().open();
+    }
+    catch (Exception e)
+    {
+      configFail("Could not enable serial communication (" + e + ')');
+      throw e;
+    }
+    configOk();
     sendSerialApiRequest(new BZWaveApiParam());
     sendSerialApiRequest(new BZWaveApiParam(FUNC_ID_SERIAL_API_GET_CAPABILITIES));
     sendSerialApiRequest(new BZWaveApiParam(FUNC_ID_ZW_GET_CONTROLLER_CAPABILITIES));

@@ -34,4 +34,16 @@ public class NetworkTest
       t.stop();
     }
   }
+
+  @Test
+  public void unknownPortIsTheNetworksFault()
+    throws Exception
+  {
+    BZWaveNetwork net = new BZWaveNetwork();
+    net.getCommPlugIn().getSerialPortConfig().setPortName("zwNone");
+    net.start();
+    assertTrue(net.getStatus().isFault());
+    assertEquals(net.getFaultCause(), "Could not enable serial communication (java.lang.Exception: Port not found: zwNone)");
+    net.stop();
+  }
 }

@@ -316,8 +316,7 @@ public class BZWaveProxyExt extends BBasicProxyExt
       if (wakeUp != null)
       {
         if (BAbsTime.now().isBefore(wakeUp.getNextWakeUp()))
-          setNextWakeUpIn(wakeUp.getNextWakeUp().delta(
-                          BAbsTime.now()));
+          setNextWakeUpIn(BAbsTime.now().delta(wakeUp.getNextWakeUp()));
         else  
           setNextWakeUpIn(BRelTime.make(0));
       }  

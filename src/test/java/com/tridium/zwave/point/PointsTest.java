@@ -6,8 +6,10 @@ import static org.testng.Assert.assertEquals;
 import com.tridium.zwave.BZWaveDevice;
 import com.tridium.zwave.TestNet;
 import com.tridium.zwave.cmdclass.BCcBasic;
+import com.tridium.zwave.cmdclass.BCcWakeUp;
 
 import javax.baja.control.BNumericWritable;
+import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BDouble;
 import javax.baja.sys.BRelTime;
 
@@ -58,7 +60,11 @@ public class PointsTest
   {
     t.controller.node(3).basic = 20;
     t.n3.setNodeListening(false);
+    new BCcWakeUp().addCmdClass(t.n3, 1);
+    t.n3.getWakeUpClass().setWakeUpInterval(BRelTime.makeHours(1));
+    t.n3.getWakeUpClass().setLastWakeUp(BAbsTime.now().subtract(BRelTime.makeMinutes(10)));
     BNumericWritable asleep = basicPoint(t.n3, 1);
+    BZWaveProxyExt sleeper = (BZWaveProxyExt)asleep.getProxyExt();
     t.controller.node(2).basic = 50;
     t.controller.node(2).busy = 2;
     BNumericWritable busy = basicPoint(t.n2, 1);
@@ -66,6 +72,8 @@ public class PointsTest
     assertEquals(busy.getOut().getValue(), 50.0);
     assertEquals(t.controller.node(2).busy, 0);
     assertEquals(asleep.getOut().getValue(), 0.0);
+    waitFor(() -> sleeper.getNextWakeUpIn().getMillis() != 0);
+    assertEquals(Math.round(sleeper.getNextWakeUpIn().getMillis() / 60000.0), 50);
   }
 
   private static BNumericWritable basicPoint(BZWaveDevice d, int instance)
