@@ -58,7 +58,7 @@ public class QueryColumns
     print("out.value added (twice: the copy dropped), slotPath double-clicked", view);
     props.setSelectedIndex(-1);
     button(view, "add").getCommand().invoke();
-    print("Add with no property selected", view);
+    print(button(view, "add").getCommand().getLabel() + " with no property selected", view);
     BQueryColumnTable table = (BQueryColumnTable)((BComplex)((BComplex)view.get("content")).get("widget1")).get("content");
     System.out.println("delete enabled before a selection: " + table.getDeleteCommand().isEnabled());
     table.getSelection().select(indexOfRow(table.getModel(), "running"));
@@ -78,7 +78,7 @@ public class QueryColumns
     ((BWbShell)view.getShell()).getSaveCommand().invoke();
     System.out.println("saved for all users, the query's columns: " + columns(pumps.getQuery()));
     button(view, "defaultColumns").getCommand().invoke();
-    print("Default Columns", view);
+    print(button(view, "defaultColumns").getCommand().getLabel(), view);
     System.out.println("the query's columns: " + columns(pumps.getQuery()) + " (a default projection is not stored)");
   }
 

@@ -122,8 +122,6 @@ public class Reports
     toMail.setTo(BEmailAddressList.make("ops@plant.example, boss@plant.example"));
     toMail.setCc(BEmailAddressList.make("log@plant.example"));
     toMail.setEmailAccount("Mail");
-    toMail.setSubject(BFormat.make("Report %fileName%"));
-    toMail.setBody(BFormat.make("Attached: %fileName% (%mimeType%)"));
     station.add(name + "ToMail", toMail);
     toMail.linkTo(source, BReportSource.out, BReportRecipient.route);
   }

@@ -93,6 +93,8 @@ public class SeriesTransform
     new BSumSeries().applyFunction(sources, new String[] { "meter.energy" }, BTotalRecord.total, out);
     new BPassThrough().applyFunction(sources, new String[] { "meter.energy" }, BTotalRecord.first, out);
     new BPassThrough().applyFunction(sources, new String[] { "meter.note" }, BTotalRecord.note, out);
+    System.out.println("functions: " + new BSumSeries().getFunctionName() + " (" + new BSumSeries().getFunctionDesc() + "), "
+      + new BPassThrough().getFunctionName() + " (" + new BPassThrough().getFunctionDesc() + ")");
     System.out.println("sum of energy: " + out.get(BTotalRecord.total) + " MWh; first energy: " + out.get(BTotalRecord.first) + " Wh; first note: " + out.get(BTotalRecord.note));
     new BSumSeries().applyFunction(sources, new String[] { "meter.reading" }, BTotalRecord.readings, out);
     System.out.println("sum of the meter readings (no units): " + out.get(BTotalRecord.readings));

@@ -125,7 +125,8 @@ public final class Sys
   {
     String[] parts = cls.getName().split("\\.");
     if (parts.length > 3 && (parts[0] + "." + parts[1]).matches("com\\.tridium|javax\\.baja"))
-      return parts[2].matches(CORE) ? "baja" : parts[2];
+      // the series-transform packages make the module its type specs name "seriesTransform"
+      return parts[2].matches(CORE) ? "baja" : parts[2].equals("seriestransform") ? "seriesTransform" : parts[2];
     return parts.length > 1 ? parts[parts.length - 2] : "baja";
   }
 

@@ -10,11 +10,11 @@ public class Command
   }
 
   /**
-   * A command labelled with the module lexicon's text of the key.
+   * A command labelled by the module lexicon's "<key>.label".
    */
   public Command(BWidget owner, javax.baja.sys.BModule module, String key)
   {
-    this(owner, javax.baja.util.Lexicon.make(module.getModuleName()).getText(key));
+    this(owner, javax.baja.util.Lexicon.make(module.getModuleName()).getText(key + ".label"));
   }
 
   public BWidget getOwner() { return owner; }

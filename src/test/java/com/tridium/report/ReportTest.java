@@ -119,6 +119,7 @@ public class ReportTest
     smtp.stop();
     SmtpServer.Message m = smtp.getMessages().get(0);
     assertEquals(m.recipients.toString(), "[a@x.example, b@x.example]");
+    assertEquals(m.header("Subject"), "Report r.csv");
     assertEquals(m.attachments().get(0)[0], "r.csv");
     assertEquals(new String((byte[])m.attachments().get(0)[1]), "1,2\n");
   }

@@ -113,7 +113,7 @@ public class SeriesTransformTest
     assertEquals(((BComplex)r.get(1)).get("v"), BDouble.make(3));
     assertEquals(((BAbsTime)((BComplex)r.get(2)).get("timestamp")).getMillis(), 120000);
     try { node.resolve(new BSeriesTransformTable[0], new GraphNodeParams(), BOrd.make("station:"), new BasicContext(new BUser(), null)); fail(); }
-    catch (SourceException e) {}
+    catch (SourceException e) { assertTrue(e.getMessage().startsWith("No permission to read history:"), e.getMessage()); }
   }
 
   @Test
