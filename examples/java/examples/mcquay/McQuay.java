@@ -7,8 +7,6 @@ import com.tridium.mcquay.point.BMcQuayEnumProxyExt;
 
 import javax.baja.control.BEnumPoint;
 import javax.baja.driver.BDriverContainer;
-import javax.baja.driver.loadable.BUploadParameters;
-import javax.baja.sys.Action;
 import javax.baja.sys.Sys;
 
 import standin.McQuayController;
@@ -16,8 +14,8 @@ import standin.McQuayController;
 /**
  * Does the station's part for the McQuay driver: a serial network on port COM1 (the controller
  * stand-in's TCP port) with a device at nodes 1/2 and its unit-status point; pings the device,
- * polls the point, runs the upload action; then pings a node the controller lacks and reads a
- * status value outside the enum.
+ * polls the point; then pings a node the controller lacks and reads a status value outside the
+ * enum.
  */
 public class McQuay
 {
@@ -52,8 +50,6 @@ public class McQuay
     System.out.println("ping: down " + dev.getStatus().isDown() + ", " + dev.getDeviceStatus() + ", softwareIdent \"" + dev.getSoftwareIdent() + "\"");
     Thread.sleep(1500);
     System.out.println("unit status point: " + point.getOut() + " (fault " + ext.getStatus().isFault() + ")");
-    dev.upload(new BUploadParameters());
-    System.out.println("upload action ran, its argument " + ((Action)dev.getType().getSlot("upload")).getParameterType());
 
     dev.setSlaveNodeL3Addr(3);
     dev.ping();

@@ -12,7 +12,6 @@ public final class Action
   }
 
   public BValue getParameterDefault() { return paramDefault; }
-  public Type getParameterType() { return paramDefault == null ? null : paramDefault.getType(); }
 
   final BValue paramDefault;
 }

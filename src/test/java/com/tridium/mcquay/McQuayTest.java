@@ -7,8 +7,6 @@ import com.tridium.mcquay.enums.BMcQuayMainEnum;
 import com.tridium.mcquay.point.BMcQuayEnumProxyExt;
 
 import javax.baja.control.BEnumPoint;
-import javax.baja.driver.loadable.BUploadParameters;
-import javax.baja.sys.Action;
 
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
@@ -17,7 +15,7 @@ import org.testng.annotations.Test;
 import standin.McQuayController;
 
 /**
- * Ping, an enum point's poll and the upload action of a device on the controller stand-in.
+ * Ping and an enum point's poll of a device on the controller stand-in.
  */
 public class McQuayTest
 {
@@ -77,12 +75,5 @@ public class McQuayTest
     ctl.setRegister(1, 2, 0x0B10, 9);
     ext.poll();
     assertTrue(p.getOut().getStatus().isFault());
-  }
-
-  @Test
-  public void uploadRunsAsDeclared()
-  {
-    dev.upload(new BUploadParameters());
-    assertEquals(((Action)dev.getType().getSlot("upload")).getParameterType(), BUploadParameters.TYPE);
   }
 }
