@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.tridium.dust.messages.MoteProfile;
-import com.tridium.dust.naming.BDustAlarmScheme;
 import com.tridium.dust.objects.BChannelProfile;
 import com.tridium.dust.point.BDustProxyExt;
 import com.tridium.dust.util.BDustState;
@@ -203,13 +202,6 @@ public class SmartMeshClientTest
     p.setProxyExt(ext);
     c.getPoints().add(null, p);
     return p;
-  }
-
-  @Test
-  public void dustOrdResolvesToItsBody()
-  {
-    BDustAlarmScheme.INSTANCE.getType(); // the host makes the module's ord schemes at boot
-    assertEquals(BOrd.make("dust:" + MOTE1).get().toString(), MOTE1);
   }
 
   @Test

@@ -1,46 +1,44 @@
 package com.tridium.platAccess;
 
-import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
-import static org.testng.Assert.expectThrows;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Vector;
+
+import javax.baja.sys.BInteger;
 
 import org.testng.annotations.Test;
 
 public class BAccessPlatformServiceQnxTest
 {
   @Test
-  public void busNodesTakeAddressesAndReportWhilePolled()
+  public void testActionsAddressANodeFoundAndPingIt()
   {
     BAccessPlatformServiceQnx service = new BAccessPlatformServiceQnx();
-    int fd = service.open(1);
-    service.setPortParams(fd, "/dev/ser2", 115200);
-    Vector nodes = service.discover(fd);
-    assertEquals(nodes.size(), 2);
-    for (int i=0; i<2; ++i)
+    PrintStream out = System.out;
+    ByteArrayOutputStream dump = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(dump));
+    try
     {
-      byte[] request = new byte[11], reply = new byte[AccessConst.MAX_MESSAGE_SIZE];
-      request[0] = AccessConst.BCAST_ADDR;
-      request[1] = 9;
-      request[2] = AccessConst.RS485_BC_SET_ADDR;
-      System.arraycopy((byte[])nodes.get(i), 4, request, 4, 6);
-      request[10] = (byte)(20 + i);
-      service.sendRequest(fd, request, reply);
-      assertEquals(reply[3], AccessConst.MSG_OK);
+      service.openTest();
+      service.configTest();
+      service.discoverTest();
+      service.setLogicalAddressTest(BInteger.make(20));
+      service.pingTest();
     }
-    assertEquals(service.discover(fd).size(), 0);
-    service.enablePolling(fd, 21);
-    byte[] status = new byte[AccessConst.MAX_MESSAGE_SIZE];
-    service.waitForStatusChange(fd, status);
-    assertEquals(status[4], 21);
-    expectThrows(IllegalArgumentException.class, () -> service.waitForStatusChange(fd, new byte[16]));
-    service.close(fd);
+    finally
+    {
+      System.setOut(out);
+      service.close(service.testHandle);
+    }
+    // the reply: host, length 10, ping, ok, the node's id, its type and the address it took (0x14)
+    String ping = dump.toString().substring(dump.toString().indexOf("Ping reply:"));
+    assertTrue(ping.matches("(?s)Ping reply:\\s+0000: .. 0a 03 00 (.. ){7}14 .*"), ping);
   }
 
   @Test

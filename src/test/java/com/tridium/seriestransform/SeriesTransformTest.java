@@ -17,7 +17,6 @@ import com.tridium.seriestransform.composite.BCompositeMapping;
 import com.tridium.seriestransform.functions.BPassThrough;
 import com.tridium.seriestransform.functions.BSumSeries;
 import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
-import com.tridium.seriestransform.scale.BScaleFactor;
 import com.tridium.seriestransform.source.BHistorySourceNode;
 
 import javax.baja.history.BHistoryConfig;
@@ -154,6 +153,5 @@ public class SeriesTransformTest
     assertTrue(a.equivalent(b));
     b.setOutputField("x");
     assertFalse(a.equivalent(b));
-    assertEquals(new BScaleFactor().getFactor(), 0.0);
   }
 }

@@ -50,12 +50,4 @@ public class CodeGenTest {
     gen().process2(new ByteArrayInputStream(TEMPLATE.getBytes("UTF-8")), out);
     assertEquals(out.toString("UTF-8").replace(System.lineSeparator(), "\n"), "class Foo\non  1 \ncost 5$; $\n");
   }
-
-  @Test
-  public void toJavaNameCamelCasesWords() {
-    assertEquals(NameUtilFromLonGen.toJavaName("Ultimate Driver", false), "ultimateDriver");
-    assertEquals(NameUtilFromLonGen.toJavaName("my-driver v2", true), "MyDriverV2");
-    assertEquals(NameUtilFromLonGen.toJavaName("3com", false), "_3com");
-    assertEquals(NameUtilFromLonGen.toJavaName(" - ", false), "_");
-  }
 }

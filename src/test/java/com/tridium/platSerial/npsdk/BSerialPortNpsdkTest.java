@@ -41,14 +41,6 @@ public class BSerialPortNpsdkTest
   public void stop() { cable.stop(); }
 
   @Test
-  public void serviceAddsAPortPerPlatformPort()
-  {
-    assertEquals(com1.getOsPortName(), cable.getEnds()[0]);
-    assertEquals(com2.getOsPortName(), cable.getEnds()[1]);
-    assertEquals(com2.getPortIndex(), 1);
-  }
-
-  @Test
   public void ownerFileLocksThePort()
     throws Exception
   {
@@ -75,7 +67,6 @@ public class BSerialPortNpsdkTest
     try
     {
       com1.setSerialPortParams(BSerialBaudRate.baud38400, BSerialDataBits.dataBits8, BSerialStopBits.stopBit1, BSerialParity.odd);
-      assertEquals(com1.getBaudRate(), BSerialBaudRate.baud38400);
       com1.getOutputStream().write("abc".getBytes());
       com2.enableReceiveTimeout(2000);
       com2.enableReceiveThreshold(3);

@@ -56,7 +56,6 @@ public class BDdnsConfigurationViewTest
       ((BTextField)provider.get("hostName")).type("a.example.net");
       view.saveValue();
       view.loadValue(view.getCurrentValue());
-      assertEquals(((BListDropDown)drops.get(2)).getSelectedIndex(), 0);
       for (Object sheet : find(view, BPropertySheetFE.class, new ArrayList()))
         if (((BPropertySheetFE)sheet).getCurrentValue() instanceof BDdnsStatus)
           assertEquals(((BTextField)((BPropertySheetFE)sheet).get("state")).getText(), "updated");

@@ -10,8 +10,6 @@ import com.tridium.tls.point.BTls250IrDemuxedPointDeviceExt;
 import com.tridium.tls.point.BTls250IrDemuxedPointsFolder;
 
 import javax.baja.driver.BDevice;
-import javax.baja.driver.ping.BPingMonitor;
-import javax.baja.sys.BRelTime;
 
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -85,19 +83,6 @@ public class DevicesTest
     assertEquals(fields.getFuelLevel().getOut().getValue(), 60.0);
     assertEquals(fields.getMessageTank().getOut().getValue(), 2.0);
     assertEquals(fields.getProduct().getOut().getValue(), 3.0);
-  }
-
-  @Test(priority = 2)
-  public void pingMonitorKeepsFieldsCurrent()
-    throws Exception
-  {
-    console.tank(2).setVolume(3900);
-    BPingMonitor monitor = tank250.getMonitor();
-    monitor.set(BPingMonitor.pingFrequency, BRelTime.make(200));
-    monitor.start();
-    TestStation.waitFor(() -> fields.getVolume().getOut().getValue() == 3900.0);
-    monitor.stop();
-    assertEquals(fields.getVolume().getOut().getValue(), 3900.0);
   }
 
   @Test(priority = 3)

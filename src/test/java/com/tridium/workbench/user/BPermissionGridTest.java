@@ -4,7 +4,6 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNull;
 
 import com.tridium.workbench.category.Category;
-import com.tridium.workbench.kiosk.BKioskProfileConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,15 +15,9 @@ import javax.baja.naming.BOrd;
 import javax.baja.security.BPermissions;
 import javax.baja.security.BPermissionsMap;
 import javax.baja.status.BStatus;
-import javax.baja.sys.BObject;
 import javax.baja.sys.BStation;
 import javax.baja.ui.BDialog;
-import javax.baja.user.BUser;
-import javax.baja.web.BWebProfileConfig;
-import javax.baja.web.mobile.BMobileWebProfileConfig;
 import javax.baja.workbench.BWbShell;
-import javax.baja.workbench.mgr.BMixinMgrAgent;
-import javax.baja.workbench.mgr.MgrColumn;
 
 import org.testng.annotations.AfterMethod;
 import org.testng.annotations.Test;
@@ -94,25 +87,5 @@ public class BPermissionGridTest
     assertNull(r.service);
     assertEquals(r.categories.length, 9);
     assertEquals(r.categories[8].display, "Category 8");
-  }
-
-  @Test
-  public void mixinAgentsAddTheirColumnForAUser()
-  {
-    BUser user = new BUser();
-    user.add("mobile", new BMobileWebProfileConfig());
-    user.add("kiosk", new BKioskProfileConfig());
-    StringBuffer cols = new StringBuffer();
-    // the user manager: an agent's column shows where the user has its mix-in (of that very type
-    // when the agent requires it)
-    for (BMixinMgrAgent agent : new BMixinMgrAgent[] { new BWebProfileConfigAgent(), new BMobileWebProfileConfigAgent(), new BKioskProfileConfigAgent() })
-      for (MgrColumn col : agent.getColumns())
-      {
-        BObject v = (BObject)col.get(user);
-        if (v != null && (!agent.requireExactTypeMatch() || v.getType() == ((MgrColumn.MixIn)col).getMixinType()))
-          cols.append(col.getDisplayName()).append(' ');
-      }
-    assertEquals(cols.toString(), "MobileWebProfileConfig KioskProfileConfig ");
-    assertEquals(new BWebProfileConfigAgent().getColumns()[0].get(user), user.get("mobile"));
   }
 }

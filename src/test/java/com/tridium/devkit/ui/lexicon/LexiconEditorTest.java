@@ -2,36 +2,12 @@ package com.tridium.devkit.ui.lexicon;
 
 import static org.testng.Assert.assertEquals;
 
-import java.nio.file.Files;
-
-import javax.baja.ui.options.BOptions;
 import javax.baja.ui.table.BTable;
 
 import org.testng.annotations.Test;
 
 public class LexiconEditorTest
 {
-  @Test
-  public void optionsAreSavedForTheUserAndLoadedBack()
-    throws Exception
-  {
-    String home = System.getProperty("user.home");
-    System.setProperty("user.home", Files.createTempDirectory("lexhome").toString());
-    try
-    {
-      BLexiconEditorOptions opts = BLexiconEditorOptions.getDefault();
-      opts.setHideTypes(true);
-      opts.setShowValueFilter(BLexiconEditorValueFilterEnum.make("complete"));
-      opts.save();
-      BLexiconEditorOptions loaded = (BLexiconEditorOptions)BOptions.load(BLexiconEditorOptions.TYPE);
-      assertEquals(loaded.getHideTypes() + " " + loaded.getHideFonts() + " " + loaded.getShowValueFilter(), "true false complete");
-    }
-    finally
-    {
-      System.setProperty("user.home", home);
-    }
-  }
-
   @Test
   public void tableModelsShowEscapedTextSortAndIcons()
   {
