@@ -11,6 +11,18 @@ import org.testng.annotations.Test;
 public class NetworkTest
 {
   @Test
+  public void unknownPortIsTheNetworksFault()
+    throws Exception
+  {
+    BZWaveNetwork net = new BZWaveNetwork();
+    net.getCommPlugIn().getSerialPortConfig().setPortName("zwNone");
+    net.start();
+    assertTrue(net.getStatus().isFault());
+    assertEquals(net.getFaultCause(), "Could not enable serial communication (java.lang.Exception: Port not found: zwNone)");
+    net.stop();
+  }
+
+  @Test
   public void startReadsControllerIdentity()
     throws Exception
   {
@@ -33,17 +45,5 @@ public class NetworkTest
     {
       t.stop();
     }
-  }
-
-  @Test
-  public void unknownPortIsTheNetworksFault()
-    throws Exception
-  {
-    BZWaveNetwork net = new BZWaveNetwork();
-    net.getCommPlugIn().getSerialPortConfig().setPortName("zwNone");
-    net.start();
-    assertTrue(net.getStatus().isFault());
-    assertEquals(net.getFaultCause(), "Could not enable serial communication (java.lang.Exception: Port not found: zwNone)");
-    net.stop();
   }
 }
