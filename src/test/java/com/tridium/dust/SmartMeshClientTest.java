@@ -186,7 +186,7 @@ public class SmartMeshClientTest
     BAlarmService service = alarms;
     waitFor(() -> service.getRecords().length == n + 2);
     List<BAlarmRecord> r = java.util.Arrays.asList(alarms.getRecords()).subList(n, n + 2);
-    assertEquals(r.get(0).getSource().encodeToString() + " " + r.get(0).getSourceState(), "dust:" + MOTE2 + " offnormal");
+    assertEquals(BOrd.make(r.get(0).getSource().encodeToString()).get() + " " + r.get(0).getSourceState(), MOTE2 + " offnormal");
     assertEquals(r.get(1).getSource().encodeToString() + " " + r.get(1).getSourceState(), "dust:" + MOTE2 + " normal");
     c.stop();
     waitFor(() -> c.getState() == BDustState.detached);
@@ -202,12 +202,6 @@ public class SmartMeshClientTest
     p.setProxyExt(ext);
     c.getPoints().add(null, p);
     return p;
-  }
-
-  @Test
-  public void dustOrdResolvesToItsBody()
-  {
-    assertEquals(BOrd.make("dust:" + MOTE1).get().toString(), MOTE1);
   }
 
   @Test

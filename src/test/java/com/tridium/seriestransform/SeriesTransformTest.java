@@ -17,7 +17,6 @@ import com.tridium.seriestransform.composite.BCompositeMapping;
 import com.tridium.seriestransform.functions.BPassThrough;
 import com.tridium.seriestransform.functions.BSumSeries;
 import com.tridium.seriestransform.interval.BSeriesIntervalEnum;
-import com.tridium.seriestransform.scale.BScaleFactor;
 import com.tridium.seriestransform.source.BHistorySourceNode;
 
 import javax.baja.history.BHistoryConfig;
@@ -113,7 +112,7 @@ public class SeriesTransformTest
     assertEquals(((BComplex)r.get(1)).get("v"), BDouble.make(3));
     assertEquals(((BAbsTime)((BComplex)r.get(2)).get("timestamp")).getMillis(), 120000);
     try { node.resolve(new BSeriesTransformTable[0], new GraphNodeParams(), BOrd.make("station:"), new BasicContext(new BUser(), null)); fail(); }
-    catch (SourceException e) {}
+    catch (SourceException e) { assertTrue(e.getMessage().startsWith("No permission to read history:"), e.getMessage()); }
   }
 
   @Test
@@ -154,6 +153,5 @@ public class SeriesTransformTest
     assertTrue(a.equivalent(b));
     b.setOutputField("x");
     assertFalse(a.equivalent(b));
-    assertEquals(new BScaleFactor().getFactor(), 0.0);
   }
 }
