@@ -147,8 +147,8 @@ public abstract class BProxyExt
     int dev = d == null ? 0 : d.getStatus().getBits();
     int bits = (dev & (BStatus.DOWN | BStatus.DISABLED)) | (getEnabled() ? 0 : BStatus.DISABLED)
       | (failCause != null ? BStatus.FAULT : 0) | (stale ? BStatus.STALE : 0);
-    setStatus(BStatus.make(bits));
     setFaultCause(failCause == null ? "" : failCause);
+    setStatus(BStatus.make(bits));
   }
 
   /**
