@@ -128,6 +128,9 @@ public class DmpTest
     n.getSerialPortConfig().setPortName("dmpGone");
     BDmpDevice d = new BDmpDevice();
     n.add("panel", d);
+    BBooleanPoint p = new BBooleanPoint();
+    p.setProxyExt(new BDmpAreaProxyExt());
+    d.getPoints().add("area1", p);
     n.start();
     d.ping();
     boolean upWhileThere = !d.isDown();
@@ -137,5 +140,6 @@ public class DmpTest
     assertTrue(upWhileThere);
     assertTrue(d.isDown());
     assertEquals(d.getFaultCause(), "No response from panel");
+    assertTrue(p.getOut().getStatus().isDown());
   }
 }

@@ -128,8 +128,6 @@ public abstract class BProxyExt
   {
     failCause = cause;
     updateStatus();
-    BStatusValue out = getParentPoint().getOutStatusValue();
-    out.setStatus(BStatus.make(BStatus.FAULT));
   }
 
   public void setStale(boolean stale, Context cx)
@@ -139,7 +137,8 @@ public abstract class BProxyExt
   }
 
   /**
-   * Status from the device (down, disabled), the ext (disabled, last failure) and staleness.
+   * Status from the device (down, disabled), the ext (disabled, last failure) and staleness; the
+   * point's out value carries it too.
    */
   public void updateStatus()
   {
@@ -149,6 +148,7 @@ public abstract class BProxyExt
       | (failCause != null ? BStatus.FAULT : 0) | (stale ? BStatus.STALE : 0);
     setFaultCause(failCause == null ? "" : failCause);
     setStatus(BStatus.make(bits));
+    if (getParentPoint() != null) getParentPoint().getOutStatusValue().setStatus(getStatus());
   }
 
   /**
