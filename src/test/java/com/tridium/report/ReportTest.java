@@ -70,7 +70,7 @@ public class ReportTest
   }
 
   @Test
-  public void generateRunsOnTheServiceWorkerAndFiresOut()
+  public void generateRunsOnTheServiceWorkerAndARestartedScheduleOnceATick()
     throws Exception
   {
     startService();
@@ -86,22 +86,7 @@ public class ReportTest
       source.generate();
       keep.wait(5000);
     }
-    root.stop();
     assertEquals(new String(keep.got.getContent()), "ReportService:QueueManager");
-  }
-
-  @Test
-  public void restartedSourceGeneratesOnceATick()
-    throws Exception
-  {
-    startService();
-    BFolder root = new BFolder();
-    BTextSource source = new BTextSource();
-    BKeep keep = new BKeep();
-    root.add("Source", source);
-    root.add("Keep", keep);
-    keep.linkTo(source, BReportSource.out, BReportRecipient.route);
-    root.start();
     root.stop();
     root.start();
     synchronized (keep)
@@ -111,7 +96,7 @@ public class ReportTest
     }
     Thread.sleep(300);
     root.stop();
-    assertEquals(keep.routed, 1);
+    assertEquals(keep.routed, 2);
   }
 
   @Test
