@@ -99,7 +99,10 @@ public class Registry
     }
   }
 
-  private static XElem[] typeList(String module)
+  /**
+   * The type elements of the module's type list, none when it has none.
+   */
+  public static XElem[] typeList(String module)
   {
     java.io.InputStream in = Registry.class.getResourceAsStream("/" + module + "/module-include.xml");
     try

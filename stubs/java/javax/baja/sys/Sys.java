@@ -2,11 +2,9 @@
 package javax.baja.sys;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.HashMap;
 
 import javax.baja.xml.XElem;
-import javax.baja.xml.XParser;
 
 public final class Sys
 {
@@ -45,10 +43,9 @@ public final class Sys
   {
     int colon = spec.indexOf(':');
     String module = spec.substring(0, colon);
-    InputStream in = Sys.class.getResourceAsStream("/" + module + "/module-include.xml");
     try
     {
-      XElem[] types = in == null ? new XElem[0] : XParser.make(in).parse().elem("types").elems("type");
+      XElem[] types = javax.baja.registry.Registry.typeList(module);
       for (int i=0; i<types.length; ++i)
         if (types[i].get("name").equals(spec.substring(colon + 1))) return loadType(Class.forName(types[i].get("class")));
     }
@@ -131,16 +128,9 @@ public final class Sys
       File[] dirs = new File(path[i]).listFiles();
       for (int j=0; dirs != null && j<dirs.length; ++j)
       {
-        File list = new File(dirs[j], "module-include.xml");
-        try
-        {
-          XElem[] types = list.isFile() ? XParser.make(list).parse().elem("types").elems("type") : new XElem[0];
-          for (int k=0; k<types.length; ++k) listed.put(types[k].get("class"), dirs[j].getName());
-        }
-        catch (Exception e)
-        {
-          throw new BajaRuntimeException("Cannot read " + list, e);
-        }
+        XElem[] types = new File(dirs[j], "module-include.xml").isFile()
+          ? javax.baja.registry.Registry.typeList(dirs[j].getName()) : new XElem[0];
+        for (int k=0; k<types.length; ++k) listed.put(types[k].get("class"), dirs[j].getName());
       }
     }
     return listed;
