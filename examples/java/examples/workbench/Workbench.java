@@ -72,9 +72,12 @@ public class Workbench
     BComponent station = shell.getActiveOrdTarget().getComponent();
     if (station == null) return;
     File bog = new File(Sys.getBajaHome(), "stations/" + station.get("stationName") + "/config.bog");
-    ZipInputStream zip = new ZipInputStream(new FileInputStream(bog));
-    zip.getNextEntry();
-    System.out.println(bog + ":\n" + new Scanner(zip, "UTF-8").useDelimiter("\\A").next());
+    try (ZipInputStream zip = new ZipInputStream(new FileInputStream(bog));
+         Scanner scanner = new Scanner(zip, "UTF-8"))
+    {
+      zip.getNextEntry();
+      System.out.println(bog + ":\n" + scanner.useDelimiter("\\A").next());
+    }
     System.out.println("opened " + shell.getActiveOrdTarget().getOrd() + ": " + station.getType());
 
     // the ord-select field editor on the station: a directory, then a table
