@@ -87,7 +87,7 @@ public abstract class BAaPhpProxyExt extends BBasicProxyExt implements BIBasicPo
   }
 
   /**
-   * Writes with a null context. Any exception is printed and swallowed, so the action never
+   * Writes with a null context. Any exception is printed and rethrown, so the action
    * reports failure.
    */
   public void doForceWrite() {
@@ -95,6 +95,7 @@ public abstract class BAaPhpProxyExt extends BBasicProxyExt implements BIBasicPo
     		    write(null);
   	} catch (Exception e) {
   		e.printStackTrace();
+  		throw new RuntimeException(e);
   		}
   	}
 
