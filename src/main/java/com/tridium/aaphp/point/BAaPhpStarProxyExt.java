@@ -54,7 +54,9 @@ public class BAaPhpStarProxyExt extends BAaPhpProxyExt
   public boolean write(Context cx) throws Exception
   {
     if (getMode() != BReadWriteMode.readWrite) return false;
-    update(getAaPhpDevice().transact(getStarAttribute().getAaPhpOrd(), text(getParentPoint().getOutStatusValue())));
+    AaPhpResponse rsp = getAaPhpDevice().transact(getStarAttribute().getAaPhpOrd(), text(getParentPoint().getOutStatusValue()));
+    update(rsp);
+    if (rsp == null || rsp.isError() || !rsp.isFound()) throw new Exception("Write not accepted by unit");
     return true;
   }
 
