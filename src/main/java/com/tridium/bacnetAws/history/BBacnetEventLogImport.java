@@ -158,11 +158,9 @@ public class BBacnetEventLogImport extends BBacnetHistoryImport
         BBacnetEventLogRecord[] trendRecords = (BBacnetEventLogRecord[])recs.trim();
 
         BBacnetEventLogRecord tr = trendRecords[trendRecords.length - 1];
-        // The cursor moves before any record is appended, so records skipped by a failed append
-        // are not requested again. Example: seq 100 with 5 records sets the last processed number
+        // The cursor moves after each appended record, so records skipped by a failed append
+        // are requested again. Example: seq 100 with 5 records sets the last processed number
         // to 104.
-        getReferenceTime().copyFrom(tr.getTimestamp());
-        setLastSequenceNumberProcessed(seq + trendRecords.length - 1);
 
         for (int i = 0; i < trendRecords.length; ++i)
         {
@@ -171,14 +169,16 @@ public class BBacnetEventLogImport extends BBacnetHistoryImport
           {
             //Try to save the history record...
             history.append(correctTimestamp(tr.initializeNiagaraRecord(history.getConfig().makeRecord(), seq)));
+            getReferenceTime().copyFrom(tr.getTimestamp());
+            setLastSequenceNumberProcessed(seq);
           }
           catch (Exception e)
           {
-              // Ignore all remaining records of this response.
+              // Stop at the first record that could not be saved.
               log.error("Ignore trend record " + seq + ':' +  e.toString());
-              // The first failed append drops the rest of this response only; later pages are
-              // still read.
-              break;
+              // The first failed append ends this run as failed; the next run starts again at
+              // this record.
+              throw e;
           }
           seq = BacnetTrendLogUtil.incrementSequenceNumber(seq);
         }
