@@ -11,6 +11,7 @@ import javax.baja.bacnet.BBacnetDevice;
 import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.job.BJob;
+import javax.baja.naming.SlotPath;
 import javax.baja.sys.Context;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -46,7 +47,7 @@ public class BBacnetAwsDiscoverTrendLogsJob
       String name = new AsnInputStream(client.readProperty(device.getAddress(), id, 77)).readCharacterString();
       BBacnetHistoryImport offer = type == BBacnetObjectIdentifier.EVENT_LOG ? new BBacnetEventLogImport() : new BBacnetTrendLogImport();
       offer.setObjectId(id);
-      add(name + "?", offer);
+      add(SlotPath.escape(name) + "?", offer);
     }
   }
 
