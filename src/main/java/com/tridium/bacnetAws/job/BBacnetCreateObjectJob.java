@@ -8,6 +8,7 @@ import javax.baja.bacnet.BBacnetNetwork;
 import javax.baja.bacnet.BBacnetObject;
 import javax.baja.bacnet.datatypes.BBacnetObjectIdentifier;
 import javax.baja.job.BJob;
+import javax.baja.naming.SlotPath;
 import javax.baja.registry.TypeInfo;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BString;
@@ -49,7 +50,7 @@ public class BBacnetCreateObjectJob
         BBacnetObject object = newObject(id.getObjectType());
         object.setObjectId(id);
         object.setObjectName(names[i]);
-        parent.add(names[i], object);
+        parent.add(SlotPath.escape(names[i]) + "?", object);
         device.fireObjectCreated(BString.make(id.toString()));
       }
       catch (Exception e)
