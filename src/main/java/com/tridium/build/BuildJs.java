@@ -56,16 +56,18 @@ public final class BuildJs extends Env
     // One reader then drains everything, so the child cannot stall on an unread error stream.
     pb.redirectErrorStream(true); //so all output gets fetched 
     Process process = pb.start();
-    BufferedReader br = makeReader(process.getInputStream());
-    String line = null;
-    while( (line = br.readLine()) != null)
+    try (BufferedReader br = makeReader(process.getInputStream()))
     {
-      System.out.println(line);
+      String line = null;
+      while( (line = br.readLine()) != null)
+      {
+        System.out.println(line);
+      }
     }
   
-    // Waits only after output reaches end of stream; exit code 1 is the only status treated as
+    // Waits only after output reaches end of stream; any nonzero exit code is treated as
     // failure.
-    if (process.waitFor() == 1)
+    if (process.waitFor() != 0)
       fatal("Failed to run buildjs for "+ moduleName);
   }
   
