@@ -40,7 +40,8 @@ public class Dependency
     // since resolveVersion returns when vendor is null.
     if (vendor != null && vendorVersion == null)
       throw new XException(
-      "Cannot specify dependency vendor without vendorVersion in build.xml at: " + m.moduleHome.getAbsolutePath(), elem);
+      "Cannot specify dependency vendor without vendorVersion in " +
+      (m != null ? "build.xml at: " + m.moduleHome.getAbsolutePath() : "manifest dependency: " + name), elem);
   }
 
   /**
