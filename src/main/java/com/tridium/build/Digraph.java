@@ -156,8 +156,8 @@ public class Digraph
     if(fromVertex == null)
       throw new IllegalArgumentException("fromVertex cannot be null.");
     
-    // getVertex registers an unknown vertex, so asking for one adds it and returns an empty array.
-    Vertex from = getVertex(fromVertex);
+    // An unknown vertex is looked up without being added, so it is reported as not in the graph.
+    Vertex from = (Vertex)graph.get(fromVertex);
     if(from==null) throw new IllegalArgumentException("fromVertex is not in the graph.");
     
     Iterator it = from.kids.iterator();
