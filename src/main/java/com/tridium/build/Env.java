@@ -48,8 +48,14 @@ public class Env
       InputStream in = propsFile == null ?
         Env.class.getResourceAsStream("devkit.properties") :
         new FileInputStream(propsFile);
-      p.load(in);
-      in.close();
+      try
+      {
+        p.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch (Exception e)
     {
