@@ -126,7 +126,7 @@ public class Exec
 
   public static void copyDir(File src, File dst)
   {
-    if (!src.exists()) log("Resource directory does not exist: " + src);
+    if (!src.exists()) { log("Resource directory does not exist: " + src); return; }
     // The destination is created even when the source has no entries.
     if (!dst.exists()) dst.mkdirs();
 
