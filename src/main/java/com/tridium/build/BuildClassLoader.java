@@ -56,8 +56,9 @@ public class BuildClassLoader
   {
     String classFile = classname.replace('.', '/') + ".class";
 
-    // libJar is read here as a directory of loose class files.
+    // libJar is read here as a directory of loose class files, after libJarTest in a test build.
     File inFile = new File(module.libJar, classFile);
+    if (test && new File(module.libJarTest, classFile).exists()) inFile = new File(module.libJarTest, classFile);
     if (inFile.exists())
     {
       FileInputStream in = null;
@@ -78,18 +79,19 @@ public class BuildClassLoader
       }
     }
 
-    // classpath keys are stored by module name
-    for (int i=0; i<module.dependencies.length; ++i)
+    // classpath keys are stored by module name; a test build also searches the test dependencies
+    for (int i=0; i<module.dependencies.length + (test ? module.dependenciesTest.length : 0); ++i)
     {
-      JarFile jarFile = (JarFile)jarFiles.get(module.dependencies[i].name);
+      Dependency dep = i < module.dependencies.length ? module.dependencies[i] : module.dependenciesTest[i-module.dependencies.length];
+      JarFile jarFile = (JarFile)jarFiles.get(dep.name);
       ZipEntry jarEntry = null;
       try
       {
         // check for JarFile object
         if (jarFile == null)
         {
-          jarFile = new JarFile(module.dependencies[i].resolvedJar);
-          jarFiles.put(module.dependencies[i].name, jarFile);
+          jarFile = new JarFile(dep.resolvedJar);
+          jarFiles.put(dep.name, jarFile);
         }
 
         // check for JarEntry
@@ -117,7 +119,7 @@ public class BuildClassLoader
         catch (Exception e)
         {
           throw new RuntimeException("Failed to load " + classname +
-            " from " + module.dependencies[i].name, e);
+            " from " + dep.name, e);
         }
       }
       catch (Exception e)
@@ -133,4 +135,8 @@ public class BuildClassLoader
   }
 
   Module module;
+  /**
+   * Set for a test build, so libJarTest and the test dependencies are searched too.
+   */
+  boolean test;
 }

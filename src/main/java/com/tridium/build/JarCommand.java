@@ -88,7 +88,10 @@ public class JarCommand
         copyResources(true);
         copyPalette();
         copyLexicon(true);
-        verify(buildMetaInf(true));
+        HashSet typeSet = buildMetaInf(true);
+        // Only verify loads the test classes; the test module.xml gets no unlisted types.
+        loader.test = true;
+        verify(typeSet);
         jarModule(true);
         copyModule(true);
     }
@@ -160,7 +163,12 @@ public class JarCommand
             if (dir.listFiles(fileFilter).length > 0)  {
                 boolean found = false;
                 for (int i = 0; i < module.resources.length; i++) {
-                    if (module.resources[i].packagePath.equals(dir))
+                    if (module.resources[i].packageSrc.equals(dir))
+                        found = true;
+                }
+
+                for (int i = 0; i < module.resourcesTest.length; i++) {
+                    if (module.resourcesTest[i].packageSrc.equals(dir))
                         found = true;
                 }
             
@@ -237,7 +245,7 @@ public class JarCommand
     // Only accept *.java files.
     private static ExtOnly javaFilter = new ExtOnly("java");
     
-    // Reject .java names; other names pass only if the given dir is itself a file
+    // Reject .java names; other names pass only if they name a plain file
     private static NotExtOnly fileFilter = new NotExtOnly("java");
 
     // Only accept files with particular extension
@@ -261,7 +269,7 @@ public class JarCommand
         public NotExtOnly(String ext) { this.ext = "." + ext; }
 
         public boolean accept(File dir, String name) {
-            return !name.endsWith(ext) && dir.isFile();
+            return !name.endsWith(ext) && new File(dir, name).isFile();
         }
 
         String ext;
@@ -305,6 +313,7 @@ public class JarCommand
                     ZipEntry ze = (ZipEntry)e.nextElement();
                     if (share.copyIfOutOfDate(jar, zip, ze)) modified = true;
                 }
+                zip.close();
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -944,7 +953,7 @@ public class JarCommand
     }
 
     /**
-     * Checks every class under libJar. Listed types get the full type checks, and all other
+     * Checks every class under libJar, or libJarTest in a test build. Listed types get the full type checks, and all other
      * classes are only checked for being unlisted B types.
      */
     private void verify(HashSet typeSet) {
@@ -952,8 +961,9 @@ public class JarCommand
         if (typeSet == null || typeSet.size() == 0) return;
         
         Stack dirStack = new Stack();
-        String libPrefixPath = module.libJar.getPath();
-        dirStack.push(module.libJar);
+        File libDir = loader.test ? module.libJarTest : module.libJar;
+        String libPrefixPath = libDir.getPath();
+        dirStack.push(libDir);
         while (!dirStack.isEmpty()) {
             File dir = (File)dirStack.pop();
             File[] list = dir.listFiles();
@@ -961,7 +971,7 @@ public class JarCommand
                 if (list[j].isDirectory()) { dirStack.push(list[j]); continue; }
                 if (!list[j].getName().endsWith(".class")) continue;
                 String qname = list[j].getPath();
-                // This uses the same path-to-name conversion as writeUnlistedTypes: drop libJar's
+                // This uses the same path-to-name conversion as writeUnlistedTypes: drop the lib folder's
                 // path plus one separator, drop ".class", then turn separators into dots.
                 qname = qname.substring(libPrefixPath.length()+1, qname.length()-6);
                 qname = qname.replace(File.separatorChar, '.');
@@ -1229,7 +1239,7 @@ public class JarCommand
                                     getter = cls.getMethod("get" + capitalize(name));
                                 }
                                 catch (NoSuchMethodException e) {
-                                   if(getter.getReturnType() == boolean.class){
+                                   if(hasBooleanMethod(cls, "is" + capitalize(name))){
                                        // get<Property> is null, so check is<Property>
                                        try {
                                         getter = cls.getMethod("is" + capitalize(name));
@@ -1399,6 +1409,7 @@ public class JarCommand
                                                 } 
                                             } catch (NoSuchMethodException e1) {
                                                 warning("Complex type '" + typeName + "' should have a 'do" + capitalize(name) + "' action implementation");
+                                                continue;
                                             }
                                         }
                                         
@@ -1453,6 +1464,7 @@ public class JarCommand
     
                                     if (fire == null) {
                                         warning("Complex type '" + typeName + "' should declare a 'fire" + capitalize(name) + "' method");
+                                        continue;
                                     }
                                     if (fire.getReturnType() != void.class) {
                                         warning("Complex type '" + typeName + "' has a 'fire" + capitalize(name) + "' method which should have a void return type");
@@ -1513,6 +1525,11 @@ public class JarCommand
         // Clearing bit 0x20 maps 'a' (0x61) to 'A' (0x41). Every other char passes through
         // unchanged.
         return ('a' <= c && c <= 'z' ? (char)(c & ~0x20) : c);
+    }
+
+    private static boolean hasBooleanMethod(Class cls, String name) {
+        try { return cls.getMethod(name).getReturnType() == boolean.class; }
+        catch (NoSuchMethodException e) { return false; }
     }
 
 ////////////////////////////////////////////////////////////////
