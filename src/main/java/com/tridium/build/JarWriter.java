@@ -27,8 +27,8 @@ public class JarWriter
     out = new ZipOutputStream(new FileOutputStream(file));
     out.setMethod(ZipOutputStream.DEFLATED);
 
-    // MANIFEST_NAME is static, so the most recently constructed writer decides it for every
-    // instance.
+    // MANIFEST_NAME is static, so the most recently constructed writer decides it; it is only
+    // compared ignoring case.
     if (module.oldMetaInfFlag)
       MANIFEST_NAME = "meta-inf/manifest.mf";
     else
@@ -53,9 +53,15 @@ public class JarWriter
     // writeEntry then writes from buf.
     int n = (int)file.length();
     if (buf.length < n) buf = new byte[n];
-    for(int i=0; i<n; )
-      i += bis.read(buf, i, n-i);
-    bis.close();
+    try
+    {
+      for(int i=0; i<n; )
+        i += bis.read(buf, i, n-i);
+    }
+    finally
+    {
+      bis.close();
+    }
     // Backslash separators become '/' so that entry names are valid zip paths.
     entryName = entryName.replace('\\', '/');
     writeEntry(entryName, n, file.lastModified());
@@ -111,17 +117,23 @@ public class JarWriter
       System.out.println("ERROR: Cannot open zip file: " + dep.getAbsolutePath() + "'");
       throw ex;
     }
-    Enumeration entries = jar.entries();
-    while(entries.hasMoreElements())
+    try
     {
-      ZipEntry entry = (ZipEntry)entries.nextElement();
-      // Source manifests are skipped so that only the manifest written by this writer appears.
-      // Directory entries are skipped because file paths already imply them.
-      if(entry.getName().equalsIgnoreCase(MANIFEST_NAME)) continue;
-      if(entry.isDirectory()) continue;
-      addZipEntry(jar, entry);
+      Enumeration entries = jar.entries();
+      while(entries.hasMoreElements())
+      {
+        ZipEntry entry = (ZipEntry)entries.nextElement();
+        // Source manifests are skipped so that only the manifest written by this writer appears.
+        // Directory entries are skipped because file paths already imply them.
+        if(entry.getName().equalsIgnoreCase(MANIFEST_NAME)) continue;
+        if(entry.isDirectory()) continue;
+        addZipEntry(jar, entry);
+      }
     }
-    jar.close();
+    finally
+    {
+      jar.close();
+    }
   }
 
   public void addJarExpanded(ExtFileInfo info)
@@ -138,17 +150,23 @@ public class JarWriter
       System.out.println("ERROR: Cannot open zip file: " + info.file.getAbsolutePath() + "'");
       throw ex;
     }
-    Enumeration entries = jar.entries();
-    while(entries.hasMoreElements())
+    try
     {
-      ZipEntry entry = (ZipEntry)entries.nextElement();
-      if(entry.getName().equalsIgnoreCase(MANIFEST_NAME)) continue;
-      if(entry.isDirectory()) continue;
-      // Names that are duplicated across ext jars are written under the prefix of that jar, so
-      // they do not collide.
-      addZipEntry(jar, entry, info.getModuleEntryPath(entry.getName()));
+      Enumeration entries = jar.entries();
+      while(entries.hasMoreElements())
+      {
+        ZipEntry entry = (ZipEntry)entries.nextElement();
+        if(entry.getName().equalsIgnoreCase(MANIFEST_NAME)) continue;
+        if(entry.isDirectory()) continue;
+        // Names that are duplicated across ext jars are written under the prefix of that jar, so
+        // they do not collide.
+        addZipEntry(jar, entry, info.getModuleEntryPath(entry.getName()));
+      }
     }
-    jar.close();
+    finally
+    {
+      jar.close();
+    }
   }
 
   public void addZipEntry(ZipFile jar, ZipEntry entry)
@@ -185,7 +203,7 @@ public class JarWriter
     // the platform default charset.
     System.arraycopy(bytes, 0, buf, 0, bytes.length);
     // for modules that are signed, the manifest is written with an upper case path
-    String entryName = MANIFEST_NAME;
+    String entryName = module.oldMetaInfFlag ? "meta-inf/manifest.mf" : "META-INF/MANIFEST.MF";
     // Signed modules always get the upper-case name, even when oldMetaInfFlag chose the lower-case
     // one.
     if (module.signed)
