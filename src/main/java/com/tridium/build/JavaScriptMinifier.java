@@ -1,5 +1,6 @@
 package com.tridium.build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -7,7 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.SequenceInputStream;
-import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -369,11 +369,11 @@ public final class JavaScriptMinifier
       System.out.println("*** Making Google Closure Web Service Call ***");
       // The whole input is buffered in memory, because the request body must be complete before it
       // is sent.
-      final StringBuffer js = new StringBuffer();
+      final ByteArrayOutputStream js = new ByteArrayOutputStream();
       int ch = in.read();
       while(ch > -1)
       {
-        js.append((char)ch);
+        js.write(ch);
         ch = in.read();
       }
 
@@ -382,7 +382,7 @@ public final class JavaScriptMinifier
       // The body is form-urlencoded. output_info is repeated to ask for code, warnings, errors and
       // statistics in a single JSON reply.
       post.append("js_code=");
-      post.append(URLEncoder.encode(js.toString(), "UTF-8"));
+      post.append(URLEncoder.encode(js.toString("UTF-8"), "UTF-8"));
       post.append("&compilation_level=").append("SIMPLE_OPTIMIZATIONS");
       post.append("&output_format=json");
       
@@ -578,7 +578,7 @@ public final class JavaScriptMinifier
     try { out.close(); } catch (Exception e) {}
 
     // read reply
-    StringWriter reply = new StringWriter();
+    ByteArrayOutputStream reply = new ByteArrayOutputStream();
     InputStream in = c.getInputStream();
     try
     {
@@ -593,9 +593,12 @@ public final class JavaScriptMinifier
       if (c.getResponseCode()/100 != 2) throw new IOException(c.getResponseMessage());
       else throw ex;
     }
-    try { in.close(); } catch (Exception e) {}
+    finally
+    {
+      try { in.close(); } catch (Exception e) {}
+    }
 
-    return reply.toString().trim();
+    return reply.toString("UTF-8").trim();
   }
   
   /**
