@@ -127,6 +127,10 @@ public class JsMinify
     ArrayList<Js> list = new ArrayList<Js>();
     // File.list returns null when the directory does not exist, and gives no particular order.
     String[] names = dir.list();
+    if (names == null)
+    {
+      fatal("Cannot list js directory: " + dir); return new Js[0];
+    }
     for (int i=0; i<names.length; ++i)
     {
       if (names[i].endsWith(".js"))
