@@ -161,7 +161,7 @@ public class Main
       }
 
       // determine command
-      String command = arguments.parameters.length > 1 ?
+      String command = arguments.parameters.length > 1 && isCommand(arguments.parameters[arguments.parameters.length-1]) ?
         arguments.parameters[arguments.parameters.length-1].toLowerCase() :
         "jar";
 
@@ -359,9 +359,9 @@ public class Main
     else if (cmd.equals("bajadoc"))      { success = executeDevkitPlugin(module, BAJADOC_PLUGIN, arguments); }
     else if (cmd.equals("htmldoc"))      { success = executeDevkitPlugin(module, HTMLDOC_PLUGIN, arguments); }
     else if (cmd.equals("index"))        { success = executeDevkitPlugin(module, INDEX_PLUGIN, arguments); }
-    else if (cmd.equals("doc"))          { execute(module, "bajadoc", arguments); execute(module, "htmldoc", arguments); execute(module, "index", arguments); }
+    else if (cmd.equals("doc"))          { success = execute(module, "bajadoc", arguments) && execute(module, "htmldoc", arguments) && execute(module, "index", arguments); }
     else if (cmd.equals("cleanjar"))     { execute(module, "clean", arguments); execute(module, "jar", arguments); }
-    else if (cmd.equals("full"))         { execute(module, "clean", arguments); execute(module, "jar", arguments); execute(module, "bajadoc", arguments); execute(module, "htmldoc", arguments); execute(module, "index", arguments); }
+    else if (cmd.equals("full"))         { execute(module, "clean", arguments); execute(module, "jar", arguments); success = execute(module, "bajadoc", arguments) && execute(module, "htmldoc", arguments) && execute(module, "index", arguments); }
     else
     {
       fatal("Unknown command: " + cmd);
