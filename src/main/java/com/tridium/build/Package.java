@@ -62,6 +62,7 @@ public class Package
   {
     // Only files directly in the package folder are checked, and only .java files are compared.
     String[] list = packageSrc.list();
+    if (list == null) return false;
     for (int i=0; i<list.length; ++i)
     {
       String baseName = list[i];
