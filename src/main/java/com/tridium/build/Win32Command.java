@@ -106,8 +106,14 @@ public class Win32Command
     // the sign command is given that file. The file is rewritten on every call.
     KeyStore ks = KeyStore.getInstance("jks", "SUN");
     FileInputStream fis = new FileInputStream(keystoreHome);
-    ks.load(fis, keystorePass.toCharArray());
-    fis.close();
+    try
+    {
+      ks.load(fis, keystorePass.toCharArray());
+    }
+    finally
+    {
+      fis.close();
+    }
     PrivateKey key = (PrivateKey) ks.getKey(keystoreAlias, keystorePass.toCharArray());
     if(key == null)
     {
@@ -123,8 +129,14 @@ public class Win32Command
     p12.load(null, null);
     p12.setKeyEntry(keystoreAlias, key,keystorePass.toCharArray(), chain);
     FileOutputStream fos = new FileOutputStream(pfxHome);
-    p12.store(fos, keystorePass.toCharArray());
-    fos.close();
+    try
+    {
+      p12.store(fos, keystorePass.toCharArray());
+    }
+    finally
+    {
+      fos.close();
+    }
 
     // sign task
     MacroProperties p = Env.props.copy();
