@@ -75,6 +75,7 @@ public class Replace
     for(int i=0; i<buffer.size(); ++i) out.print(buffer.elementAt(i));
     out.flush();
     out.close();
+    if (out.checkError()) throw new IOException("Error writing " + file);
   }
   
   /**
