@@ -48,6 +48,7 @@ public class Search
     if (file.isDirectory())
     {
       String[] files = file.list();
+      if (files == null) return;
       for(int i=0; i<files.length; ++i)
       {
         doIt(new File(file, files[i]));
