@@ -149,7 +149,7 @@ public class IntermediateType
     // to check a qualified match
     if (candidateName.length() == name.length())
       return candidateName.equals(name);
-    else if (candidateName.length() > name.length() + 2)
+    else if (candidateName.length() >= name.length() + 2)
     {
       // Name "Map.Entry" against "java.util.Map.Entry" gives offset 19-9-1 = 9, which is the '.'
       // before "Map". A short name therefore matches its qualified form only at a dot boundary.
