@@ -71,6 +71,8 @@ public class CodeGen
       new PrintWriter(out);
 
     String line = null;
+    try
+    {
     while ((line = r.readLine()) != null)
     {
       boolean lineProcessed = false;
@@ -89,9 +91,18 @@ public class CodeGen
         w.println(replaced);
       }
     }
-
-    r.close();
-    w.close();
+    }
+    finally
+    {
+      try
+      {
+        r.close();
+      }
+      finally
+      {
+        w.close();
+      }
+    }
   }
 
   /**
@@ -186,8 +197,18 @@ public class CodeGen
   public void process(File src, File dest)
     throws Exception
   {
-    process(new BufferedInputStream(new FileInputStream(src)),
-            new BufferedOutputStream(new FileOutputStream(dest)));
+    InputStream in = new BufferedInputStream(new FileInputStream(src));
+    OutputStream out;
+    try
+    {
+      out = new BufferedOutputStream(new FileOutputStream(dest));
+    }
+    catch (Exception e)
+    {
+      in.close();
+      throw e;
+    }
+    process(in, out);
   }
 
   /**
@@ -199,6 +220,8 @@ public class CodeGen
   {
     String notfor = null;
     boolean skip_eol = false;
+    try
+    {
     while (true)
     {
 
@@ -278,8 +301,18 @@ public class CodeGen
           out.write(ch);
       }
     }
-    in.close();
-    out.close();
+    }
+    finally
+    {
+      try
+      {
+        in.close();
+      }
+      finally
+      {
+        out.close();
+      }
+    }
   }
 
   HashMap macros = new HashMap();
