@@ -88,9 +88,10 @@ public class HrefCheck
 
     // find opening quote
     int q = '\"';
-    // Prefers a double quote and falls back to a single quote only when no double quote follows.
+    // Uses whichever quote, double or single, comes first after the name.
     int oq = line.indexOf(q, op+1);
-    if (oq < 0) { q='\''; oq = line.indexOf(q, op+1); }
+    int sq = line.indexOf('\'', op+1);
+    if (oq < 0 || (sq >= 0 && sq < oq)) { q='\''; oq = sq; }
 
     // find close quote and parse/check URI
     int cq = line.indexOf(q, oq+1);
