@@ -1,7 +1,8 @@
 package com.tridium.devkit.xmltools;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.baja.nre.util.TextUtil;
@@ -39,7 +40,7 @@ public class BogBuild1to2
     if (m == null) m = ""; else m = " m=\"" + m + "\" ";
 
     // open output file
-    PrintWriter out = new PrintWriter(new FileWriter(file));
+    PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
     // The original was renamed to ".backup" above, so this writes a new file under the original
     // name.
     out.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
