@@ -52,7 +52,11 @@ public class BogBuild32
       folder.addContent(kids[i]);
 
     // backup original
-    file.renameTo(new File(file + ".backup"));
+    if (!file.renameTo(new File(file + ".backup")))
+    {
+      System.out.println("Cannot backup, skipped: " + file);
+      return;
+    }
 
     // write
     XWriter out = new XWriter(file);
