@@ -91,6 +91,7 @@ public class BogBuild59
       // The interval moves up onto the extension itself, because the collector is removed below.
       if (x2 != null) x.addContent(x2.copy());
     }
+    if (nt == null) return;
     System.out.println(t + " -> " + nt);
     x.setAttr("t", nt);
 
