@@ -149,6 +149,16 @@ public class CodeGenerator
 			System.out.println("    ERROR: " + e.getMessage());
 			return false;
 		}
+		finally
+		{
+			try
+			{
+				fin.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 	
 	/**
