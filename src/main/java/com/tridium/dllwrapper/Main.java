@@ -51,6 +51,7 @@ public class Main {
         System.out.println("ERROR: Invalid arguments format. Please review usage");
         System.out.println();
         usage();
+        System.exit(-1);
       }
       else {
         validArgs = validArgs.concat(tempStr.substring(1));
