@@ -10,7 +10,8 @@ public class PathGenerator {
   /**
    * When the path contains "include", its first occurrence is used, even inside a longer name. The
    * part after it is recreated under the part before it, so ".../src/include/win32/foo.h" gives
-   * ".../src/win32". Without "include", the header's own directory is returned.
+   * ".../src/win32". Without "include" before the last separator, the header's own directory is
+   * returned.
    */
   public File generateCPPDestination(File aFile) {
     String file = aFile.toString();
@@ -18,7 +19,7 @@ public class PathGenerator {
 
     int index = file.indexOf("include");
 
-    if (index != -1) {
+    if (index != -1 && file.indexOf(File.separator, index + 7) != -1) {
       File rootPath = new File(file.substring(0, index));
 
       String tempStr = file.substring(index + 7, file.length());
