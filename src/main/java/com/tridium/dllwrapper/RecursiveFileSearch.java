@@ -27,6 +27,9 @@ public class RecursiveFileSearch {
     }
 
     File[] file = aDirectory.listFiles();
+    if (file == null) {
+      return false;
+    }
 
     for (int i = 0; i < file.length; i++) {
       if (file[i].getName().compareToIgnoreCase("src") == 0) {
@@ -56,6 +59,9 @@ public class RecursiveFileSearch {
    */
   private Vector FindModuleHelper(Vector aVector, File dir) {
     File[] files = dir.listFiles();
+    if (files == null) {
+      return aVector;
+    }
 
     for (int i = 0; i < files.length; i++) {
       if (isModule(files[i])) {
@@ -103,6 +109,9 @@ public class RecursiveFileSearch {
    */
   private Module SearchHelper(File dir, Module curModule) {
     File[] file = dir.listFiles();
+    if (file == null) {
+      return curModule;
+    }
 
     for (int i = 0; i < file.length; i++) {
 
