@@ -58,7 +58,7 @@ public class SplitParser {
         }
         //Read the platform (qnx,win32,linux)
         getNextToken();
-        if (PLATFORMS.indexOf(curr) == -1) {
+        if (PLATFORMS.indexOf(" " + curr + " ") == -1) {
             throw new Exception(
                     "Unsupported platform defined in source: " + curr);
         }
