@@ -177,33 +177,36 @@ public class BDrasDevice
         }
 
         // a poll that stays in progress for pollWaitCount cycles is treated as stuck and reset
-        if ( getIsPollInProgress() )
+        synchronized( mPollingProgressSync )
         {
-            incrementPollInProgressCount();
-            // The count is bumped before the compare. With the default pollWaitCount of 5,
-            // overlapping calls 1 to 4 log and return. Call 5 resets the flag and count and goes
-            // on to poll in that same call. A pollWaitCount of 1 or less resets on the first
-            // overlap.
-            if ( getPollInProgressCount() < getPollWaitCount() )
+            if ( getIsPollInProgress() )
             {
-                logDRAS.error(getName() + " :: Poll is already in progress, current poll waiting count:: " +getPollInProgressCount() );
-                return;
+                incrementPollInProgressCount();
+                // The count is bumped before the compare. With the default pollWaitCount of 5,
+                // overlapping calls 1 to 4 log and return. Call 5 resets the flag and count and goes
+                // on to poll in that same call. A pollWaitCount of 1 or less resets on the first
+                // overlap.
+                if ( getPollInProgressCount() < getPollWaitCount() )
+                {
+                    logDRAS.error(getName() + " :: Poll is already in progress, current poll waiting count:: " +getPollInProgressCount() );
+                    return;
+                }
+                else
+                {
+                    setPollInProgressCount( 0 );
+                    setIsPollInProgress( false );
+                    if ( getAddAlarm() )
+                        addAlarmRecord();
+                    logDRAS.error(getName() + " :: Single poll is in progress for a longer time. Resetting PollInProgress flag to false" );
+                }
             }
-            else
-            {
-                setPollInProgressCount( 0 );
-                setIsPollInProgress( false );
-                if ( getAddAlarm() )
-                    addAlarmRecord();
-                logDRAS.error(getName() + " :: Single poll is in progress for a longer time. Resetting PollInProgress flag to false" );
-            }
+            // Pings set this flag as well, so a slow ping also makes concurrent polls wait and
+            // count.
+            setIsPollInProgress( true );
         }
 
         try
         {
-            // Pings set this flag as well, so a slow ping also makes concurrent polls wait and
-            // count.
-            setIsPollInProgress( true );
             logDRAS.trace( getName() + " - " + ((isPolling) ? " POLL " : " PING ")+ " in progress");
             eventInfoElem = getRestClient().connectToServer();
 
