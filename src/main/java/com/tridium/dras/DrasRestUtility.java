@@ -54,7 +54,7 @@ public class DrasRestUtility
       HttpURLConnection c = open();
       c.setRequestMethod("GET");
       int code = c.getResponseCode();
-      if (code != HttpURLConnection.HTTP_OK) return fail("DRAS server answered " + code + " " + c.getResponseMessage());
+      if (code != HttpURLConnection.HTTP_OK) try { return fail("DRAS server answered " + code + " " + c.getResponseMessage()); } finally { c.disconnect(); }
       InputStream in = c.getInputStream();
       try { return XParser.make(in).parse(); }
       finally { in.close(); }
@@ -82,6 +82,7 @@ public class DrasRestUtility
       int code = c.getResponseCode();
       if (code == HttpURLConnection.HTTP_OK) return true;
       fail("DRAS server refused the confirmation: " + code + " " + c.getResponseMessage());
+      c.disconnect();
     }
     catch (Exception e)
     {
