@@ -14,7 +14,7 @@ import javax.baja.sys.Type;
 public class BDustThreadPool
   extends BComponent
 {
-  public void post(final Runnable r)
+  public synchronized void post(final Runnable r)
   {
     worker().execute(new Runnable()
     {
@@ -37,6 +37,17 @@ public class BDustThreadPool
       });
     }
     return worker;
+  }
+
+  public synchronized void stopped()
+    throws Exception
+  {
+    super.stopped();
+    if (worker != null)
+    {
+      worker.shutdown();
+      worker = null;
+    }
   }
 
   public Type getType() { return TYPE; }
