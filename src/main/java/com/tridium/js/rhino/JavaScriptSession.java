@@ -64,12 +64,28 @@ public final class JavaScriptSession
 
   public final void runJs(File file) throws IOException
   {
-    runJs(new BufferedReader(new InputStreamReader(new FileInputStream(file))), file.getName());
+    Reader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+    try
+    {
+      runJs(reader, file.getName());
+    }
+    finally
+    {
+      reader.close();
+    }
   }
 
   public final void runJs(BIFile file) throws IOException
   {
-    runJs(new BufferedReader(new InputStreamReader(file.getInputStream())), file.getFileName());
+    Reader reader = new BufferedReader(new InputStreamReader(file.getInputStream()));
+    try
+    {
+      runJs(reader, file.getFileName());
+    }
+    finally
+    {
+      reader.close();
+    }
   }
 
   public final void runJs(BOrd ord) throws IOException
