@@ -155,8 +155,8 @@ public final class TimerThreadPoolExecutor
   public void waitToBeEmpty()
   {
     // Always waits at least once, up to 20 ms, even when already empty. The timed wait rechecks
-    // the count in case a notify fell between checks. Interrupts are swallowed and there is no
-    // overall timeout.
+    // the count in case a notify fell between checks. An interrupt keeps the flag set and returns
+    // early; there is no overall timeout.
     do
     {
       synchronized (monitor)
@@ -164,6 +164,11 @@ public final class TimerThreadPoolExecutor
         try
         {
           monitor.wait(20);
+        }
+        catch (InterruptedException e)
+        {
+          Thread.currentThread().interrupt();
+          return;
         }
         catch (Throwable t) {}
       }
