@@ -609,6 +609,20 @@ public final class BGroupDataManager
       }
       else if (writeOp.readModifyWrite)
       {
+        // Wait for a free read slot before taking writeMonitor, so incoming responses can still
+        // free slots. sendRequestLock is held, so no other read can take the slot meanwhile.
+        synchronized (pendingReadsMapLock)
+        {
+          while (pendingReadsMap.size() >= getMaxPendingReads())
+          {
+            try
+            {
+              pendingReadsMapLock.wait(100);
+            }
+            catch (InterruptedException e)
+            { e.printStackTrace(); }
+          }
+        }
         synchronized (writeMonitor)
         {
           BSendTunnelRequestResultEnum result = BSendTunnelRequestResultEnum.notSent;
