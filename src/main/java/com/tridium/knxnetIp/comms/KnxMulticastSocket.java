@@ -30,7 +30,7 @@ public final class KnxMulticastSocket
       // get UDP mac address from BacnetAdapter
       if (macAddress == null)
       {
-        // Fetched on the first adapter send and reused by every later send.
+        // Fetched on the first adapter send that obtains it and reused by every later send.
         macAddress = new byte[6];
         try
         {
@@ -39,6 +39,7 @@ public final class KnxMulticastSocket
         catch(Exception ex)
         {
           ex.printStackTrace();
+          macAddress = null;
           // Adapter errors are reported as IOException, so callers only handle socket-style
           // failures.
           throw new IOException("unable to determine adapter's mac address");
