@@ -211,7 +211,14 @@ public final class BEtsProjectFileImportJob
   {
     // The zip stream stays open for the next entry.
     InputStream entry = new java.io.FilterInputStream(in) { public void close() {} };
-    return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(entry).getDocumentElement();
+    // A document type declaration is read, but no external entity or DTD is loaded and entity
+    // expansion stays within the secure processing limits.
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setFeature(javax.xml.XMLConstants.FEATURE_SECURE_PROCESSING, true);
+    factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+    factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+    factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    return factory.newDocumentBuilder().parse(entry).getDocumentElement();
   }
 
   private static Element first(Element e, String tag)
