@@ -1133,7 +1133,7 @@ public final class BDataValueTypeDef
             {
               // convert from encoded value to 'real' value (required by the end user)
               double decodedMax = Integer.parseInt(def.getScaledMaximum());
-              double encodedMax = (double)((1 << iSizeInBits) - 1);
+              double encodedMax = (double)((1L << iSizeInBits) - 1L);
               double dblVal = ((val * decodedMax) / encodedMax);
 
               long defaultMax = (1L << iSizeInBits) - 1L;
@@ -1590,7 +1590,7 @@ public final class BDataValueTypeDef
               {
                 // convert from 'real' value to encoded value (required by the end of the wire)
                 double decodedMax = Integer.parseInt(def.getScaledMaximum());
-                double encodedMax = (double)((1 << iSizeInBits) - 1);
+                double encodedMax = (double)((1L << iSizeInBits) - 1L);
                 // This is the inverse of the decode scaling, rounded to the nearest encoded step.
                 // For example, with 8 bits and a maximum of 100, 50 becomes round(127.5) = 128.
                 lngVal = Math.round((lngVal * encodedMax) / decodedMax);
@@ -1643,7 +1643,7 @@ public final class BDataValueTypeDef
               {
                 // convert from 'real' value to encoded value (required by the end of the wire)
                 double decodedMax = Integer.parseInt(def.getScaledMaximum());
-                double encodedMax = (double)((1 << iSizeInBits) - 1);
+                double encodedMax = (double)((1L << iSizeInBits) - 1L);
                 lngVal = Math.round((dblVal * encodedMax) / decodedMax);
               }
             }
