@@ -32,7 +32,7 @@ public class BKnxStringProxyExt
     String s = ((BStatusString)out).getValue();
     int format = def.getEncodingFormat().getOrdinal();
     if (format == 1 || format == 15) return def.bytesFromBValue(BString.make(s), out.getStatus());
-    return KnxValues.fromDouble(def, Double.parseDouble(s), out.getStatus());
+    return KnxValues.fromDouble(def, "true".equals(s) ? 1 : "false".equals(s) ? 0 : Double.parseDouble(s), out.getStatus());
   }
 
   public Type getType() { return TYPE; }
