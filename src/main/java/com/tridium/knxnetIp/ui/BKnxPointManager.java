@@ -672,7 +672,7 @@ public final class BKnxPointManager
                return null;
             }
                   
-            if( disc.getDepth() > 0 )
+            if( disc.getDepth() >= 0 )
             {
                BDiscoveredPoint discPoint = disc;
                while( discPoint.getDepth() > 0 ) 
@@ -953,10 +953,11 @@ public final class BKnxPointManager
          else 
          {
             BDiscoveredPoint kDP = (BDiscoveredPoint) discovery;        
-            BKnxProxyExt kPE = (BKnxProxyExt) ((BControlPoint) database).getProxyExt();
+            BAbstractProxyExt ext = ((BControlPoint) database).getProxyExt();
+            BKnxProxyExt kPE = ext instanceof BKnxProxyExt ? (BKnxProxyExt) ext : null;
             // Matching is by KNX id alone. The database component must be a control point whose
             // proxy extension is a KNX one.
-            if (kDP.getKnxId().equals(kPE.getKnxId()))
+            if (kPE != null && kDP.getKnxId().equals(kPE.getKnxId()))
             {
                matchable = true;
             }
@@ -1206,6 +1207,8 @@ public final class BKnxPointManager
                KnxPointMgrEditRow row = (KnxPointMgrEditRow)rows[i];
                String dvtId = ((BString)row.getCell(colDataValueTypeId)).getString();
                BDataValueTypeDef def = network.getKnxDataDefs().getKnxDefs().getDataValueTypeDef(dvtId);
+               if(def == null)
+                  continue;
                ((BValue) (def)).loadSlots();
                BFacets facets = def.getDefinedFacets(row.getType().newInstance());
                if(colDeviceFacets != null)
@@ -1269,9 +1272,10 @@ public final class BKnxPointManager
  
       public Object get(Object row)
       {
-         if(row instanceof BControlPoint)
+         if(row instanceof BControlPoint && ((BControlPoint)row).getProxyExt() instanceof BKnxProxyExt)
          {
-            BKnxComObjectSizeEnum comObjectSize = pointManager.network.getKnxDataDefs().getKnxDefs().getDataValueTypeDef(((BKnxProxyExt) ((BControlPoint) row).getProxyExt()).getDataValueTypeId()).getComObjectSize();
+            BDataValueTypeDef def = pointManager.network.getKnxDataDefs().getKnxDefs().getDataValueTypeDef(((BKnxProxyExt) ((BControlPoint) row).getProxyExt()).getDataValueTypeId());
+            BKnxComObjectSizeEnum comObjectSize = def != null ? def.getComObjectSize() : null;
             // A null row type lists only the actions already on the point, with none offered as
             // valid.
             return BKnxPointManager.getOptionalActions(null, comObjectSize, (BControlPoint)row);
