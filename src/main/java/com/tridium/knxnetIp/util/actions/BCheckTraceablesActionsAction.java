@@ -92,7 +92,7 @@ public final class BCheckTraceablesActionsAction extends BTraceablesAction
       BValue slotValue = ((BComplex)objWithFlag).get(cursor.action().getName());
       if( slotValue != null && slotValue.getType().equals(actionTemplate.getType()) )
       {
-        action = (BAction)cursor.action();
+        action = (BAction)slotValue;
         break;
       }
     }
