@@ -304,8 +304,9 @@ public class BKnxWbService
           log.trace("Loading service information from : \"" + file.getOrdInHost() + '"');
 
         ValueDocDecoder dec = new ValueDocDecoder(file.getInputStream());
-        BValue val = dec.decodeDocument(true);
-        dec.close();
+        BValue val;
+        try { val = dec.decodeDocument(true); }
+        finally { dec.close(); }
     
         set(prop, val.newCopy(true), Context.decoding);
         
@@ -361,10 +362,13 @@ public class BKnxWbService
         
         // Written zipped. Failures are logged and never rethrown to the caller.
         ValueDocEncoder enc = new ValueDocEncoder(file.getOutputStream());
-        enc.setZipped(true);
-        enc.encodeDocument(val);
-        enc.flush();
-        enc.close();
+        try
+        {
+          enc.setZipped(true);
+          enc.encodeDocument(val);
+          enc.flush();
+        }
+        finally { enc.close(); }
         
         if (log.isTraceOn())
           log.trace("Saved service '" + val.asComplex().getDisplayName(null) + "' information to : \"" + file.getOrdInHost() + '"');
