@@ -157,8 +157,9 @@ public abstract class BAbstractMbusNetwork
         }
         catch (Exception e)
         {
+          synchronized (BAbstractMbusNetwork.this) { if (port == p) MbusToolkit.error("Receive failed", e); }
         }
-        synchronized (BAbstractMbusNetwork.this) { if (port == p) port = null; }
+        synchronized (BAbstractMbusNetwork.this) { if (port == p) { p.close(); port = null; } }
       }
     };
     reader.setDaemon(true);
