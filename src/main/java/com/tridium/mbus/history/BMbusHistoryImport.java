@@ -518,6 +518,7 @@ public final class BMbusHistoryImport
                     }
 
                     // Update the manufacturers data - if flag found.
+                    manufacturersData = null;
                     if (response.getManufacturerIndex() != -1)
                     {
                         int manuIndex = response.getManufacturerIndex();
@@ -530,9 +531,8 @@ public final class BMbusHistoryImport
                         // from bytes 30 to 37.
                         dataLength = dataLength - manuIndex - 2;
 
-                        // The array is static, so every import instance uses the same one. A frame
-                        // with no manufacturer index leaves in place whatever an earlier read
-                        // stored.
+                        // The array belongs to this import and is cleared for each frame, so a
+                        // frame with no manufacturer index leaves it null.
                         manufacturersData = new int[dataLength];
 
                         for (int x=0; x<dataLength; x++)
@@ -749,9 +749,9 @@ public final class BMbusHistoryImport
         }
 
         // This point is reached only when no cycle returned early. That includes a cycle quantity
-        // of zero, in which case no data request is sent at all. A last cycle that failed keeps
-        // its failure.
-        if ( !failed ) executeOk();
+        // of zero, in which case no data request is sent at all. Nothing was written, so the
+        // import fails; a last cycle that failed keeps its failure.
+        if ( !failed ) executeFail( lex.getText( "BMbusHistoryImport.noData" ) );
 
         }
         catch (Exception e)
@@ -776,5 +776,5 @@ public final class BMbusHistoryImport
     /**
      * Used to store manufacturer data. This can then be processed using ManuSpecDefElements
      */
-    private static int[] manufacturersData = null;
+    private int[] manufacturersData = null;
 }
