@@ -14,6 +14,7 @@ import com.tridium.mbus.messages.MbusSndUdMessage;
 import com.tridium.mbus.utils.MbusDataDecoderIEC870;
 import com.tridium.mbus.utils.MbusLogInputOutput;
 import com.tridium.mbus.utils.MbusTextUtil;
+import com.tridium.mbus.utils.MbusToolkit;
 
 import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
@@ -134,7 +135,6 @@ public final void doExecute()
 	if ((dev.getReadoutModeNumber() == this.getReadoutModeNumber()) || (getModeChange().equals(BMbusModeChange.capable)))
 	{
 		this.doOutputCommand();
-		dev.setReadoutModeNumber(this.getReadoutModeNumber());
 	}
 	else
 		if (changeMode(this.getReadoutModeNumber()))
@@ -188,12 +188,14 @@ private final void doOutputCommand()
 		catch(Throwable e)
 		{
 			net.unlockSends(resultId);
+			MbusToolkit.error("Command failed", e);
+			return;
 		}
 		finally
 		{
 			net.unlockSends(resultId);
 		}
-	// Readout mode is recorded even when sending failed, because the exception is caught above.
+	// Readout mode is recorded only when sending succeeded; a failure is logged and returns above.
 	dev.setReadoutModeNumber(this.getReadoutModeNumber());
 	return;
 }
@@ -315,7 +317,7 @@ private final void doOutputCommand()
 	for(int k=0;k < temp1.length; k++)
 		if (currentIndex + k < outputHold.length)
 			outputHold[k+ currentIndex] = (byte)(temp1[k]);
-	currentIndex = currentIndex + temp1.length;
+	currentIndex = currentIndex + Math.min(temp1.length, filler);
 	}
 	
 	//subcommand fields
@@ -339,9 +341,9 @@ private final void doOutputCommand()
 		{
 			outputHold[i + currentIndex] = (byte)((MbusTextUtil.hexCharToInt(input.charAt(i * 2))) * 16 + (MbusTextUtil.hexCharToInt(input.charAt(i * 2 + 1))) & 0x00FF);
 		}
-		// Child text of at least two bytes advances the index, and its first byte can switch the
+		// Child text of at least one byte advances the index, and its first byte can switch the
 		// encoding as for the parent.
-		if (inputLength > 1)
+		if (inputLength > 0)
 		{
 			if (outputHold[currentIndex] == 2) code=BMbusCommandCodes.cp_16date;
 			else if (outputHold[currentIndex] == 3) code=BMbusCommandCodes.timeOfDay;
@@ -369,11 +371,12 @@ private final void doOutputCommand()
 				subCommands[k].getCommandType().equals(BMbusCommandTypes.commandWithPresetDateAndTime))
 		{
 			byte[] temp1 = MbusDataDecoderIEC870.encode(csn, code);
+			int reserved = reservedDateBytes(subCommands[k], input);
 		for(int m=0;m < temp1.length; m++)
 			{
-				outputHold[m + currentIndex] = (byte)(temp1[m]);
+				if (m < reserved) outputHold[m + currentIndex] = (byte)(temp1[m]);
 			}
-		currentIndex = currentIndex + temp1.length;
+		currentIndex = currentIndex + Math.min(temp1.length, reserved);
 		}
 
 	}
@@ -381,10 +384,24 @@ private final void doOutputCommand()
 	return outputBytes;
 }
 
+private static int reservedDateBytes(BMbusCommand sub, String subInput)
+{
+	if (sub.getCommandType().equals(BMbusCommandTypes.currentDateAndTime)) return 4;
+	if (sub.getCommandType().equals(BMbusCommandTypes.currentDate)) return 2;
+	if (sub.getCommandType().equals(BMbusCommandTypes.commandWithPresetDateAndTime) && subInput.length() > 1)
+	{
+		char tmp = subInput.charAt(1);
+		if (tmp == '2') return 2;
+		if (tmp == '3') return 3;
+		if (tmp == '4') return 4;
+	}
+	return 0;
+}
+
 /**
  * Returns true when the device is already in the requested mode or there is no device. Otherwise
- * it executes the first mode-change capable sibling with that number and returns true, or returns
- * false when none exists.
+ * it executes the first mode-change capable sibling with that number and returns whether that
+ * switched the device's mode, or returns false when none exists.
  */
 public final boolean changeMode(int readoutModeNumberIn)
 {
@@ -399,7 +416,7 @@ public final boolean changeMode(int readoutModeNumberIn)
 			if ((cmds[i].getReadoutModeNumber() == readoutModeNumberIn) && (cmds[i].getModeChange().equals(BMbusModeChange.capable)))
 			{
 				cmds[i].doExecute();
-				return true;
+				return dev.getReadoutModeNumber() == readoutModeNumberIn;
 			}
 		}
 	}
