@@ -50,5 +50,5 @@ public interface NdioConstants
    * This uses the same port indexing as IO_PORT_TO_PROC_0. recalcHdwrAddress does not read this
    * table; it adds one to the master address instead.
    */
-  public static final int[] IO_PORT_TO_PROC_1 = { -1, 1, 5, 6, 3 };
+  public static final int[] IO_PORT_TO_PROC_1 = { -1, 1, 5, 7, 3 };
 }
