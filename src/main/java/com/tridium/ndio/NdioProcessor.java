@@ -124,7 +124,7 @@ public class NdioProcessor implements NdioConstants
      {
        address = IO_PORT_TO_PROC_0[ioPort];
        // Example: port 2 master gives address 4, and the non-master gives 5.
-       if (!master)
+       if (!master && address >= 0)
          address += 1;
      }
      hdwrAddress = address;
