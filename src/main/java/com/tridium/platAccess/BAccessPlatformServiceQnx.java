@@ -230,6 +230,11 @@ public Type getType() { return TYPE; }
 
   public void doOpenTest()
   {
+     if( testHandle != -1)
+     {
+        close(testHandle);
+        testHandle = -1;
+     }
      testHandle = open(1);
   }
 
