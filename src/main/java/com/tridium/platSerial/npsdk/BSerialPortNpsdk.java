@@ -85,9 +85,12 @@ public class BSerialPortNpsdk extends BSerialPort
                             = new FileOutputStream(getLockFileName() );
                 // The file holds the prefix plus the owner, e.g. owner "abc" gives "station:abc",
                 // encoded with the platform default charset.
-                f.write(new StringBuffer().append(STATION_PREFIX)
-                                .append(owner).toString().getBytes());
-                f.close();
+                try {
+                    f.write(new StringBuffer().append(STATION_PREFIX)
+                                    .append(owner).toString().getBytes());
+                } finally {
+                    f.close();
+                }
             } catch ( Exception ex ) {
                 // Any failure to create or write the file undoes the owner and flag and reports
                 // the cause message in a PortDeniedException.
@@ -166,9 +169,12 @@ public class BSerialPortNpsdk extends BSerialPort
                 // written, e.g. byte 0x61 gives 'a'.
                 FileInputStream in = new FileInputStream(f);
                 StringBuffer buf = new StringBuffer();
-                for ( int x=in.read(); x != -1; x=in.read() )
-                    buf.append((char)x);
-                in.close();
+                try {
+                    for ( int x=in.read(); x != -1; x=in.read() )
+                        buf.append((char)x);
+                } finally {
+                    in.close();
+                }
                 owner=buf.toString();
             }
 
@@ -220,9 +226,12 @@ public class BSerialPortNpsdk extends BSerialPort
         try {
             FileInputStream f = new FileInputStream(getLockFileName());
             StringBuffer b = new StringBuffer();
-            for ( int c = f.read(); c!= -1; c=f.read() )
-                b.append((char)c);
-            f.close();
+            try {
+                for ( int c = f.read(); c!= -1; c=f.read() )
+                    b.append((char)c);
+            } finally {
+                f.close();
+            }
             locked = true;
             setOwner(b.toString());
 
