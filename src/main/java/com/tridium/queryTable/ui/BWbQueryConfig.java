@@ -522,6 +522,7 @@ public class BWbQueryConfig extends BWbComponentView
         allColumns.remove(cols[i]);
         BWbQueryConfig.this.setModified();
       }
+      updateTable();
       getSelection().deselectAll();
     }
 
