@@ -5,8 +5,11 @@ import com.tridium.rdb.jdbc.RdbmsDialect;
 import com.tridium.rdb.jdbc.RdbmsPreparedStatement;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.Properties;
 
@@ -154,7 +157,15 @@ public class BHsqlDatabase extends BRdbms
       return true;
     }
     Properties props = new Properties();
-    props.load(propFile.getInputStream());
+    InputStream in = propFile.getInputStream();
+    try
+    {
+      props.load(in);
+    }
+    finally
+    {
+      in.close();
+    }
     String vsn = props.getProperty("version");
     Version ver = new Version(vsn);
     // Only versions below 2.0 are upgraded. For example, "1.8.0" compares lower than "2.0", while
@@ -173,7 +184,15 @@ public class BHsqlDatabase extends BRdbms
       addProps(props);
       // The properties file is rewritten in place before the script is touched. If the script
       // update then fails, the flag already blocks a second attempt on this instance.
-      props.save(propFile.getOutputStream(), "none");
+      OutputStream out = propFile.getOutputStream();
+      try
+      {
+        props.store(out, "none");
+      }
+      finally
+      {
+        out.close();
+      }
       this.oldPropertiesFile = props;
       // also update script
       BIFile scriptFile =
@@ -219,7 +238,15 @@ public class BHsqlDatabase extends BRdbms
         throws SQLException
       {
         Log.getLog("rdb").trace(sql);
-        con.createStatement().execute(sql);
+        Statement st = con.createStatement();
+        try
+        {
+          st.execute(sql);
+        }
+        finally
+        {
+          st.close();
+        }
       }
 
       public final boolean supportsBatchInsert()
