@@ -188,10 +188,10 @@ public class BEmailRecipient extends BReportRecipient
     BOutgoingAccount account = (BOutgoingAccount)Sys.getService(BEmailService.TYPE).loadSlots().get(getEmailAccount());
     if (account == null)
     {
-      // A missing account is only printed. The report is dropped without an exception, so the
-      // caller sees the route as handled.
+      // A missing account is printed and raised as an exception, so the caller sees the route as
+      // failed.
       System.out.println("BEmailRecipient.handleReport: cannot find email account '" + getEmailAccount() + "'.");
-      return;
+      throw new Exception("Cannot find email account '" + getEmailAccount() + "'.");
     }
 
     // get the language and time
@@ -210,8 +210,9 @@ public class BEmailRecipient extends BReportRecipient
     email.setDate(BAbsTime.now());
     // Subject and body are BFormat patterns evaluated against the report, so their %...% tokens
     // can read the report's slots.
-    email.setSubject(getSubject().format(report));
-    email.setBody(new BTextPart("", getBody().format(report)));
+    EmailContext cx = new EmailContext(lang);
+    email.setSubject(getSubject().format(report, cx));
+    email.setBody(new BTextPart("", getBody().format(report, cx)));
     
     // add the attachment
     BBlobPart attachment = new BBlobPart();
