@@ -104,10 +104,16 @@ public class BFileRecipient extends BReportRecipient
     FilePath fp = dir.getFilePath().merge(fileName);
     BIFile file = bifile.getFileSpace().makeFile(fp, null);
     OutputStream out = file.getOutputStream();
-    byte[] content = report.getContent();
-    out.write(content,0,content.length);
-    out.flush();
-    out.close();
+    try
+    {
+      byte[] content = report.getContent();
+      out.write(content,0,content.length);
+      out.flush();
+    }
+    finally
+    {
+      out.close();
+    }
   }
 
 ////////////////////////////////////////////////////////////////
