@@ -75,6 +75,9 @@ public class BTransformLabelBinding
 //Query
 ////////////////////////////////////////////////////////////////
 
+  // True while a change to query is applied, so the ord's first transform query is replaced.
+  private boolean applyNewQuery;
+
   public void doSetTransformQuery()
   {
     BTransformQuery tQuery = getQuery();
@@ -106,7 +109,7 @@ public class BTransformLabelBinding
         if (currQuery.getScheme().equals("transform")
             || queries.size() > 0)
         {
-          queries.add(currQuery);
+          queries.add(queries.size() == 0 && applyNewQuery ? tQuery : currQuery);
         }
       }
     }
@@ -149,7 +152,8 @@ public class BTransformLabelBinding
     // change.
     if (p == query)
     {
-      doSetTransformQuery();
+      applyNewQuery = true;
+      try { doSetTransformQuery(); } finally { applyNewQuery = false; }
     }
     super.changed(p, c);
   }
