@@ -128,7 +128,16 @@ public final class SmsToolkit
   		}
   		else
   		{
-  			bb.write((byte)(0xff & msg.charAt(i)));
+  			int ext = "^{}\\[~]|".indexOf(msg.charAt(i));
+  			if (ext >= 0)
+  			{
+  				bb.write((byte)0x1B);
+  				bb.write(new byte[] {0x14, 0x28, 0x29, 0x2F, 0x3C, 0x3D, 0x3E, 0x40}[ext]);
+  			}
+  			else if (msg.charAt(i) == '`')
+  				bb.write((byte)0x27);
+  			else
+  				bb.write((byte)(0xff & msg.charAt(i)));
   		}
   	}
   	byte[] ret = bb.toByteArray();
