@@ -175,6 +175,7 @@ public abstract class BTlsConsole extends BBasicNetwork implements TlsMessageCon
                       // engage WebSupervisor station connection.
                       
                       ch = makeRemoteStationConnection();
+                      if(ch==null) return rv;
                       Slot pnSlot = cpt.getSlot("submitTlsReqCmd");
                       
                       // wait for the submitTlsReqCmd slot to appear,
@@ -241,7 +242,7 @@ public abstract class BTlsConsole extends BBasicNetwork implements TlsMessageCon
                       try{
                           // Runs on every exit from the try, including the early returns. Failures
                           // to disengage are ignored.
-                          endRemoteStationConnection(ch);
+                          if(ch!=null) endRemoteStationConnection(ch);
                       }
                       catch(Exception e){}
                   }                  
