@@ -65,6 +65,7 @@ public class Tls250SerialRxDriver extends TlsSerialCommReceiver
                         if (charValue == 3)
                         {
                             finishedReadingResponse = true;
+                            state = WAIT_FOR_START;
                         }
                         break;
                     }

@@ -51,8 +51,7 @@ Constructor: Initialize the data members.
 */
     public void initRxState()
     {
-        // Each new read starts by looking for the start byte again. The state is not reset here
-        // after a frame, so this call is what lets the next 0x01 be recognised.
+        // Each new read starts by looking for the start byte again.
         setDriverState(WAIT_FOR_START);
     }
 
