@@ -91,8 +91,8 @@ Constructor: Initialize the data members.
             
                 try
                 {   
-                    // -1 means end of stream. The loop sleeps 1 s and reads again, so it only
-                    // leaves through a finished frame or an exception.
+                    // -1 means end of stream. The loop sleeps 1 s and returns null, so it
+                    // leaves through a finished frame, an exception or end of stream.
                     gotChar = ((charValue = (int)getInputStream().read()) != -1);
 
                     lastChar = (byte)(charValue&0xff);
@@ -204,9 +204,10 @@ Constructor: Initialize the data members.
                     }
                     else
                     {
-                        // sleep for 1 seconds before trying to read the next char
-                        network.getLog().trace(network.getName()+"(TlsTcpIpCommReceiver)- "+"sleep");
+                        // end of stream: sleep for 1 second so the caller does not spin, then return
+                        network.getLog().trace(network.getName()+"(TlsTcpIpCommReceiver)- "+"end of stream");
                         try{Thread.sleep(1000L);}catch(Exception ex){}
+                        return null;
                     }
                 }
                 catch(SocketException so)
