@@ -101,7 +101,7 @@ public class BDeliveryVarianceTable extends BComponent
       }
 
       int size = byTime.size();
-      String[] keys = new String[size];
+      Long[] keys = new Long[size];
       sorted = new BDeliveryVarianceEntry[size];
       try
       {
@@ -115,11 +115,11 @@ public class BDeliveryVarianceTable extends BComponent
             // Returns null if the table yields fewer items than its size.
             return null;
           }
-          keys[j] = ((Long)keyEnum.nextElement()).toString();
+          keys[j] = (Long)keyEnum.nextElement();
           sorted[j] = ((BDeliveryVarianceEntry)entryEnum.nextElement());
         }
 
-        // Sorts the key strings and reorders sorted in step with them. If anything in this block
+        // Sorts the keys and reorders sorted in step with them. If anything in this block
         // throws, sorted is returned as filled so far, unsorted.
         SortUtil.sort(keys, sorted);
       }
