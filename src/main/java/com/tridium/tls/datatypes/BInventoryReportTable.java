@@ -2,6 +2,7 @@ package com.tridium.tls.datatypes;
 
 import com.tridium.tls.TlsConstants;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -119,10 +120,10 @@ public class BInventoryReportTable
             }
             //now that its all in the hashtable, lets zip it into an array and then sort it
             int size = ht.size();
-            String keys [] = new String[size];
+            Long keys [] = new Long[size];
             sortedEntries = new BInventoryReportEntry[size];
 
-            // The sort compares key strings, not numbers, and carries each entry along with its
+            // The sort compares keys as numbers, and each entry is then placed by its sorted
             // key. On any exception, the array is returned partly filled and unsorted.
             try
             {
@@ -135,12 +136,14 @@ public class BInventoryReportTable
                 {
                     if ( !(keyList.hasMoreElements()) || !(valueList.hasMoreElements()) )
                         return null;
-                    keys[x] = ((Long)keyList.nextElement()).toString();
+                    keys[x] = (Long)keyList.nextElement();
                     sortedEntries[x] = (BInventoryReportEntry)valueList.nextElement();
                 }
 
                 //sort
-                SortUtil.sort(keys,sortedEntries);
+                Arrays.sort(keys);
+                for (int x = 0; x < size; x++)
+                    sortedEntries[x] = (BInventoryReportEntry)ht.get(keys[x]);
             }
             catch (Exception e)
             {
