@@ -184,7 +184,7 @@ public class Tls350BirAdjustedDeliveryReportResponse extends Tls350Response
 	 */
 	public BirAdjustedDelivery[] getBirAdjustedDeliveryEntries()
 	{
-		if(debug)ext.getLog().trace("TlsBADResponse :readResponse adjustedDeliveryEntries.length="+adjustedDeliveryEntries.length);
+		if(debug)ext.getLog().trace("TlsBADResponse :readResponse adjustedDeliveryEntries.length="+(adjustedDeliveryEntries == null ? "null" : String.valueOf(adjustedDeliveryEntries.length)));
 		return adjustedDeliveryEntries;
 	}
 	
