@@ -95,12 +95,15 @@ public class Tls350DeliveryVarianceReportResponse extends Tls350Response
           {
             temp = in.readString(2);
             // The value count is two hex digits, e.g. "03" gives 3. A non-hex count returns at
-            // once, leaving the remaining array slots null.
+            // once, keeping only the deliveries completed before it.
             messageNumValues = Integer.parseInt(temp,16);
           }
           catch(NumberFormatException e)
           {
             System.out.println("DeliveryVarianceReportResponse could not convert messageNumValues from str-hex-int... numValuesStr=" + temp );
+            DeliveryVariance[] parsed = new DeliveryVariance[i];
+            System.arraycopy(deliveries, 0, parsed, 0, i);
+            deliveries = parsed;
             return in;
           }
           for(int j = 0;j<messageNumValues ;j++)
