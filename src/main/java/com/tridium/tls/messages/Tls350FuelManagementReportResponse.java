@@ -22,7 +22,7 @@ public class Tls350FuelManagementReportResponse extends Tls350Response
   public FuelManagement[] getFuelManagementEntries()
   {
     // Null until readResponse has run, because init clears it.
-    if(debug)
+    if(debug && fuelManagementEntries != null)
       ext.getLog().trace("TlsFMResponse :readResponse fuelManagementEntries.length=" + fuelManagementEntries.length);
     return fuelManagementEntries;
   }
@@ -122,14 +122,14 @@ public class Tls350FuelManagementReportResponse extends Tls350Response
           try
           {
             temp = in.readString(2);
-            // A non-hex field count returns with the entries gathered so far left out of
+            // A non-hex field count stops parsing and keeps the entries gathered so far in
             // fuelManagementEntries.
             numberFieldsToFollowInt = Integer.parseInt(temp,16);
           }
           catch(NumberFormatException e)
           {
             System.out.println("AdjustedDeliveryReportResponse could not convert numberFieldsToFollowIntStr from str-hex-int... numberFieldsToFollowIntStr=" + temp );
-            return in;
+            break;
           }
 
           // All ten slots are visited. Slots at or beyond the field count get NaN without
