@@ -104,13 +104,14 @@ public class Tls350Message extends Message implements TlsMessageConst
 	}
 	
 	/**
-	 * Only the start-of-header byte is skipped before the three-character function code.
+	 * The start-of-header and command bytes are skipped before the three-character function code.
 	 */
 	public TlsInputStream readResponse(byte[] ba)
 	{
 	  TlsInputStream tis = new TlsInputStream(ba);
     
     tis.read(); // start of header 
+    tis.read(); // command byte
 
     functionCode = tis.readString( 3 );
     tank = tis.readAsciiInt( 2 ); // tank number
