@@ -22,7 +22,7 @@ public class Tls350StatusReportResponse extends Tls350Response implements TlsMes
   public int getMessageTank() { return this.messageTank; }
   public int getNumAlarms() { return this.numAlarms; }
   /**
-   * Null until readResponse runs. Every parse path except an unparsable count sets it.
+   * Null until readResponse runs. Every parse path sets it.
    */
   public int[] getAlarmTypes() 
   { 
@@ -89,6 +89,7 @@ public class Tls350StatusReportResponse extends Tls350Response implements TlsMes
 						catch (NumberFormatException e)
 						{
 							System.out.println("StatusReportResponse could not convert numAlarmsStr from str-hex-int... numAlarmsStr="+numStr );
+							alarmTypes = new int[0];
 							fail_test = 1;
 							break;
 						}
