@@ -214,7 +214,7 @@ public class TlsInputStream extends ByteArrayInputStream implements TlsMessageCo
       }   else {
          // Without a year field the year is fixed at 0.
          year = 0;
-         month = readAsciiInt(2) - 1;
+         month = readAsciiInt(2);
          day = readAsciiInt(2);
          hour = readAsciiInt(2);
          min = readAsciiInt(2);
