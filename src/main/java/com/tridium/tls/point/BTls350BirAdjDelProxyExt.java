@@ -169,6 +169,8 @@ public class BTls350BirAdjDelProxyExt
             throws Exception
     {
         network().getPollScheduler().unsubscribe(this);
+        if(purgeHashtableValuesTicket != null) purgeHashtableValuesTicket.cancel();
+        purgeHashtableValuesTicket = null;
         bADHashtable = null;
         super.stopped();
     }
