@@ -59,6 +59,17 @@ public final class BAbsTime
   public BAbsTime subtract(BRelTime t) { return make(millis - t.getMillis()); }
   public BRelTime delta(BAbsTime t) { return BRelTime.make(t.millis - millis); }
 
+  /**
+   * The same time of day on the next calendar day.
+   */
+  public BAbsTime nextDay()
+  {
+    Calendar c = Calendar.getInstance();
+    c.setTimeInMillis(millis);
+    c.add(Calendar.DAY_OF_MONTH, 1);
+    return make(c.getTimeInMillis());
+  }
+
   private int field(int f)
   {
     Calendar c = Calendar.getInstance();

@@ -181,6 +181,10 @@ public class BTls350DelVarProxyExt extends BTls350StringProxyExt implements TlsM
           throws Exception {
     // Unsubscribed before the table is dropped. Polls after stop must not reach the filter.
     network().getPollScheduler().unsubscribe(this);
+    if (purgeHashtableValuesTicket != null) {
+      purgeHashtableValuesTicket.cancel();
+      purgeHashtableValuesTicket = null;
+    }
     dVHashtable = null;
     super.stopped();
   }
@@ -480,8 +484,8 @@ public class BTls350DelVarProxyExt extends BTls350StringProxyExt implements TlsM
       purgeHashtableValuesTicket.cancel();
     }
 
-    // Fire time is built from the current date and BTime.MIDNIGHT.
-    purgeHashtableValuesTicket = Clock.schedule(this, BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT), purgeHashtable, null);
+    // Fire time is built from the next day's date and BTime.MIDNIGHT.
+    purgeHashtableValuesTicket = Clock.schedule(this, BAbsTime.make(BAbsTime.now().nextDay(), BTime.MIDNIGHT), purgeHashtable, null);
 
   }
 
