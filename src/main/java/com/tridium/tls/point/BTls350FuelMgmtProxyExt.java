@@ -240,6 +240,10 @@ public class BTls350FuelMgmtProxyExt
         // Unsubscribing before the table is dropped stops new polls from being scheduled against a
         // null table.
         network().getPollScheduler().unsubscribe(this);
+        if (purgeHashtableValuesTicket != null) {
+            purgeHashtableValuesTicket.cancel();
+            purgeHashtableValuesTicket = null;
+        }
         fMHashtable = null;
         super.stopped();
     }
@@ -336,7 +340,9 @@ public class BTls350FuelMgmtProxyExt
                                     getLog().trace(device().getName() + " : " + getParentPoint().getName() + " :pollForDataNow skip... old entry = " + fmEntry.toDebugString() + " for " + getName());
                                 }
                             } else {
-                                fMHashtable.put(entryKey, fmEntry);
+                                if (fMHashtable != null) {
+                                    fMHashtable.put(entryKey, fmEntry);
+                                }
                                 fMEntriesVector.addElement(fmEntry);
                                 if (traceOnIfTraceIsOn) {
                                     getLog().trace(device().getName() + " : " + getParentPoint().getName() + " :pollForDataNow add... new entry = " + fmEntry.toDebugString() + " for " + getName());
@@ -565,7 +571,7 @@ public class BTls350FuelMgmtProxyExt
             purgeHashtableValuesTicket.cancel();
         }
         purgeHashtableValuesTicket = Clock.schedule(this,
-                BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT),
+                BAbsTime.make(BAbsTime.now().nextDay(), BTime.MIDNIGHT),
                 purgeHashtable, null);
     }
     ////////////////////////////////////////////////////////////////
