@@ -136,6 +136,8 @@ public class BTls350InTankStaProxyExt
   {
     // Polling stops before the hashtable is dropped.
     network().getPollScheduler().unsubscribe(this);
+    if (purgeHashtableValuesTicket != null) purgeHashtableValuesTicket.cancel();
+    purgeHashtableValuesTicket = null;
     iTSHashtable = null;
     super.stopped();
   }
