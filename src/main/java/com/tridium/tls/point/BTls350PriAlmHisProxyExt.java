@@ -239,7 +239,8 @@ expressed as a Time
               // The value hash code is the duplicate key, so an entry the console reports again is
               // recognized and skipped.
               Long hashCode = new Long(pah.getValueHashCode());
-              if (pAHHashtable != null && pAHHashtable.get(hashCode) != null)
+              Hashtable seen = pAHHashtable;
+              if (seen == null || seen.get(hashCode) != null)
               {
                 if (doSysTrace)
                 {
@@ -252,7 +253,7 @@ expressed as a Time
               {
                 // Recording the key here also keeps a duplicate later in the same response from
                 // being added twice.
-                pAHHashtable.put(hashCode,pah);
+                seen.put(hashCode,pah);
                 pAHEntriesVector.addElement(pah);
                 if (doSysTrace)
                 {
@@ -312,6 +313,7 @@ expressed as a Time
     BPriorityAlarmHistoryEntry[] pAHEntryList = new BPriorityAlarmHistoryEntry[vector.size()];
     vector.copyInto(pAHEntryList);
     BPriorityAlarmHistoryTable pahTableChanges = new BPriorityAlarmHistoryTable();
+    String failure = null;
     boolean doSysTrace = (((isTraceOn()) && (device().getUserData().indexOf("poll") != -1)));
     for (int i=0; i < pAHEntryList.length; i++ )
     {
@@ -337,8 +339,18 @@ expressed as a Time
       catch (Exception e)
       {
         // A failing entry faults the point, and the loop moves on to the next entry.
-        readFail(e.toString());
+        failure = e.toString();
+        readFail(failure);
+        Hashtable seen = pAHHashtable;
+        if (seen != null)
+        {
+          seen.remove(new Long(pAHEntryList[i].getValueHashCode()));
+        }
       }
+    }
+    if (failure != null)
+    {
+      readFail(failure);
     }
     //Update all demuxed points
     updateDemuxedProxyPoints();
@@ -514,7 +526,7 @@ expressed as a Time
     }
     purgeHashtableValuesTicket = Clock.schedule(
       this,
-      BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT),
+      BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT).nextDay(),
       purgeHashtable,
       null);
   }
