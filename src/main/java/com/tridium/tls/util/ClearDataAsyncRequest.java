@@ -29,6 +29,7 @@ public class ClearDataAsyncRequest
     catch(Throwable e) 
     {
       if (e instanceof ThreadDeath) throw (ThreadDeath)e;    
+      e.printStackTrace();
     }
   }
   
