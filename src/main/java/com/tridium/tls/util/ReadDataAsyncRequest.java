@@ -29,6 +29,8 @@ public class ReadDataAsyncRequest
     catch(Throwable e) 
     {
       if (e instanceof ThreadDeath) throw (ThreadDeath)e;    
+      e.printStackTrace();
+      proxyExt.readFail(e.toString());
     }
   }
   
