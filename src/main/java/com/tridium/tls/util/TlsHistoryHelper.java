@@ -68,15 +68,16 @@ public class TlsHistoryHelper
           "TlsBadHistory"), BTypeSpec.make(BBirAdjDelHistoryRecord.TYPE));
         config.setTimeZone(BTimeZone.getLocal());
 
-        // The id is stored before the create or reconfigure. If that call throws, the id stays set
-        // and later calls skip this type.
-        badHistoryId = config.getId();
+        // The id is stored only after the create or reconfigure succeeds. If that call throws,
+        // the id stays null and the next call tries again.
 
         // An existing history is reconfigured to this config rather than created again.
-        if(!historyDatabase.exists(badHistoryId))
+        if(!historyDatabase.exists(config.getId()))
           historyDatabase.createHistory(config);
         else
           historyDatabase.reconfigureHistory(config);
+
+        badHistoryId = config.getId();
       }
     }
     else if(historyType == BDelVarHistoryRecord.TYPE)
@@ -87,12 +88,12 @@ public class TlsHistoryHelper
           "TlsDvHistory"), BTypeSpec.make(BDelVarHistoryRecord.TYPE));
         config.setTimeZone(BTimeZone.getLocal());
 
-        dvHistoryId = config.getId();
-
-        if(!historyDatabase.exists(dvHistoryId))
+        if(!historyDatabase.exists(config.getId()))
           historyDatabase.createHistory(config);
         else
           historyDatabase.reconfigureHistory(config);
+
+        dvHistoryId = config.getId();
       }
     }
     else if(historyType == BFuelMgmtHistoryRecord.TYPE)
@@ -103,12 +104,12 @@ public class TlsHistoryHelper
           "TlsFmHistory"), BTypeSpec.make(BFuelMgmtHistoryRecord.TYPE));
         config.setTimeZone(BTimeZone.getLocal());
 
-        fmHistoryId = config.getId();
-
-        if(!historyDatabase.exists(fmHistoryId))
+        if(!historyDatabase.exists(config.getId()))
           historyDatabase.createHistory(config);
         else
           historyDatabase.reconfigureHistory(config);
+
+        fmHistoryId = config.getId();
       }
     }
     else if(historyType == BInTankInvHistoryRecord.TYPE)
@@ -119,12 +120,12 @@ public class TlsHistoryHelper
           "TlsItiHistory"), BTypeSpec.make(BInTankInvHistoryRecord.TYPE));
         config.setTimeZone(BTimeZone.getLocal());
 
-        itiHistoryId = config.getId();
-
-        if(!historyDatabase.exists(itiHistoryId))
+        if(!historyDatabase.exists(config.getId()))
           historyDatabase.createHistory(config);
         else
           historyDatabase.reconfigureHistory(config);
+
+        itiHistoryId = config.getId();
       }
     }
     else if(historyType == BInTankStaHistoryRecord.TYPE)
@@ -135,12 +136,12 @@ public class TlsHistoryHelper
           "TlsItsHistory"), BTypeSpec.make(BInTankStaHistoryRecord.TYPE));
         config.setTimeZone(BTimeZone.getLocal());
 
-        itsHistoryId = config.getId();
-
-        if(!historyDatabase.exists(itsHistoryId))
+        if(!historyDatabase.exists(config.getId()))
           historyDatabase.createHistory(config);
         else
           historyDatabase.reconfigureHistory(config);
+
+        itsHistoryId = config.getId();
       }
     }
     else if(historyType == BPriAlmHisHistoryRecord.TYPE)
@@ -151,12 +152,12 @@ public class TlsHistoryHelper
           "TlsPahHistory"), BTypeSpec.make(BPriAlmHisHistoryRecord.TYPE));
         config.setTimeZone(BTimeZone.getLocal());
 
-        pahHistoryId = config.getId();
-
-        if(!historyDatabase.exists(pahHistoryId))
+        if(!historyDatabase.exists(config.getId()))
           historyDatabase.createHistory(config);
         else
           historyDatabase.reconfigureHistory(config);
+
+        pahHistoryId = config.getId();
       }
     }
   }
