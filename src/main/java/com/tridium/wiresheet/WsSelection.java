@@ -109,7 +109,7 @@ public class WsSelection
 
   public ComponentGlyph[] getComponentGlyphs()
   {
-    synchronized(selection)
+    synchronized(this)
     {
       ArrayList cg = new ArrayList();
       for(int i=0; i<selection.size(); ++i)
@@ -148,7 +148,7 @@ public class WsSelection
 
   public LinkGlyph[] getLinkGlyphs()
   {
-    synchronized(selection)
+    synchronized(this)
     {      
       ArrayList lg = new ArrayList();
       for(int i=0; i<selection.size(); ++i)
@@ -160,7 +160,7 @@ public class WsSelection
   
   public BLink[] getLinks()
   {           
-    synchronized(selection)
+    synchronized(this)
     {        
       ArrayList links = new ArrayList();
       for(int i=0; i<selection.size(); ++i)
