@@ -68,8 +68,8 @@ public final class BOrdSelectFE extends BWbFieldEditor
     BOrd ord = BOrd.NULL;
     try
     {
-      // The list is cleared first so a reload does not duplicate items. Any early return or error
-      // below leaves it empty.
+      // The list is cleared first so a reload does not duplicate items. Any early return below
+      // leaves it empty.
       dropDown.getList().removeAllItems();
       BComponent bc = null;
       BWbShell shell = BWbShell.getWbShell(this);
@@ -77,7 +77,7 @@ public final class BOrdSelectFE extends BWbFieldEditor
       // With no shell or active component, the list stays empty and nothing is selected.
       if(bc == null)    return;
 
-      // A context without facets throws here. The catch below logs it and the list stays empty.
+      // A context without facets throws here. The catch below logs it and keeps the current value.
       if((context != null) && (context.getFacets()!= null))
         ord = BOrd.make(context.getFacets().gets("queryOrd", ord.toString()));
       else
@@ -205,9 +205,15 @@ public final class BOrdSelectFE extends BWbFieldEditor
     }
     catch(Exception e)
     {
-      // Errors are only logged; the editor keeps whatever items were added before the failure.
+      // Errors are logged; the editor keeps whatever items were added before the failure, and the
+      // current value is kept selected so a later save does not replace it.
       System.out.println("Error in OrdSelectFE -> " + ord + "...");
       e.printStackTrace();
+      if((object instanceof BOrd) && !((BOrd)object).isNull() && !selectOrd((BOrd)object))
+      {
+        dropDown.getList().addItem(null, new ListItem(object.toString(), (BOrd)object, null));
+        selectOrd((BOrd)object);
+      }
     }
   }
 
