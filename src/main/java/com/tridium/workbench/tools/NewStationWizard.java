@@ -521,9 +521,12 @@ public class NewStationWizard extends WizardModel
     BIFile file = fs.makeFile(new FilePath("!stations/" + name + "/config.bog"), null);
     ValueDocEncoder out = new ValueDocEncoder(file.getOutputStream());
     // The bog is written zipped; close flushes the encoded document to the file.
-    out.setZipped(true);
-    out.encodeDocument(station);
-    out.close();
+    try
+    {
+      out.setZipped(true);
+      out.encodeDocument(station);
+    }
+    finally { out.close(); }
 
     if (openStationBog.isSelected())
     {
