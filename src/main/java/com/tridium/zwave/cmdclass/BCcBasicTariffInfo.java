@@ -340,10 +340,11 @@ public class BCcBasicTariffInfo extends BPointCmdClassObject
     }
     
     try{      
-        // Values land on the object found under the unsuffixed name. If it is missing or of
-        // another type, or the report runs short, the catch below ends processing and no point is
-        // updated.
-        BCcBasicTariffInfo cc = (BCcBasicTariffInfo)dev.get(ADD_NAME);
+        // Values land on the object found under this instance's name, or on this object if that
+        // slot is missing or of another type. If the report runs short, the catch below ends
+        // processing and no point is updated.
+        BValue found = dev.get(getInstanceName(ADD_NAME, getMultiInstance()));
+        BCcBasicTariffInfo cc = (found instanceof BCcBasicTariffInfo) ? (BCcBasicTariffInfo)found : this;
     
 		    // Bit 7 is the dual flag and the low 4 bits the import rate count. Bits 4 to 6 are
 		    // ignored, e.g. 0x83 gives dual with 3 rates.
@@ -383,7 +384,7 @@ public class BCcBasicTariffInfo extends BPointCmdClassObject
       }
       catch(Exception e)
       {
-       System.out.println("!!!!!!! BasicTariffInfo object does not exist !!!!!!!!!");
+       BZWaveDevice.usLog.error(dev.getNodeId() + ": Basic Tariff Info report processing failed", e);
       }
   }
   
