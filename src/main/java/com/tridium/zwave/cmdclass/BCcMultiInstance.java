@@ -213,7 +213,7 @@ public class BCcMultiInstance extends BCmdClassObject
             multiInstance = (BCcMultiInstance)device.get(device.add(ADD_NAME, this));
         }
         else // just make sure the instances in multiInstance know what the version is
-            multiInstance.setVersion(getVersion());       
+            multiInstance.setVersion(device.getCommandClassVersion(getCommandClass()));       
         
         multiInstance.readInstances();
         setVersion(device.getCommandClassVersion(getCommandClass()));        
