@@ -207,10 +207,10 @@ class BCcProtection
         
     	try {
      		BCcProtection protection = (BCcProtection)device.get(ADD_NAME);
-     		// If there is no protection slot, the call throws and the catch only prints a message.
+     		// If there is no protection slot, the call throws and the catch logs an error.
      		protection.setProtection(BZWaveProtectionEnum.make(value));
 	    } catch (Exception e) {	  
-			  System.out.println("!!!!!!! Indicator object does not exist !!!!!!!!!");
+			  BZWaveDevice.usLog.error(device.getNodeId() + ": Cannot update protection object", e);
 	    }	   
     }
 
