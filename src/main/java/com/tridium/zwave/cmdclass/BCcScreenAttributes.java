@@ -278,13 +278,13 @@ public class BCcScreenAttributes extends BCmdClassObject
             
     try 
     {
-      // If the slot is missing or holds another type, the exception is caught and only a message
-      // is printed. The report bytes stay unread.
+      // If the slot is missing or holds another type, the exception is caught and logged.
+      // The report bytes stay unread.
       BCcScreenAttributes screenAttributes = (BCcScreenAttributes)device.get(ADD_NAME);
       screenAttributes.readData(screenAttributes, cmd, in);
     } catch (Exception e)
     {	  
-      System.out.println("!!!!!!! ScreenAttributes object does not exist !!!!!!!!!");
+      BZWaveDevice.usLog.error(device.getNodeId() + ": ScreenAttributes report could not be applied", e);
     }	   
   }
         
