@@ -207,10 +207,11 @@ class BCcSwitchAll
         
       try {
      		BCcSwitchAll switchAll = (BCcSwitchAll)device.get(ADD_NAME);
-     		// If there is no switchAll slot, the call throws and the catch only prints a message.
+     		// If there is no switchAll slot, the call throws and the catch logs the error.
      		switchAll.setSwitchAll(BZWaveSwitchAllEnum.make(value));
 	    } catch (Exception e) {	  
-			  System.out.println("!!!!!!! Indicator object does not exist !!!!!!!!!");
+			  BZWaveDevice.usLog.error(device.getNodeId() +
+			                           ": Cannot update switchAll from report value " + value, e);
 	    }	   
         
     }
