@@ -118,7 +118,7 @@ public class BCcTime extends BCmdClassObject implements ZWaveMessageConst
     }
     catch (Exception e)
     {
-      System.out.println("!!!!!!! Time object does not exist !!!!!!!!!");
+      BZWaveDevice.usLog.error(device.getNodeId() + ": Time report 0x" + Integer.toHexString(command) + " could not be processed", e);
     }
 
   }
