@@ -92,6 +92,7 @@ public class BZWaveSerialPlugIn
     synchronized (sendLock)
     {
       int id = callbackId = callbackId % 255 + 1;
+      synchronized (callbacks) { callbacks.remove(Integer.valueOf(id)); }
       byte[] r = request(FUNC_ID_ZW_SEND_DATA, req.toFrameData(id));
       if (r == null || r.length == 0 || r[0] == 0) return -1;
       Integer key = Integer.valueOf(id);
@@ -140,6 +141,7 @@ public class BZWaveSerialPlugIn
         if (b < 0) break;
         if (b != SOF) continue; // ACK, NAK and CAN of the controller need no answer here
         int len = in.read();
+        if (len < 1) continue;
         byte[] f = new byte[len];
         for (int n = 0; n < len; )
         {
