@@ -454,15 +454,21 @@ public class BZWaveProxyExt extends BBasicProxyExt
           wrLog.trace(ByteArrayUtil.toHexString(commandFrame));
           SerialSendData sendData =
             new SerialSendData(device.getNodeId(), commandFrame, 5, false);
-          // The result code is not checked: writeOk and the read-back timer follow any send that
-          // does not throw.
-          network.sendDataReq(sendData);
+          // A nonzero result code fails the write; writeOk and the read-back timer follow only a
+          // send that the controller reports as transmitted.
+          int rc = network.sendDataReq(sendData);
+          if (rc != 0)
+          {
+            writeFail("transmit error: " + BZWaveNetwork.getTxResultString(rc));
+            return;
+          }
           writeOk(outValue);
           // start the read back timer
           initReadBackTimer();
         }
         catch (Exception e)
         {
+          writeFail(String.valueOf(e));
         }
       }
     }
@@ -490,8 +496,7 @@ public class BZWaveProxyExt extends BBasicProxyExt
   public void initReadBackTimer()
   {
     // Cancels any earlier timer so that at most one read-back poll is pending per point.
-    if (readBackTimer != null)
-      readBackTimer.cancel();
+    cancelReadBackTimer();
 
     // A read back time of 0 or less starts no timer, so no read-back poll happens after a write.
     int readBackTime = getZWaveNetwork().getReadBackTime();
