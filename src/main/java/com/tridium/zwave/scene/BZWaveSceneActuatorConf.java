@@ -130,10 +130,11 @@ public class BZWaveSceneActuatorConf
     {
       SerialSendData sd = new SerialSendData(node.getNodeId(), data, 0x05);
       BZWaveNetwork network = (BZWaveNetwork)node.getNetwork();
-      network.sendDataReq(sd);
+      int rc = network.sendDataReq(sd);
+      if (rc != 0) throw new Exception("scene " + getSceneId() + ": " + BZWaveNetwork.getTxResultString(rc));
     }
     catch(Exception e)
-    { }
+    { throw new RuntimeException(e); }
 
   }
   
@@ -161,10 +162,11 @@ public class BZWaveSceneActuatorConf
     {
       SerialSendData sd = new SerialSendData(node.getNodeId(), data, 0x05, false);
       BZWaveNetwork network = (BZWaveNetwork)node.getNetwork();
-      network.sendDataReq(sd);
+      int rc = network.sendDataReq(sd);
+      if (rc != 0) throw new Exception("scene " + getSceneId() + ": " + BZWaveNetwork.getTxResultString(rc));
     }
     catch(Exception e)
-    { }
+    { throw new RuntimeException(e); }
     
   }
 
@@ -183,10 +185,11 @@ public class BZWaveSceneActuatorConf
     {
       SerialSendData sd = new SerialSendData(node.getNodeId(), data, 0x05, false);
       BZWaveNetwork network = (BZWaveNetwork)node.getNetwork();
-      network.sendDataReq(sd);
+      int rc = network.sendDataReq(sd);
+      if (rc != 0) throw new Exception("scene " + getSceneId() + ": " + BZWaveNetwork.getTxResultString(rc));
     }
     catch(Exception e)
-    { }
+    { throw new RuntimeException(e); }
     
   }
 
@@ -250,11 +253,10 @@ public class BZWaveSceneActuatorConf
   public boolean isDimmingDurationDefault()
   {
     boolean yes = false;
-    // True only for the encoded value 240, which is 128 + 112, meaning minute units with a
-    // duration of 112.
+    // True only for the encoded value 255, the all-ones byte that marks the factory default.
     int duration = getDimmingDurationInt();
     
-    if ( duration == 240 )
+    if ( duration == 255 )
       yes = true;
     
     return yes;
