@@ -118,10 +118,13 @@ public class BZWaveSceneControllerConf
     {
       SerialSendData sd = new SerialSendData(node.getNodeId(), data, 0x05);
       BZWaveNetwork network = (BZWaveNetwork)node.getNetwork();
-      network.sendDataReq(sd);
+      int rc = network.sendDataReq(sd);
+      if (rc != 0) throw new Exception(BZWaveNetwork.getTxResultString(rc));
     }
     catch(Exception e)
-    { }
+    {
+      BZWaveDevice.usLog.error(node.getNodeId() + ": Scene controller configuration read failed for group " + getGroupId(), e);
+    }
 
   }
   
@@ -142,15 +145,23 @@ public class BZWaveSceneControllerConf
     {
       SerialSendData sd = new SerialSendData(node.getNodeId(), data, 0x05, false);
       BZWaveNetwork network = (BZWaveNetwork)node.getNetwork();
-      network.sendDataReq(sd);
+      int rc = network.sendDataReq(sd);
+      if (rc != 0) throw new Exception(BZWaveNetwork.getTxResultString(rc));
       // read back the configuration after the device has had time to apply it
       Thread.sleep(1000);
       // The read-back runs on the same thread, so the write action takes at least a second longer.
       // An interrupted sleep skips the read.
       doRead();
     }
+    catch(InterruptedException e)
+    {
+      Thread.currentThread().interrupt();
+      BZWaveDevice.usLog.warning(node.getNodeId() + ": Scene controller configuration read-back skipped for group " + getGroupId());
+    }
     catch(Exception e)
-    { }
+    {
+      BZWaveDevice.usLog.error(node.getNodeId() + ": Scene controller configuration write failed for group " + getGroupId(), e);
+    }
     
   }
 
