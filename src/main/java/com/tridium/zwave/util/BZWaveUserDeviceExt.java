@@ -143,11 +143,13 @@ public class BZWaveUserDeviceExt
       zout.write(userCode.getBytes());
 
       SerialSendData send = new SerialSendData(device.getNodeId(), zout.toByteArray(), 5, false);
-      network.sendDataReq(send);
+      int rc = network.sendDataReq(send);
+      if (rc != 0) throw new Exception("user " + u.getUserId() + " code not written: " + BZWaveNetwork.getTxResultString(rc));
       // Waits 100 ms after each write so consecutive sends are spaced apart.
       try{ Thread.sleep(100); } catch (Exception e) {}        
     }
     catch(Exception e) {
+      e.printStackTrace();
     }
   }
 
