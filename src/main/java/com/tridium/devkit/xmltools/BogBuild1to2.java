@@ -31,7 +31,11 @@ public class BogBuild1to2
     XElem root = XParser.make(file).parse();
 
     // backup original
-    file.renameTo(new File(file + ".backup"));
+    if (!file.renameTo(new File(file + ".backup")))
+    {
+      System.out.println("Error: Cannot create backup.");
+      return;
+    }
 
     // get module
     String m = root.get("module", null);
