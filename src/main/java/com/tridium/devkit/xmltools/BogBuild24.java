@@ -50,7 +50,11 @@ public class BogBuild24
     System.out.println("=====================");
 
     // backup original
-    file.renameTo(new File(file + ".backup"));
+    if (!file.renameTo(new File(file + ".backup")))
+    {
+      System.out.println("Error: Cannot create backup.");
+      return;
+    }
 
     // write
     XWriter out = new XWriter(file);
