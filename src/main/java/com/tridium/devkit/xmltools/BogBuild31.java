@@ -53,7 +53,11 @@ public class BogBuild31
     process(root);
 
     // backup original
-    file.renameTo(new File(file + ".backup"));
+    if (!file.renameTo(new File(file + ".backup")))
+    {
+      System.out.println("Error: Cannot create backup.");
+      return;
+    }
 
     // write
     XWriter out = new XWriter(file);
