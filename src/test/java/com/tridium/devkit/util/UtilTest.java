@@ -103,6 +103,20 @@ public class UtilTest
   }
 
   @Test
+  public void hrefCheckReadsSingleQuotedHrefBeforeDoubleQuotedAttribute()
+    throws Exception
+  {
+    Path home = Files.createTempDirectory("href");
+    module(home, "web", "", "doc/a.html", "<a href='/bad.html' title=\"ok\">x</a>");
+    int count = HrefCheck.errorCount;
+    try
+    {
+      assertTrue(run(home, HrefCheck.class, "web").startsWith("web:doc/a.html line[1] <a href='/bad.html' title=\"ok\">x</a>\n"));
+    }
+    finally { HrefCheck.errorCount = count; }
+  }
+
+  @Test
   public void timezonesImportSortedAsXml()
     throws Exception
   {
