@@ -85,6 +85,16 @@ public class MainTest {
   }
 
   @Test
+  public void includeInHeaderNameWritesCppBesideIt() throws Exception {
+    Path root = Files.createTempDirectory("dllwrap");
+    Path h = root.resolve("mods/acme/src/win32/myinclude.h");
+    Files.createDirectories(h.getParent());
+    Files.write(h, "/*-\nplat win32 {\n  lib foo.dll {\n    ping():int;\n  }\n}\n-*/\n#endif\n".getBytes(StandardCharsets.UTF_8));
+    run(root);
+    assertTrue(read(root.resolve("mods/acme/src/win32/myinclude.cpp")).contains("foo::foo()"));
+  }
+
+  @Test
   public void cppForDeeperHeaderMirrorsItsPath() throws Exception {
     Path out = run(tree("drivers/a/win32/Qux.h", "/*-\nplat win32 {\n  lib qux.dll {\n    ping():int;\n  }\n}\n-*/\n#endif\n"));
     assertTrue(read(out.resolve("drivers/a/win32/Qux.cpp")).contains("qux::qux()"));
