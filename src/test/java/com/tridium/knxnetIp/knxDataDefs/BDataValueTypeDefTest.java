@@ -55,6 +55,16 @@ public class BDataValueTypeDefTest
   }
 
   @Test
+  public void scaledThirtyTwoBitUnsignedUsesTheFullRange()
+  {
+    BDataValueTypeDef def = KnxDptCatalogue.make().getDataValueTypeDef("DPST-12-1-F");
+    def.setScaledMaximum("100");
+    CemiMessageData d = def.bytesFromBValue(BDouble.make(100), BStatus.ok);
+    assertEquals(ByteArrayUtil.toHexString(d.data), "ffffffff");
+    assertEquals(((BDouble)def.bytesToBValue(d)).getDouble(), 100.0);
+  }
+
+  @Test
   public void generalStatusMapsToStatusBits()
   {
     BDataValueTypeDef status = defs.getDataValueTypeDef("DPST-202-1-F2");

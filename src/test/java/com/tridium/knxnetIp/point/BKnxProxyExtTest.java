@@ -13,12 +13,14 @@ import javax.baja.control.BEnumPoint;
 import javax.baja.control.BNumericPoint;
 import javax.baja.control.BNumericWritable;
 import javax.baja.control.BStringPoint;
+import javax.baja.control.BStringWritable;
 import javax.baja.driver.util.BPollFrequency;
 import javax.baja.sys.Action;
 import javax.baja.sys.BBoolean;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BComponentEvent;
 import javax.baja.sys.BDouble;
+import javax.baja.sys.BString;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Subscriber;
 import javax.baja.sys.Sys;
@@ -206,6 +208,28 @@ public class BKnxProxyExtTest
       ((BKnxProxyExt)sw.getProxyExt()).pollNow();
       KnxFixture.waitFor(() -> sw.getOut().getValue());
       new BKnxSwitchToggleAction().invoke(sw, null);
+      KnxFixture.waitFor(() -> "*00".equals(f.knx.get("1/1/2")));
+      assertEquals(f.knx.get("1/1/2"), "*00");
+    }
+    finally
+    {
+      f.stop();
+    }
+  }
+
+  @Test
+  public void stringPointOnASwitchWritesBackTheTextItRead()
+    throws Exception
+  {
+    KnxFixture f = new KnxFixture("1/1/2", "*01");
+    BStringWritable sw = f.point("Switch", new BStringWritable(), new BKnxStringProxyExt(), "DPST-1-1", "1/1/2");
+    try
+    {
+      f.startDevice();
+      ((BKnxProxyExt)sw.getProxyExt()).pollNow();
+      KnxFixture.waitFor(() -> "true".equals(sw.getOut().getValue()));
+      assertEquals(sw.getOut().getValue(), "true");
+      sw.set(BString.make("false"));
       KnxFixture.waitFor(() -> "*00".equals(f.knx.get("1/1/2")));
       assertEquals(f.knx.get("1/1/2"), "*00");
     }
