@@ -115,6 +115,22 @@ public class MBusTest
   }
 
   @Test
+  public void historyImportFailsWhenTheMeterHasNoSuchValue()
+    throws Exception
+  {
+    BMbusDevice d = device("Massless", 3, null);
+    BMbusHistoryImport imp = new BMbusHistoryImport();
+    imp.setHistoryId(BHistoryId.make("station", "mass"));
+    imp.setMbusUnit(BMbusUnit.mass);
+    BComponent histories = new BComponent();
+    d.add("histories", histories);
+    histories.add("mass", imp);
+    imp.post(BMbusHistoryImport.execute, null, null);
+    drain();
+    assertEquals(imp.getExecutionState(), "failure");
+  }
+
+  @Test
   public void historyImportFailsOnCollisionOrSilence()
     throws Exception
   {
