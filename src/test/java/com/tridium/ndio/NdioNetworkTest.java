@@ -87,6 +87,18 @@ public class NdioNetworkTest
   }
 
   @Test
+  public void secondProcessorOfNoPortIsNotThePort1Master()
+  {
+    board.add(0, 20);
+    BNdioDevice none = new BNdioDevice();
+    none.setIoPort(0);
+    none.setMaster(false);
+    net.add("none", none);
+    none.ping();
+    assertTrue(none.isDown());
+  }
+
+  @Test
   public void keepAliveChangeReachesTheBoard()
   {
     net.getNdioMonitor().setKeepAliveTimeout(BRelTime.makeSeconds(90));
