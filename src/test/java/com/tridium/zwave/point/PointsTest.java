@@ -2,6 +2,7 @@ package com.tridium.zwave.point;
 
 import static com.tridium.zwave.TestNet.waitFor;
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
 
 import com.tridium.zwave.BZWaveDevice;
 import com.tridium.zwave.TestNet;
@@ -74,6 +75,18 @@ public class PointsTest
     assertEquals(asleep.getOut().getValue(), 0.0);
     waitFor(() -> sleeper.getNextWakeUpIn().getMillis() != 0);
     assertEquals(Math.round(sleeper.getNextWakeUpIn().getMillis() / 60000.0), 50);
+  }
+
+  @Test
+  public void writeThatTheNodeDoesNotTakeFails()
+    throws Exception
+  {
+    t.controller.node(3).listening = false;
+    BNumericWritable p = basicPoint(t.n3, 1);
+    p.set(BDouble.make(75));
+    BZWaveProxyExt ext = (BZWaveProxyExt)p.getProxyExt();
+    assertTrue(ext.getStatus().isFault());
+    assertEquals(ext.getFaultCause(), "transmit error: transmit complete no ack");
   }
 
   private static BNumericWritable basicPoint(BZWaveDevice d, int instance)
