@@ -147,5 +147,17 @@ public class CmdClassTest
     assertEquals(t.n2.get("assocInEp2"), BInteger.make(202));
   }
 
+  @Test
+  public void multiInstanceSlotKeptFromBeforeReadsEndPoints()
+    throws Exception
+  {
+    t.controller.node(3).endPoints = 3;
+    t.n3.getNodeInformation().add("multiInstance", new BCmdClassInfo(0x60, 2));
+    t.n3.add("multiInstance", new BCcMultiInstance()); // the slot a saved station already has
+    new BCcMultiInstance().addCmdClass(t.n3, 1);
+    waitFor(() -> t.n3.get("assocInEp3") != null);
+    assertEquals(((BCcMultiInstance)t.n3.get("multiInstance")).getNumberEndPoints(), 3);
+  }
+
   private TestNet t;
 }
