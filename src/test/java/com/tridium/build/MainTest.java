@@ -146,6 +146,36 @@ public class MainTest
   }
 
   @Test
+  public void twoModulesWithoutCommandAreJarred()
+    throws Exception
+  {
+    String name = unique("q");
+    Path q = Files.createTempDirectory("build").resolve(name);
+    write(q, "build.xml", "<module name=\"" + name + "\" preferredSymbol=\"q\"><package name=\"c.d\"/></module>");
+    write(q, "src/c/d/C.java", "package c.d; public class C {}");
+    String out = build(module(unique("p"), "").toString(), q.toString());
+    assertTrue(out.endsWith("exit=0") && new File(HOME, "modules/" + name + ".jar").isFile(), out);
+  }
+
+  @Test
+  public void testBuildChecksTestTypesAndUndeclaredResources()
+    throws Exception
+  {
+    Path m = module(unique("v"), "<dependency name=\"baja\" vendor=\"Acme\" vendorVersion=\"1.0\"/>");
+    write(m, "module-include.xml", "<types><type name=\"Probe\" class=\"a.b.test.BProbe\"/></types>");
+    write(m, "src/a/b/test/BProbe.java", "package a.b.test;\nimport javax.baja.sys.*;\npublic class BProbe extends BComponent\n{\n" +
+      "  public static final Property count = newProperty(0, 0, null);\n  public static final Action reset = newAction(0, null);\n" +
+      "  public void reset() { invoke(reset, null, null); }\n" +
+      "  public static final Topic alarm = newTopic(0, null);\n" +
+      "  public Type getType() { return TYPE; }\n  public static final Type TYPE = Sys.loadType(BProbe.class);\n}\n");
+    write(m, "src/a/b/util/notes.txt", "x");
+    String out = build(m.toString(), "jar", "-t");
+    assertTrue(out.contains("Resources at 'a/b/util' not defined") && !out.contains("Resources at 'a/b/icons'"), out);
+    assertTrue(out.endsWith("exit=0") && out.contains("should declare a 'getCount' method") &&
+      out.contains("should have a 'doReset' action implementation") && out.contains("should declare a 'fireAlarm' method"), out);
+  }
+
+  @Test
   public void cleanCommandsAndPaths()
     throws Exception
   {
