@@ -1,6 +1,7 @@
 package com.tridium.aaphp;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertThrows;
 import static org.testng.Assert.assertTrue;
 
 import com.tridium.aaphp.datatypes.BAaPhpLearnStarPointsParam;
@@ -93,6 +94,19 @@ public class AaPhpTest
     ext.getStarAttribute().setCard(9);
     for (int i = 0; i < 200 && !p.getOut().getStatus().isFault(); i++) Thread.sleep(20);
     assertTrue(p.getOut().getStatus().isFault());
+  }
+
+  @Test
+  public void forceWriteToAPointTheUnitLacksFails()
+  {
+    BAaPhpStarProxyExt ext = new BAaPhpStarProxyExt();
+    ext.getStarAttribute().setFundamentalType(BAaPhpDataTypesEnum.ao);
+    ext.getStarAttribute().setChannel(2);
+    BNumericWritable p = new BNumericWritable();
+    p.setProxyExt(ext);
+    star.getPoints().add("ao2", p);
+    p.getOut().setValue(12);
+    assertThrows(RuntimeException.class, ext::forceWrite);
   }
 
   @Test
