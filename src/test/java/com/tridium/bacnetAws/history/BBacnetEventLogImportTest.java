@@ -1,6 +1,7 @@
 package com.tridium.bacnetAws.history;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertThrows;
 import static org.testng.Assert.assertTrue;
 
 import com.tridium.bacnet.history.BBacnetTrendLogImport;
@@ -74,5 +75,42 @@ public class BBacnetEventLogImportTest
     assertEquals(r.getEventObject() + " " + r.getMessageText() + " " + r.getFromState() + ">" + r.getToState() + " " + r.getPriority(),
       "analogInput:5 high 11 normal>high-limit 100");
     assertEquals(((BBacnetEventRecord)recs[12]).getEventValues(), "log-disabled");
+  }
+
+  @Test
+  public void aFailedAppendIsReadAgainByTheNextRun()
+    throws Exception
+  {
+    TestDevice t = new TestDevice();
+    BacnetDevice.Obj log = t.remote.addObject(BacnetDevice.EVENT_LOG, 2, "Alarms");
+    for (int i=0; i<7; ++i) log.logStatus(1700000000000L + i * 1000, true, false, false);
+    int[] appends = { 0 };
+    BBacnetEventLogImport imp = new BBacnetEventLogImport()
+    {
+      public BHistoryRecord correctTimestamp(BHistoryRecord r)
+      {
+        if (++appends[0] == 3) throw new IllegalStateException("database busy");
+        return r;
+      }
+    };
+    imp.setObjectId(javax.baja.bacnet.datatypes.BBacnetObjectIdentifier.make(BacnetDevice.EVENT_LOG, 2));
+    imp.setMaxRecordsPerRequest(5);
+    t.device.getTrendLogs().add("Alarms", imp);
+    BComponent services = Sys.getStation().getServices();
+    boolean own = services.getChildren(BHistoryService.class).length == 0;
+    if (own) services.add("AwsHistoryService", new BHistoryService());
+    BHistoryRecord[] recs;
+    try
+    {
+      assertThrows(RuntimeException.class, imp::execute);
+      imp.execute();
+      recs = imp.getHistoryDb().getHistory(BHistoryId.make("Dev", "Alarms")).getRecords();
+    }
+    finally
+    {
+      if (own) services.remove("AwsHistoryService");
+    }
+    assertEquals(recs.length, 7);
+    assertEquals(((BBacnetEventRecord)recs[2]).getSequenceNumber(), 3);
   }
 }
