@@ -14,7 +14,7 @@ import java.util.Date;
 public class GsmModem extends TcpDevice
 {
   /**
-   * GSM 03.38 default alphabet, code 0x00 to 0x7F (0x1B, the escape to the extension table, as a space).
+   * GSM 03.38 default alphabet, code 0x00 to 0x7F (0x1B, the escape to the extension table, alone as a space).
    */
   static final String GSM =
     "@\u00a3$\u00a5\u00e8\u00e9\u00f9\u00ec\u00f2\u00c7\n\u00d8\u00f8\r\u00c5\u00e5" +
@@ -110,11 +110,19 @@ public class GsmModem extends TcpDevice
     }
   }
 
-  /** Text from GSM alphabet codes; a code above 0x7F is no GSM character and comes out as '?'. */
+  /**
+   * Text from GSM alphabet codes, 0x1B and a code of the extension table as its symbol; a code above
+   * 0x7F is no GSM character and comes out as '?'.
+   */
   static String decode(byte[] b)
   {
     StringBuilder sb = new StringBuilder();
-    for (int i=0; i<b.length; ++i) sb.append((b[i] & 0xFF) < 0x80 ? GSM.charAt(b[i] & 0x7F) : '?');
+    for (int i=0; i<b.length; ++i)
+    {
+      int ext = b[i] == 0x1B && i + 1 < b.length ? "\u0014()/<=>@".indexOf(b[i + 1]) : -1;
+      if (ext >= 0) { sb.append("^{}\\[~]|".charAt(ext)); ++i; }
+      else sb.append((b[i] & 0xFF) < 0x80 ? GSM.charAt(b[i] & 0x7F) : '?');
+    }
     return sb.toString();
   }
 

@@ -79,6 +79,9 @@ public class SmsTest
     assertEquals(sent[1].number, "5550101");
     assertEquals(sent[1].text, "Source:      AHU1\nText:        ¿Δ Φ Π É?");
     assertTrue(sms.getFaultCause().contains("call me"));
+    // Symbols of the GSM extension table reach the phone as sent.
+    sms.send("5550102", "{T} [2] a|b ~^\\");
+    assertEquals(modem.sent()[2].text, "{T} [2] a|b ~^\\");
   }
 
   @Test
