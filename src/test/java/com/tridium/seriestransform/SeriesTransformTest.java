@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.tridium.bql.util.BDynamicTimeRange;
+import com.tridium.seriestransform.binding.BTransformLabelBinding;
 import com.tridium.seriestransform.binding.BTransformTableBinding;
 import com.tridium.seriestransform.composite.BCompositeMapping;
 import com.tridium.seriestransform.functions.BPassThrough;
@@ -142,6 +143,18 @@ public class SeriesTransformTest
     b.setQuery(q);
     b.start();
     assertEquals(b.getOrd().encodeToString(), "station:|transform:slot:/New");
+  }
+
+  @Test
+  public void labelBindingTakesAChangedQuery()
+  {
+    BTransformLabelBinding b = new BTransformLabelBinding();
+    b.setOrd(BOrd.make("station:|transform:slot:/Old"));
+    b.start();
+    BTransformQuery q = new BTransformQuery();
+    q.setGraphOrd(BOrd.make("slot:/New"));
+    b.setQuery(q);
+    assertEquals(b.getOrd().encodeToString(), "transform:slot:/New");
   }
 
   @Test
