@@ -108,4 +108,14 @@ public class BOrdSelectFETest
     loose.loadValue(BOrd.NULL, query("file:" + System.getProperty("java.io.tmpdir")));
     assertEquals(labels(loose), "");
   }
+
+  @Test
+  public void aFailedLoadKeepsTheValue()
+    throws Exception
+  {
+    BOrdSelectFE fe = editor();
+    BOrd value = BOrd.make("slot:/cats/User");
+    fe.loadValue(value, query("bql:select slotPathOrd from baja:Category"));
+    assertEquals(fe.saveValue(), value);
+  }
 }
