@@ -95,7 +95,7 @@ public class BBirAdjustedDeliveryTable extends BComponent
     // proceed by pulling all the entry objects out of the hashtable to create the array
     
     int size = htable.size();
-    String[] keys = new String[size];
+    Long[] keys = new Long[size];
     BBirAdjustedDeliveryEntry[] someEntries = new BBirAdjustedDeliveryEntry[size];
     Enumeration<Long> enm1 = htable.keys();
     Enumeration<BBirAdjustedDeliveryEntry> enm2 = htable.elements();
@@ -107,11 +107,10 @@ public class BBirAdjustedDeliveryTable extends BComponent
       // unchanged Hashtable in the same order. If either runs short, null is returned.
       if (!enm1.hasMoreElements() || !enm2.hasMoreElements())
         return null;
-      keys[i] = (enm1.nextElement()).toString();
+      keys[i] = enm1.nextElement();
       someEntries[i] = (BBirAdjustedDeliveryEntry)enm2.nextElement();
     }
-    // The entries are reordered in step with keys, which hold the decimal strings of the Long
-    // keys.
+    // The entries are reordered in step with the Long keys.
     SortUtil.sort(keys, someEntries);
     return someEntries;
     } catch (Exception e) { return someEntries; }
