@@ -101,7 +101,7 @@ public class BFuelManagementTable extends BComponent
       }
 
       int size = byTime.size();
-      String[] keys = new String[size];
+      Long[] keys = new Long[size];
       sorted = new BFuelManagementEntry[size];
       try
       {
@@ -114,11 +114,11 @@ public class BFuelManagementTable extends BComponent
           {
             return null;
           }
-          keys[j] = ((Long)keyEnum.nextElement()).toString();
+          keys[j] = (Long)keyEnum.nextElement();
           sorted[j] = ((BFuelManagementEntry)entryEnum.nextElement());
         }
 
-        // Sorts the key strings and reorders sorted to match. If anything in this block throws,
+        // Sorts the keys and reorders sorted to match. If anything in this block throws,
         // sorted is returned as filled so far, unsorted.
         SortUtil.sort(keys, sorted);
       }
