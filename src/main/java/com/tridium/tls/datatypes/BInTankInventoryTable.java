@@ -120,10 +120,10 @@ public class BInTankInventoryTable
             }
             //now that its all in the hashtable, lets zip it into an array and then sort it
             int size = ht.size();
-            String keys [] = new String[size];
+            Long keys [] = new Long[size];
             sortedEntries = new BInTankInventoryEntry[size];
 
-            // SortUtil.sort compares the keys as decimal text and moves each entry with its key.
+            // SortUtil.sort compares the keys as numbers and moves each entry with its key.
             // If anything throws, the array is returned as filled so far, unsorted.
             try
             {
@@ -136,7 +136,7 @@ public class BInTankInventoryTable
                 {
                     if ( !(keyList.hasMoreElements()) || !(valueList.hasMoreElements()) )
                         return null;
-                    keys[x] = ((Long)keyList.nextElement()).toString();
+                    keys[x] = (Long)keyList.nextElement();
                     sortedEntries[x] = (BInTankInventoryEntry)valueList.nextElement();
                 }
 
