@@ -123,10 +123,10 @@ public class BInTankStatusTable
             }
             //now that its all in the hashtable, lets zip it into an array and then sort it
             int size = ht.size();
-            String keys [] = new String[size];
+            Long keys [] = new Long[size];
             sortedEntries = new BInTankStatusEntry[size];
 
-            // Entries end up in the order of their keys' decimal text. Any exception returns the
+            // Entries end up in the order of their keys. Any exception returns the
             // partly filled, unsorted array.
             try
             {
@@ -139,7 +139,7 @@ public class BInTankStatusTable
                 {
                     if ( !(keyList.hasMoreElements()) || !(valueList.hasMoreElements()) )
                         return null;
-                    keys[x] = ((Long)keyList.nextElement()).toString();
+                    keys[x] = (Long)keyList.nextElement();
                     sortedEntries[x] = (BInTankStatusEntry)valueList.nextElement();
                 }
 
