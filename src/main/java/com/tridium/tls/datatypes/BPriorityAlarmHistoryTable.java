@@ -103,7 +103,7 @@ public class BPriorityAlarmHistoryTable extends BComponent
       }
 
       int elems = ht.size(); 
-      String[] keys = new String[elems];  
+      Long[] keys = new Long[elems];  
       BPriorityAlarmHistoryEntry[] sorted = new BPriorityAlarmHistoryEntry[elems]; 
 
       try {
@@ -116,9 +116,7 @@ public class BPriorityAlarmHistoryTable extends BComponent
             if (!eKeys.hasMoreElements()) return(null);
             if (!eVals.hasMoreElements()) return(null);
 
-            // Keys are sorted as decimal strings, which matches numeric order only while all keys
-            // have the same sign and digit count.
-            keys[cnt] = ((Long)eKeys.nextElement()).toString();
+            keys[cnt] = (Long)eKeys.nextElement();
             sorted[cnt] = (BPriorityAlarmHistoryEntry)eVals.nextElement();
         }
         SortUtil.sort(keys,sorted);
