@@ -179,8 +179,8 @@ public class Tls350BirAdjustedDeliveryReportResponse extends Tls350Response
 
 	/**
 	 * The result is null when parsing stopped before any entries (a short or non-20B reply, or a
-	 * delivery count of 0). It is empty on "&&", on too little data, or on tank -1. It may hold
-	 * null slots if a field count failed to parse.
+	 * delivery count of 0). It is empty on "&&", on too little data, or on tank -1. If a field
+	 * count fails to parse, it holds only the entries completed before it.
 	 */
 	public BirAdjustedDelivery[] getBirAdjustedDeliveryEntries()
 	{
@@ -281,8 +281,10 @@ public class Tls350BirAdjustedDeliveryReportResponse extends Tls350Response
 					{
 						System.out.println("AdjustedDeliveryReportResponse could not convert numberFieldsToFollowIntStr from str-hex-int... numberFieldsToFollowIntStr="+numberFieldsToFollowStr);
 
-						// Returns with the array partly filled; this entry and later ones stay
-						// null.
+						// Returns with only the entries completed before this one.
+						BirAdjustedDelivery[] parsed = new BirAdjustedDelivery[i];
+						System.arraycopy(adjustedDeliveryEntries, 0, parsed, 0, i);
+						adjustedDeliveryEntries = parsed;
 						return stream;
 					}
 
