@@ -276,7 +276,7 @@ public class BTls350BirAdjDelProxyExt
                     }
                     // Marks the entry as seen before setValue runs, so the next poll skips it even
                     // if the table later trims it out.
-                    bADHashtable.put(htKey,entry);
+                    if(bADHashtable != null) bADHashtable.put(htKey,entry);
                     bADEntriesVector.addElement(entry);
                     if (traceLevel) getLog().trace(device().getName()+" : "+getParentPoint().getName()+" :pollForDataNow add... new entry = "+entry.toDebugString()+" for "+getName());
                 }
@@ -314,7 +314,8 @@ public class BTls350BirAdjDelProxyExt
 
     /**
      * Each new entry is written in turn as the read value, so the last one in the vector is the
-     * value left showing. A failure on one entry marks the read failed and moves on to the next.
+     * value left showing. A failure on one entry marks the read failed, forgets that entry so a
+     * later poll retries it, and moves on to the next.
      */
     public void setValue(Vector valuesVector)
     {
@@ -322,6 +323,7 @@ public class BTls350BirAdjDelProxyExt
                 new BBirAdjustedDeliveryEntry[valuesVector.size()];
         valuesVector.copyInto(values);
         BBirAdjustedDeliveryTable histTbl = new BBirAdjustedDeliveryTable();
+        String failure = null;
         for (int i = 0; i < values.length; i++)
         {
             try
@@ -349,9 +351,11 @@ public class BTls350BirAdjDelProxyExt
             }
             catch (Exception e)
             {
-                readFail(e.toString());
+                failure = e.toString();
+                if(bADHashtable != null) bADHashtable.remove(values[i].getHTKey());
             }
         }
+        if(failure != null) readFail(failure);
         updateDemuxedProxyPoints();
             // The sorted copy is oldest first, so trimming takes from the front. For example, 10
             // entries with maxOldEntriesSaved 8 gives a removeCount of 2, and the two oldest are
@@ -479,12 +483,12 @@ public class BTls350BirAdjDelProxyExt
 
     /**
      * Clears the flag and cancels any earlier ticket so only one purge is pending. The new one is
-     * set for BTime.MIDNIGHT on the current date.
+     * set for BTime.MIDNIGHT on the next date.
      */
     private final void reschedPurgeHashtable(){
         purgeHashtableValuesFlag = false;
         if(purgeHashtableValuesTicket != null) purgeHashtableValuesTicket.cancel();
-        purgeHashtableValuesTicket = Clock.schedule(this,BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT),purgeHashtable,null);
+        purgeHashtableValuesTicket = Clock.schedule(this,BAbsTime.make(BAbsTime.now().nextDay(), BTime.MIDNIGHT),purgeHashtable,null);
     }
 
 }
