@@ -285,7 +285,7 @@ public class BTls350DelVarProxyExt extends BTls350StringProxyExt implements TlsM
               getLog().trace(device().getName() + " : " + getParentPoint().getName() + " :pollForDataNow skip... old entry = " + myDVEntry.toDebugString() + " for " + getName());
             }
           } else {
-            dVHashtable.put(Key, myDVEntry);
+            if (dVHashtable != null) dVHashtable.put(Key, myDVEntry);
             dVEntriesVector.addElement(myDVEntry);
             if (trace) {
               getLog().trace(device().getName() + " : " + getParentPoint().getName() + " :pollForDataNow add... new entry = " + myDVEntry.toDebugString() + " for " + getName());
@@ -332,10 +332,12 @@ public class BTls350DelVarProxyExt extends BTls350StringProxyExt implements TlsM
     BDeliveryVarianceEntry[] values = new BDeliveryVarianceEntry[deVector.size()];
     deVector.copyInto(values);
     BDeliveryVarianceTable logTable = new BDeliveryVarianceTable();
+    String failure = null;
 
     for (int index = 0; index < values.length; index++) {
       try {
-        // A failure on one entry marks the read failed but does not stop the rest.
+        // A failure on one entry marks the read failed and is retried on a later poll, but does
+        // not stop the rest.
         BStatusString t = (BStatusString) getReadValue().newCopy();
         String newVal = values[index].createCommaDelimitedString();
         if (isTraceOn()) {
@@ -356,9 +358,11 @@ public class BTls350DelVarProxyExt extends BTls350StringProxyExt implements TlsM
                 new BDelVarHistoryRecord(
                         BAbsTime.make(System.currentTimeMillis()), values[index]));
       } catch (Exception ex) {
-        readFail(ex.toString());
+        failure = ex.toString();
+        if (dVHashtable != null) dVHashtable.remove(values[index].getHTKey());
       }
     }
+    if (failure != null) readFail(failure);
     updateDemuxedProxyPoints();
 
     BDeliveryVarianceEntry[] sortedValues = getDeliveryVarianceTable().getSortedCopy();
