@@ -394,6 +394,7 @@ public class BTls350FuelMgmtProxyExt
         BFuelManagementEntry[] values = new BFuelManagementEntry[v.size()];
         v.copyInto(values);
         BFuelManagementTable newestValue = new BFuelManagementTable();
+        String failure = null;
 
         for (int i = 0; i < values.length; i++) {
 
@@ -418,11 +419,13 @@ public class BTls350FuelMgmtProxyExt
                                                                              values[i])); 
 
             } catch (Exception ex) {
-                // A failure on one entry marks the read failed, but the loop goes on. A later
-                // entry that succeeds sets the status back to ok.
-                readFail(ex.toString());
+                // A failure on one entry marks the read failed, but the loop goes on. The entry
+                // is forgotten so a later poll retries it.
+                failure = ex.toString();
+                if (fMHashtable != null) fMHashtable.remove(values[i].getHTKey());
             }
         }
+        if (failure != null) readFail(failure);
         
         updateDemuxedProxyPoints();
 
