@@ -288,7 +288,7 @@ public class BTls350InTankStaProxyExt
             }
 
           	// Add the valid/new entries into the local hashtable to check against next time
-          	iTSHashtable.put(keyVal,stEntry);
+          	if (iTSHashtable!=null) iTSHashtable.put(keyVal,stEntry);
 
             // Add this BInTankStatusEntry to the return vector of entries
             iTSEntriesVector.addElement(stEntry);
@@ -356,14 +356,15 @@ public class BTls350InTankStaProxyExt
     
     // local variable for what we'll send to cs mgr
     BInTankStatusTable sendValues = new BInTankStatusTable();
+    String failure = null;
 
     // Update our read value in our propertied Table of inTankStatusEntrys ...
     // (If the table exceeds the maximum number of entries for this proxy, 
     // the oldest entries are removed below ...
     for (int i = 0 ; i < inTankStatusValues.length ; i++)
     {
-      // Each entry has its own try, so a failing entry is reported through readFail and the
-      // remaining entries are still stored.
+      // Each entry has its own try, so a failing entry is reported through readFail after the
+      // loop, forgotten so a later poll retries it, and the remaining entries are still stored.
       try
       {
         // Update our _readValue_ to the a comma delimited string version 
@@ -389,9 +390,11 @@ public class BTls350InTankStaProxyExt
       }
       catch(Exception e)
       {
-        readFail(e.toString());
+        failure = e.toString();
+        if (iTSHashtable!=null) iTSHashtable.remove(new Long(inTankStatusValues[i].getValueHashCode()));
       }
     }
+    if (failure != null) readFail(failure);
 
     // Demuxed points are updated once, after every entry in the vector has been added.
     updateDemuxedProxyPoints();
@@ -554,7 +557,7 @@ public class BTls350InTankStaProxyExt
   	if (purgeHashtableValuesTicket != null) purgeHashtableValuesTicket.cancel();
 
   	// reset to next run
-  	purgeHashtableValuesTicket = Clock.schedule(this, BAbsTime.make(BAbsTime.now(), BTime.MIDNIGHT), purgeHashtable, null);
+  	purgeHashtableValuesTicket = Clock.schedule(this, BAbsTime.make(BAbsTime.now().nextDay(), BTime.MIDNIGHT), purgeHashtable, null);
   }  
 
 } // BTls350InTankStaProxyExt
