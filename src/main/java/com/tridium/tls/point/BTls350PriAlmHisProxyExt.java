@@ -137,6 +137,11 @@ expressed as a Time
   {
     //Stop polling
     network().getPollScheduler().unsubscribe(this);
+    if (purgeHashtableValuesTicket != null)
+    {
+      purgeHashtableValuesTicket.cancel();
+      purgeHashtableValuesTicket = null;
+    }
     //Purge the hashtable
     pAHHashtable = null;
     super.stopped();
