@@ -266,6 +266,7 @@ public class BTls350InTankInvProxyExt extends BTls350StringProxyExt implements T
     System.arraycopy(array,0,values,0,values.length);
     
     BInTankInventoryTable batchTable = new BInTankInventoryTable();
+    String failure = null;
 
     for (int i = 0; i < values.length; i++)
     {
@@ -304,9 +305,10 @@ public class BTls350InTankInvProxyExt extends BTls350StringProxyExt implements T
       }
       catch (Exception e)
       {
-        readFail(e.toString());
+        failure = e.toString();
       }
     }
+    if (failure != null) readFail(failure);
     /* Push the newest entry to the demuxed points.
     */
     updateDemuxedProxyPoints();
