@@ -14,9 +14,11 @@ import com.tridium.tls.TestStation;
 import com.tridium.tls.consoles.BTlsTcpIpConsole;
 import com.tridium.tls.datatypes.BBirAdjustedDeliveryEntry;
 import com.tridium.tls.datatypes.BDeliveryVarianceEntry;
+import com.tridium.tls.datatypes.BDeliveryVarianceTable;
 import com.tridium.tls.datatypes.BFuelDataUpdateParams;
 import com.tridium.tls.devices.BTls350ConsoleDevice;
 import com.tridium.tls.devices.BTls350FuelTankDevice;
+import com.tridium.tls.messages.Tls350StatusReportResponse;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -25,6 +27,7 @@ import java.util.HashSet;
 import javax.baja.control.BStringPoint;
 import javax.baja.history.BHistoryId;
 import javax.baja.history.BHistoryService;
+import javax.baja.sys.BAbsTime;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
@@ -190,6 +193,29 @@ public class PointsTest
     assertEquals(codes, new HashSet(Arrays.asList("IN_TANK_INV_STATUS", "IN_TANK_STA_STATUS", "BIR_ADJ_DEL_STATUS", "PRI_ALM_HIS_STATUS")));
     assertEquals(central.getReceived().length, 4);
     assertEquals(net.getLastCsMgrCommFailureCause(), "");
+  }
+
+  @Test(priority = 0)
+  public void deliveriesSortByTimeAcrossDigitCounts()
+  {
+    BDeliveryVarianceTable table = new BDeliveryVarianceTable();
+    for (long t : new long[] { 1000000001000L, 999999999000L })
+    {
+      BDeliveryVarianceEntry e = new BDeliveryVarianceEntry();
+      e.setDeliveryTime(BAbsTime.make(t));
+      table.add("deliveryVarianceEntry?", e);
+    }
+    BDeliveryVarianceEntry[] sorted = table.getSortedCopy();
+    assertEquals(sorted[0].getDeliveryTime().getMillis(), 999999999000L);
+    assertEquals(sorted[1].getDeliveryTime().getMillis(), 1000000001000L);
+  }
+
+  @Test(priority = 0)
+  public void statusReplyWithBadAlarmCountHasNoAlarms()
+  {
+    Tls350StatusReportResponse rep = new Tls350StatusReportResponse();
+    rep.readResponse("\u0001i205032401011200030Z0507&&FFFF\u0003".getBytes());
+    assertEquals(rep.getAlarmTypes().length, 0);
   }
 
   @Test(priority = 1)
