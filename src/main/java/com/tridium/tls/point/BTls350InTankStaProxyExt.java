@@ -531,11 +531,11 @@ public class BTls350InTankStaProxyExt
   public void purgeOldHashtableValues()
   {
     // get an enumeration of the iTSHashtable keys
-  	Enumeration nurse = iTSHashtable.keys();
-  	while (nurse.hasMoreElements())
+  	Enumeration keysEnum = iTSHashtable.keys();
+  	while (keysEnum.hasMoreElements())
   	{
   		// get the next object
-        Long keyVal = (Long)nurse.nextElement();
+        Long keyVal = (Long)keysEnum.nextElement();
         BInTankStatusEntry stEntry = (BInTankStatusEntry)iTSHashtable.get(keyVal);
 
         // If this entry has expired then hose it
