@@ -370,7 +370,7 @@ public class BTls350InTankStaProxyExt
         // Update our _readValue_ to the a comma delimited string version 
         // of the last entry for debug purposes ...
         BStatusString replacementStatusValue = (BStatusString)(getReadValue().newCopy());
-        String debugValueStr = (String)(inTankStatusValues[i].createCommaDelimitedString());
+        String debugValueStr = inTankStatusValues[i].createCommaDelimitedString();
           
       	if (isTraceOn() && (device().getUserData().indexOf("poll") != -1)) {getLog().trace(device().getName() + " : " + getParentPoint().getName() + " :setValue... newest value = " + debugValueStr);}
 
