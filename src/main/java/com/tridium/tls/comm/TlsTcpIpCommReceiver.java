@@ -93,7 +93,7 @@ Constructor: Initialize the data members.
                 {   
                     // -1 means end of stream. The loop sleeps 1 s and returns null, so it
                     // leaves through a finished frame, an exception or end of stream.
-                    gotChar = ((charValue = (int)getInputStream().read()) != -1);
+                    gotChar = ((charValue = getInputStream().read()) != -1);
 
                     lastChar = (byte)(charValue&0xff);
 
