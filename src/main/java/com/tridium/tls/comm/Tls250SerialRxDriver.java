@@ -39,7 +39,7 @@ public class Tls250SerialRxDriver extends TlsSerialCommReceiver
         
             // A -1 means no byte arrived, so the loop sleeps and tries again; this method only
             // returns after a 0x03 has been read.
-            gotChar = ((charValue = (int)getInputStream().read()) != -1);
+            gotChar = ((charValue = getInputStream().read()) != -1);
             lastChar = (byte)(charValue&0xff);
 
             if (gotChar)
