@@ -165,7 +165,7 @@ public void writeFloat(float v) {
           // example, 42 with field_len 4 gives "0042", and 12345 with field_len 3 gives "345".
           String strval = "0000000000" + val;
           for (int i = strval.length() - field_len; i < strval.length();i ++){
-                write(((char) strval.charAt(i) & 0xff));
+                write(strval.charAt(i) & 0xff);
           }
    }
 
