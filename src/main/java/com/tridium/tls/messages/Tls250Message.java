@@ -75,7 +75,7 @@ public class Tls250Message extends Message implements TlsMessageConst
 
 		resp.readResponse( databuf );
 
-		return (Message)resp;
+		return resp;
 	}
 
 	/**
