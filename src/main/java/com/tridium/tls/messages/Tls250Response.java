@@ -30,7 +30,7 @@ public class Tls250Response extends ReceivedMessage
 
 		resp.readResponse( databuf );
 
-		return (Message)resp;
+		return resp;
 	}
 
 	/**
