@@ -57,7 +57,7 @@ public class Tls350DeliveryVarianceReport extends Tls350Message implements TlsMe
 		Tls350DeliveryVarianceReportResponse resp = new Tls350DeliveryVarianceReportResponse( ext );
 		resp.readResponse( databuf );
 
-		return (Message)resp;
+		return resp;
 	}
 
 }
