@@ -49,7 +49,7 @@ public class Tls250SerialRxDriver extends TlsSerialCommReceiver
                     case WAIT_FOR_START:
                     {
                         // 0x01 starts a message, reset everything
-                        if (charValue == 1)
+                        if (charValue == SOH)
                         {
                             state = READ_DATA;
                             rcv.reset();
@@ -62,7 +62,7 @@ public class Tls250SerialRxDriver extends TlsSerialCommReceiver
                     {
                         rcv.write(lastChar);
                         // 0x03 ends the message
-                        if (charValue == 3)
+                        if (charValue == ETX)
                         {
                             finishedReadingResponse = true;
                             state = WAIT_FOR_START;
