@@ -49,7 +49,7 @@ public class Tls250Message extends Message implements TlsMessageConst
 		// then the checksum. For example, tank 3 is sent as the character '3'.
 		TlsOutputStream out = new TlsOutputStream();
 
-		out.write( 1 );  // start of header
+		out.write( SOH );  // start of header
 
 		out.writeString( functionCode );
 
