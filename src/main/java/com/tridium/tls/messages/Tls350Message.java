@@ -43,7 +43,7 @@ public class Tls350Message extends Message implements TlsMessageConst
   {
     TlsOutputStream tls = new TlsOutputStream();
 		
-		tls.write( 1 );   // start of header
+		tls.write( SOH );   // start of header
 		tls.write( 105 ); // command byte
 		tls.writeString( functionCode );
 		tls.writeAsciiInt( tank, 2 );
