@@ -4,6 +4,7 @@ import com.tridium.basicdriver.comm.CommReceiver;
 import com.tridium.basicdriver.message.Message;
 import com.tridium.basicdriver.message.ReceivedMessage;
 import com.tridium.tls.consoles.BTlsTcpIpConsole;
+import com.tridium.tls.messages.TlsMessageConst;
 import com.tridium.tls.messages.TlsReceivedMessage;
 
 import java.io.IOException;
@@ -107,7 +108,7 @@ Constructor: Initialize the data members.
                             case WAIT_FOR_START:
                             {
                                 // 0x01 starts a message, reset everything
-                                if (charValue==1)
+                                if (charValue==TlsMessageConst.SOH)
                                 {
                                     // 0x01 starts a frame only in WAIT_FOR_START; in every other
                                     // state it is stored as ordinary data.
@@ -184,7 +185,7 @@ Constructor: Initialize the data members.
                             case READ_ETX:
                             {
                                 // the response ends here; only 0x03 (ETX) is kept
-                                if (charValue == 3)
+                                if (charValue == TlsMessageConst.ETX)
                                 {
                                     rcv.write(charValue);
                                     finishedReadingResponse = true;
