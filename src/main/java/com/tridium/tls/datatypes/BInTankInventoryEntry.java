@@ -309,7 +309,7 @@ public class BInTankInventoryEntry
         // with equal whole volume in the same minute get equal keys. Example: 2024-03-15 10:30
         // gives 387, then 12399, 396778 and 25393822; a volume of 1234.7 then gives key 25393822 *
         // 2^32 + 1234.
-        long key = (long)(keyTime << 32) + new Float(getVolume()).longValue();
+        long key = (keyTime << 32) + new Float(getVolume()).longValue();
         return new Long(key);
     }
 
