@@ -368,19 +368,19 @@ expressed as a Time
     }
     // Gives the number of the oldest entries to drop, taken from the start of the sorted copy. For
     // example, 20 entries with 16 allowed removes the first 4, and 10 entries removes none.
-    int maxEntriesForView = sortedValues.length - getMaxOldEntriesSaved();
+    int countToRemove = sortedValues.length - getMaxOldEntriesSaved();
     if ((doSysTrace))
     {
       getLog().trace("BTls350PriAlmHisProxyExt setValue sortedValues.length="
                      + sortedValues.length + " | getMaxOldEntriesSaved()="
                      +getMaxOldEntriesSaved());
     }
-    if ( maxEntriesForView > 0)
+    if ( countToRemove > 0)
     {
       // Pruned entries stay in the seen-entry table, so a console that reports them again does not
       // cause them to be re-added.
       Vector aVector = new Vector();
-      for (int i=0; i < maxEntriesForView; i++)
+      for (int i=0; i < countToRemove; i++)
       {
         aVector.addElement(sortedValues[i]);
       }
