@@ -406,25 +406,25 @@ public class BTls350DelVarProxyExt extends BTls350StringProxyExt implements TlsM
     if (currentEntry == null || currentEntry.length == 0) return;
     // The last entry of the sorted copy is the newest, and its comma-delimited fields feed every
     // demuxed point.
-    String[] ay = CsMgrBaseUtil.createStringArrayOfAllNames(currentEntry[currentEntry.length - 1].createCommaDelimitedString());
-    if (ay == null || ay.length <= 0) {
+    String[] newValues = CsMgrBaseUtil.createStringArrayOfAllNames(currentEntry[currentEntry.length - 1].createCommaDelimitedString());
+    if (newValues == null || newValues.length <= 0) {
       return;
     }
-    BTls350DvDemuxedPointDeviceExt cde = null;
+    BTls350DvDemuxedPointDeviceExt demuxedDevExt = null;
     BDeviceExt[] exts = getDevice().getDeviceExts();
     for (int i = 0; i < exts.length; i++) {
       if (exts[i] instanceof BTls350DvDemuxedPointDeviceExt) {
-        cde = (BTls350DvDemuxedPointDeviceExt) exts[i];
+        demuxedDevExt = (BTls350DvDemuxedPointDeviceExt) exts[i];
         break;
       }
     }
-    if (cde == null) return;
-    BControlPoint[] dems = cde.getPoints();
-    if (dems == null || dems.length <= 0) return;
-    for (int i = 0; i < dems.length; i++) {
+    if (demuxedDevExt == null) return;
+    BControlPoint[] points = demuxedDevExt.getPoints();
+    if (points == null || points.length <= 0) return;
+    for (int i = 0; i < points.length; i++) {
       // Only points whose proxy ext is exactly this type are updated. Subclasses are skipped.
-      if (dems[i].getProxyExt().getType() == BTls350DemuxedProxyExt.TYPE) {
-        ((BTls350DemuxedProxyExt) dems[i].getProxyExt()).updateValueFrom(ay);
+      if (points[i].getProxyExt().getType() == BTls350DemuxedProxyExt.TYPE) {
+        ((BTls350DemuxedProxyExt) points[i].getProxyExt()).updateValueFrom(newValues);
       }
     }
   }
