@@ -209,15 +209,14 @@ public class BTls350DelVarProxyExt extends BTls350StringProxyExt implements TlsM
    * Polls the tank for delivery variance entries.
    */
   public void pollForDataNow() {
-    boolean trace1 = false;
+    boolean trace = false;
     // Poll tracing runs only when trace is on and the device user data contains "poll".
     if (isTraceOn()) {
       String debugPoint = device().getUserData();
       if (debugPoint.indexOf("poll") != -1) {
-        trace1 = true;
+        trace = true;
       }
     }
-    boolean trace = trace1;
     BTls350FuelTankDevice dev = (BTls350FuelTankDevice) device();
     int tankNum = dev.getTankNumber();
     // A tank number of zero or less means the device is not set up yet, so nothing is sent.
