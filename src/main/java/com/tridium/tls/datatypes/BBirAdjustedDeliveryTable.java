@@ -108,7 +108,7 @@ public class BBirAdjustedDeliveryTable extends BComponent
       if (!enm1.hasMoreElements() || !enm2.hasMoreElements())
         return null;
       keys[i] = enm1.nextElement();
-      someEntries[i] = (BBirAdjustedDeliveryEntry)enm2.nextElement();
+      someEntries[i] = enm2.nextElement();
     }
     // The entries are reordered in step with the Long keys.
     SortUtil.sort(keys, someEntries);
