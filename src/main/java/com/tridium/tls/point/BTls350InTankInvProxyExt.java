@@ -408,7 +408,7 @@ public class BTls350InTankInvProxyExt extends BTls350StringProxyExt implements T
       // Exact type comparison, so proxies of a subclass of BTls350DemuxedProxyExt are not updated.
       if( points[j].getProxyExt().getType() == BTls350DemuxedProxyExt.TYPE)
       {
-        BTls350DemuxedProxyExt pex = ((BTls350DemuxedProxyExt)((BControlPoint)points[j]).getProxyExt());    
+        BTls350DemuxedProxyExt pex = ((BTls350DemuxedProxyExt)points[j].getProxyExt());    
         pex.updateValueFrom(values);
       }
     }    
