@@ -83,7 +83,7 @@ public class BTls350ConsoleDevice
    */
   public boolean pingForeignHardware()
   {
-    BTlsConsole network = (BTlsConsole)network();
+    BTlsConsole network = network();
     
     // Per-device tracing needs trace on for the network log and "ping" in this device's user data.
     boolean debug = network.getLog().isTraceOn() && (getUserData().indexOf("ping") != -1);
