@@ -98,7 +98,7 @@ public class BTls350FuelTankDevice
    */
   public boolean pingForeignHardware()
   {
-    BTlsConsole network = (BTlsConsole)network();
+    BTlsConsole network = network();
     
     // Per-device tracing needs both conditions: trace must be on for the network log, and the
     // device's user data must contain "ping".
