@@ -40,7 +40,7 @@ public class SmsTest
     System.setProperty("serial.SMSTEST", String.valueOf(modem.getPort()));
     BUser user = new BUser();
     user.setCellPhoneNumber("+44 20 7946-0000");
-    ((BComponent)service(BUserService.TYPE, new BUserService())).add("smsTester", user);
+    service(BUserService.TYPE, new BUserService()).add("smsTester", user);
     alarms = (BAlarmService)service(BAlarmService.TYPE, new BAlarmService());
     sms.getSerialPortConfig().setPortName("SMSTEST");
     sms.add("ack", acker);
