@@ -217,19 +217,19 @@ public final class BKnxPointManager
         else
         if(parent instanceof BDeviceNetwork)
         {
-           BDriverContainer driverContainer = (BDriverContainer)((BComplex)parent).getParent();
+           BDriverContainer driverContainer = (BDriverContainer)parent.getParent();
            // The class is looked up once and cached in the static field. loadClass with keepArray
            // false turns the array name into its component class, BDeviceNetwork.
            Class c = deviceNetworkClass;
            if(c == null)
               deviceNetworkClass = c = loadClass("[Ljavax.baja.driver.BDeviceNetwork;", false);
-           BDeviceNetwork devNetworks[] = (BDeviceNetwork[])(BDeviceNetwork[])driverContainer.getChildren(c);
+           BDeviceNetwork devNetworks[] = (BDeviceNetwork[])driverContainer.getChildren(c);
            // Only the first KNX network among the container's device networks is used. Its slots
            // are loaded before it is returned.
            for(int i = 0; i < devNetworks.length; i++)
               if((devNetworks[i] instanceof BKnxNetwork))
               {
-                 ((BValue) (devNetworks[i])).loadSlots();
+                 devNetworks[i].loadSlots();
                  return (BKnxNetwork)devNetworks[i];
               }
            break;
@@ -299,7 +299,7 @@ public final class BKnxPointManager
       String dataValueTypeId = row.getCell(colDataValueTypeId).toString();
       // The com object size of the row's data value type limits which actions are offered; an id
       // the network's definitions do not know offers only the actions of any size.
-      BDataValueTypeDef def = ((BKnxNetwork) (network)).getKnxDataDefs().getKnxDefs().getDataValueTypeDef(dataValueTypeId);
+      BDataValueTypeDef def = network.getKnxDataDefs().getKnxDefs().getDataValueTypeDef(dataValueTypeId);
       BKnxComObjectSizeEnum comObjectSize = def != null ? def.getComObjectSize() : null;
       return getOptionalActions(rowType, comObjectSize, (BControlPoint)row.getTarget());
    }
@@ -317,7 +317,7 @@ public final class BKnxPointManager
             Class c = bKnxActionClass;
             if(c == null)
                bKnxActionClass = c = loadClass("[Lcom.tridium.knxnetIp.point.actions.BKnxAction;", false);
-            BKnxAction existingActions[] = (BKnxAction[])(BKnxAction[])point.getChildren(c);
+            BKnxAction existingActions[] = (BKnxAction[])point.getChildren(c);
             for(int i = 0; i < existingActions.length; i++)
             {
                BKnxAction knxAction = existingActions[i];
@@ -361,7 +361,7 @@ public final class BKnxPointManager
    private static final BMgrEditDialog getMgrEditDialog(BWbEditor wbEditor)
    {
       BComplex p;
-      for(p = ((BComplex) (wbEditor)).getParent(); p != null; p = p.getParent())
+      for(p = wbEditor.getParent(); p != null; p = p.getParent())
          if(p instanceof BMgrEditDialog)
             return (BMgrEditDialog)p;
    
@@ -534,8 +534,8 @@ public final class BKnxPointManager
          // both are boolean points, so the kind matches.
          BControlPoint point = new BBooleanPoint();
          BControlPoint controlPoint = new BBooleanPoint();
-         BKnxProxyExt ext = newInstance(((BControlPoint) (controlPoint)));
-         ((BControlPoint) (point)).setProxyExt(ext);
+         BKnxProxyExt ext = newInstance(controlPoint);
+         point.setProxyExt(ext);
          // The first column yielding BFacets is taken as point facets and the second as device
          // facets, which is made read-only; scanning stops there. The facets editors fill these
          // two cached columns.
@@ -549,7 +549,7 @@ public final class BKnxPointManager
                columns[i] = new TypeMgrColumn();
             if(column instanceof MgrColumn.PropPath)
             {
-               Object obj = ((MgrColumn) (column)).get(point);
+               Object obj = column.get(point);
                if(obj instanceof BFacets)
                   if(foundOne)
                   {
@@ -837,7 +837,7 @@ public final class BKnxPointManager
             Class c = bDiscoveredPointClass;
             if(c == null)
                bDiscoveredPointClass = c = loadClass("[Lcom.tridium.knxnetIp.ui.BDiscoveredPoint;", false);
-            return (BDiscoveredPoint[])(BDiscoveredPoint[])disc.getChildren(c);
+            return (BDiscoveredPoint[])disc.getChildren(c);
          }
          BDataValueTypeDef dataValueTypeDef = disc.getDataValueTypeDef();
          if(dataValueTypeDef != null && dataValueTypeDef.isCompositeDataValueType() && !disc.getUseComposite())
@@ -845,7 +845,7 @@ public final class BKnxPointManager
             Class c = bDiscoveredPointClass;
             if(c == null)
                bDiscoveredPointClass = c = loadClass("[Lcom.tridium.knxnetIp.ui.BDiscoveredPoint;", false);
-            return (BDiscoveredPoint[])(BDiscoveredPoint[])disc.getChildren(c);
+            return (BDiscoveredPoint[])disc.getChildren(c);
          } else
          {
             return new Object[0];
@@ -1112,9 +1112,9 @@ public final class BKnxPointManager
          // The field editor's type spec is the editor's spec with the row type's slot name
          // appended. The current editor is reused when it has the same class.
          BDataValueTypeFE editor = (BDataValueTypeFE)BTypeSpec.make((new StringBuilder()).append(BDataValueTypeFE.TYPE.getTypeSpec()).append(slotName).toString()).getInstance();
-         if(currentEditor != null && ((BWbEditor) (currentEditor)).getClass() == ((BWbEditor) (editor)).getClass())
+         if(currentEditor != null && currentEditor.getClass() == editor.getClass())
             editor = (BDataValueTypeFE)currentEditor;
-         editor.loadValue(((BValue) (val)));
+         editor.loadValue(val);
          return editor;
       }
       
@@ -1127,14 +1127,14 @@ public final class BKnxPointManager
          {
             BKnxNetwork network = pointManager.getNetwork();
             BDataValueTypeDef def = network.getKnxDataDefs().getKnxDefs().getDataValueTypeDef(val.getString());
-            ((BValue) (def)).loadSlots();
+            def.loadSlots();
             // Facets come from the first row's type. toEditor only offers the editor when all rows
             // share one type.
             BFacets facets = def.getDefinedFacets(rows[0].getType().newInstance());
             for(int i = 0; i < rows.length; i++)
             {
                KnxPointMgrEditRow row = (KnxPointMgrEditRow)rows[i];
-               row.setCell(colIndex, ((BValue) (val)));
+               row.setCell(colIndex, val);
                if(colDeviceFacets != null)
                   row.setCell(colDeviceFacets, facets);
                if(colPointFacets != null)
@@ -1148,11 +1148,11 @@ public final class BKnxPointManager
                      flag = ((BDiscoveredPoint) row.getDiscovery()).getWriteFlag();
                   boolean writeFlag = flag;
                   MgrTypeInfo mtInfos[] = BDiscoveredPoint.toTypes(def, writeFlag);
-                  ((KnxPointMgrEditRow)(KnxPointMgrEditRow)rows[i]).setAvailableTypes(mtInfos);
+                  ((KnxPointMgrEditRow)rows[i]).setAvailableTypes(mtInfos);
                }
-               BOptionalActions optionalActions = pointManager.getOptionalActions(((MgrEditRow) (row)));
+               BOptionalActions optionalActions = pointManager.getOptionalActions(row);
                if(colOptionalActions != null)
-                  row.setCell(colOptionalActions, ((BValue) (optionalActions)));
+                  row.setCell(colOptionalActions, optionalActions);
             }
    
             BMgrEditDialog dialog = getMgrEditDialog(wbEditor);
@@ -1209,7 +1209,7 @@ public final class BKnxPointManager
                BDataValueTypeDef def = network.getKnxDataDefs().getKnxDefs().getDataValueTypeDef(dvtId);
                if(def == null)
                   continue;
-               ((BValue) (def)).loadSlots();
+               def.loadSlots();
                BFacets facets = def.getDefinedFacets(row.getType().newInstance());
                if(colDeviceFacets != null)
                {
@@ -1234,7 +1234,7 @@ public final class BKnxPointManager
                BOptionalActions optionalActions = pointManager.getOptionalActions(row);
                if(colOptionalActions != null)
                {
-                  row.setCell(colOptionalActions, ((BValue) (optionalActions)));
+                  row.setCell(colOptionalActions, optionalActions);
                   changesMade = true;
                }
             }
@@ -1301,7 +1301,7 @@ public final class BKnxPointManager
             Class c = bOptionalActionClass;
             if(c == null)
                bOptionalActionClass = c = loadClass("[Lcom.tridium.knxnetIp.ui.BOptionalAction;", false);
-            BOptionalAction optionalActions[] = (BOptionalAction[])(BOptionalAction[])component.getChildren(c);
+            BOptionalAction optionalActions[] = (BOptionalAction[])component.getChildren(c);
             for(int i = 0; i < optionalActions.length; i++)
             {
                BOptionalAction optionalAction = optionalActions[i];
@@ -1310,10 +1310,10 @@ public final class BKnxPointManager
                // name is a lexicon format keyed by the action's type.
                if(optionalAction.getCreate())
                {
-                  BKnxAction aKnxActions[] = (BKnxAction[])(BKnxAction[])point.getChildren(((BComplex) (knxAction)).getClass());
+                  BKnxAction aKnxActions[] = (BKnxAction[])point.getChildren(knxAction.getClass());
                   if(aKnxActions.length == 0)
                   {
-                     point.add(knxAction.getActionSlotName(), ((BValue) (knxAction)));
+                     point.add(knxAction.getActionSlotName(), knxAction);
                      String newName = (new StringBuilder()).append("%lexicon(").append(knxAction.getType()).append(")%").toString();
                      setActionName(point, knxAction.getActionSlotName(), BFormat.make(newName), cx);
                   }
@@ -1322,7 +1322,7 @@ public final class BKnxPointManager
                // slot. With both flags set, the action is added and then removed again.
                if(optionalAction.getRemove())
                {
-                  BKnxAction aKnxActions[] = (BKnxAction[])(BKnxAction[])point.getChildren(((BComplex) (knxAction)).getClass());
+                  BKnxAction aKnxActions[] = (BKnxAction[])point.getChildren(knxAction.getClass());
                   for(int j = 0; j < aKnxActions.length; j++)
                   {
                      setActionName(point, aKnxActions[j].getName(), null, cx);
@@ -1353,9 +1353,9 @@ public final class BKnxPointManager
          BOptionalActions optionalActions = (BOptionalActions)rows[0].getCell(colIndex);
          BWbFieldEditor editor = (BWbFieldEditor)currentEditor;
          if(editor == null)
-            editor = BWbFieldEditor.makeFor(((BValue) (optionalActions)));
+            editor = BWbFieldEditor.makeFor(optionalActions);
          editor.setEnabled(true);
-         editor.loadValue(((BValue) (optionalActions)));
+         editor.loadValue(optionalActions);
          return editor;
       }
       
