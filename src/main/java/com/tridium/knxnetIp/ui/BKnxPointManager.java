@@ -454,8 +454,7 @@ public final class BKnxPointManager
       }
       protected MgrController.IMgrCommand[] makeCommands()
       {
-         MgrController.IMgrCommand[] ancestor = super.makeCommands();
-         return ancestor;
+         return super.makeCommands();
       }
      
       public void updateCommands()
@@ -1143,10 +1142,9 @@ public final class BKnxPointManager
                // write flag; manual rows assume writable.
                if(!row.getTarget().isMounted())
                {
-                  boolean flag = true;
+                  boolean writeFlag = true;
                   if(row.getDiscovery() != null)
-                     flag = ((BDiscoveredPoint) row.getDiscovery()).getWriteFlag();
-                  boolean writeFlag = flag;
+                     writeFlag = ((BDiscoveredPoint) row.getDiscovery()).getWriteFlag();
                   MgrTypeInfo mtInfos[] = BDiscoveredPoint.toTypes(def, writeFlag);
                   ((KnxPointMgrEditRow)rows[i]).setAvailableTypes(mtInfos);
                }
@@ -1223,10 +1221,9 @@ public final class BKnxPointManager
                }
                if(!row.getTarget().isMounted())
                {
-                  boolean flag = true;
+                  boolean writeFlag = true;
                   if(row.getDiscovery() != null)
-                     flag = ((BDiscoveredPoint) row.getDiscovery()).getWriteFlag();
-                  boolean writeFlag = flag;
+                     writeFlag = ((BDiscoveredPoint) row.getDiscovery()).getWriteFlag();
                   MgrTypeInfo mtInfos[] = BDiscoveredPoint.toTypes(def, writeFlag);
                   row.setAvailableTypes(mtInfos);
                   changesMade = true;
