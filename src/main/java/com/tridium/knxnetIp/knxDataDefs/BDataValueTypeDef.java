@@ -1947,12 +1947,12 @@ public final class BDataValueTypeDef
               int val = (bytes[i] & 0xFF);
               if (isTestTraceOn())
               {
-                System.out.println("val = " + Integer.toHexString((int)val));
+                System.out.println("val = " + Integer.toHexString(val));
               }
               val <<= iShift;
               if (isTestTraceOn())
               {
-                System.out.println("val = " + Integer.toHexString((int)val));
+                System.out.println("val = " + Integer.toHexString(val));
               }
               if (isTestTraceOn())
               {
