@@ -576,8 +576,7 @@ public final class BDataValueTypeDef
    */
   public final int getSizeInBits()
   {
-    int i = getComObjectSize().getSizeInBits();
-    return i;
+    return getComObjectSize().getSizeInBits();
   }
 
   /**
@@ -609,8 +608,7 @@ public final class BDataValueTypeDef
    */
   public final int getSizeInBytes()
   {
-    int i = getComObjectSize().getSizeInBytes();
-    return i;
+    return getComObjectSize().getSizeInBytes();
   }
 
   /**
@@ -781,8 +779,7 @@ public final class BDataValueTypeDef
       case 6: // 'F' (Floating point number)
         if ((this.getSizeInBytes() == 2) && ((keys.length == 0) || (array.contains("precision"))))
         {
-          BFacets temp = BFacets.make("precision", 2);
-          facets = BFacets.make(facets, temp);
+          facets = BFacets.make(facets, BFacets.make("precision", 2));
         }
         break;
 
@@ -1079,8 +1076,7 @@ public final class BDataValueTypeDef
           {
             // An unsupported character set name is caught below and reported as
             // IllegalArgumentException.
-            String sData = new String(b, iByteOffset, byteLen, charSet);
-            return BString.make(sData);
+            return BString.make(new String(b, iByteOffset, byteLen, charSet));
           }
           catch (Exception ex)
           {
@@ -1343,8 +1339,7 @@ public final class BDataValueTypeDef
         case 15: // 'H' (Hex string)
         {
           // This is the whole packet, not only the field's bytes.
-          String s = ByteArrayUtil.toHexString(b);
-          return BString.make(s);
+          return BString.make(ByteArrayUtil.toHexString(b));
         }
         default:
           throw new IllegalArgumentException("unknown Format Encoding in bytesToBValue() - Ordinal = " + def.getEncodingFormat().getOrdinal());
