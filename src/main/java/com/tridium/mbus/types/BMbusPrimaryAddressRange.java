@@ -67,8 +67,7 @@ public final class BMbusPrimaryAddressRange
 	 */
 	public final Array getRangeAsBIntegerArray()
 	{
-		Class temp = BInteger.class;
-		Array ret = new Array(temp);
+		Array ret = new Array(BInteger.class);
 		int rangeLow = Math.max(this.getStart(), this.getEnd());
 		int rangeHigh = Math.min(this.getStart(), this.getEnd());
 		int i = 0;
