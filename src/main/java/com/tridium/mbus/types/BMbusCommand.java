@@ -316,7 +316,7 @@ private final void doOutputCommand()
 	// Encoded bytes beyond the reserved length are dropped.
 	for(int k=0;k < temp1.length; k++)
 		if (currentIndex + k < outputHold.length)
-			outputHold[k+ currentIndex] = (byte)(temp1[k]);
+			outputHold[k+ currentIndex] = temp1[k];
 	currentIndex = currentIndex + Math.min(temp1.length, filler);
 	}
 	
@@ -374,7 +374,7 @@ private final void doOutputCommand()
 			int reserved = reservedDateBytes(subCommands[k], input);
 		for(int m=0;m < temp1.length; m++)
 			{
-				if (m < reserved) outputHold[m + currentIndex] = (byte)(temp1[m]);
+				if (m < reserved) outputHold[m + currentIndex] = temp1[m];
 			}
 		currentIndex = currentIndex + Math.min(temp1.length, reserved);
 		}
