@@ -310,14 +310,14 @@ private final void doOutputCommand()
 		hasPreset = true;
 	if (hasPreset)
 	{
-		byte[] temp1 = MbusDataDecoderIEC870.encode(csn, code);
-	if (MbusLogInputOutput.log.isTraceOn()) MbusLogInputOutput.log.trace("COMMAND: outputBytesLength= " + temp1.length + " outputHold length = " + outputHold.length
+		byte[] presetBytes = MbusDataDecoderIEC870.encode(csn, code);
+	if (MbusLogInputOutput.log.isTraceOn()) MbusLogInputOutput.log.trace("COMMAND: outputBytesLength= " + presetBytes.length + " outputHold length = " + outputHold.length
 			 + " outputHoldIndex = " + currentIndex);
 	// Encoded bytes beyond the reserved length are dropped.
-	for(int k=0;k < temp1.length; k++)
+	for(int k=0;k < presetBytes.length; k++)
 		if (currentIndex + k < outputHold.length)
-			outputHold[k+ currentIndex] = temp1[k];
-	currentIndex = currentIndex + Math.min(temp1.length, filler);
+			outputHold[k+ currentIndex] = presetBytes[k];
+	currentIndex = currentIndex + Math.min(presetBytes.length, filler);
 	}
 	
 	//subcommand fields
@@ -370,13 +370,13 @@ private final void doOutputCommand()
 				subCommands[k].getCommandType().equals(BMbusCommandTypes.currentDate) || 
 				subCommands[k].getCommandType().equals(BMbusCommandTypes.commandWithPresetDateAndTime))
 		{
-			byte[] temp1 = MbusDataDecoderIEC870.encode(csn, code);
+			byte[] presetBytes = MbusDataDecoderIEC870.encode(csn, code);
 			int reserved = reservedDateBytes(subCommands[k], input);
-		for(int m=0;m < temp1.length; m++)
+		for(int m=0;m < presetBytes.length; m++)
 			{
-				if (m < reserved) outputHold[m + currentIndex] = temp1[m];
+				if (m < reserved) outputHold[m + currentIndex] = presetBytes[m];
 			}
-		currentIndex = currentIndex + Math.min(temp1.length, reserved);
+		currentIndex = currentIndex + Math.min(presetBytes.length, reserved);
 		}
 
 	}
