@@ -415,7 +415,7 @@ public class BCcMultiInstance extends BCmdClassObject
         if ((flags & 0x40) != 0) identical = true;
         
         // Only the low 7 bits count, so 0x83 gives 3 end points, and the range is 0 to 127.
-        numInstances = (int)(in.readByte() & 0x7f); // clear msbit
+        numInstances = in.readByte() & 0x7f; // clear msbit
 
         multiInstance.setDynamic(dynamic); 
         multiInstance.setIdentical(identical);
