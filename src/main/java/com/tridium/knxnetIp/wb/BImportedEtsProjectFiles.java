@@ -101,8 +101,7 @@ public class BImportedEtsProjectFiles
           Class cls = Class.forName(className);
           return keepArray ? cls : cls.getComponentType();
       } catch (ClassNotFoundException ex) {
-          String message = ex.getMessage();
-          throw new NoClassDefFoundError(message);
+          throw new NoClassDefFoundError(ex.getMessage());
       }
   }
 }
