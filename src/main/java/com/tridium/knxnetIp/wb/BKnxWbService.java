@@ -430,8 +430,7 @@ public class BKnxWbService
           Class cls = Class.forName(className);
           return keepArray ? cls : cls.getComponentType();
       } catch (ClassNotFoundException ex) {
-          String message = ex.getMessage();
-          throw new NoClassDefFoundError(message);
+          throw new NoClassDefFoundError(ex.getMessage());
       }
   }
 }
