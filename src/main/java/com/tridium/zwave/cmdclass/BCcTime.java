@@ -256,8 +256,7 @@ public class BCcTime extends BCmdClassObject implements ZWaveMessageConst
       }
       catch (ClassNotFoundException e)
       {
-          final String msg = e.getMessage();
-          throw new NoClassDefFoundError(msg);
+          throw new NoClassDefFoundError(e.getMessage());
       }
   }
 
