@@ -191,8 +191,7 @@ public abstract class BCmdClassObject extends BComponent implements ZWaveMessage
       }
       catch (ClassNotFoundException e)
       {
-          final String msg = e.getMessage();
-          throw new NoClassDefFoundError(msg);
+          throw new NoClassDefFoundError(e.getMessage());
       }
   }
 
