@@ -404,11 +404,10 @@ public final class BKnxPointManager
      }
      catch( ClassNotFoundException e )
      {
-        String message = e.getMessage();
         // A missing class becomes an Error, so callers need not declare a checked exception. For
         // example, "[Lcom.tridium.knxnetIp.point.actions.BKnxAction;" yields the BKnxAction class,
         // or this error.
-        throw new NoClassDefFoundError( message );
+        throw new NoClassDefFoundError( e.getMessage() );
      }
    }
 
