@@ -4,6 +4,7 @@ import com.tridium.knxnetIp.comms.cemi.CemiMessageData;
 import com.tridium.knxnetIp.enums.BDateTimeFieldEnum;
 import com.tridium.knxnetIp.enums.BKnxComObjectSizeEnum;
 import com.tridium.knxnetIp.util.CatchAll;
+import com.tridium.knxnetIp.util.Constants;
 import com.tridium.knxnetIp.util.Dump;
 
 import java.io.UnsupportedEncodingException;
@@ -1023,7 +1024,7 @@ public final class BDataValueTypeDef
       if (msgData.sizeInBits < 8)
       {
         // less than a byte of data: the field must lie within the low order bits
-        if (iMSBitOffset < (8 - msgData.sizeInBits))
+        if (iMSBitOffset < (Constants.BITS_IN_A_BYTE - msgData.sizeInBits))
         {
           throw new IllegalArgumentException("iMSBitOffset (" + iMSBitOffset + ") < Constants.BITS_IN_A_BYTE (8) - msgData.sizeInBits (" + msgData.sizeInBits + ')');
         }
@@ -1400,7 +1401,7 @@ public final class BDataValueTypeDef
 
         // The field must fit inside the parent's packet, or the placement below would write past
         // the end of it.
-        if ((iMSBitOffset + iSizeInBits) > (iBytesInPacket * 8))
+        if ((iMSBitOffset + iSizeInBits) > (iBytesInPacket * Constants.BITS_IN_A_BYTE))
         {
           throw new IllegalStateException("Invalid DataDef" +
                   " - (iMSBitOffset{" + iMSBitOffset + "} + iSizeInBits{" + iSizeInBits +
