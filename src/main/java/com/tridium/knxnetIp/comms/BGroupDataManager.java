@@ -13,6 +13,7 @@ import com.tridium.knxnetIp.knxSpec.BCemiMessageCodesEnum;
 import com.tridium.knxnetIp.point.BKnxProxyExt;
 import com.tridium.knxnetIp.util.BKnxWorker;
 import com.tridium.knxnetIp.util.CatchAll;
+import com.tridium.knxnetIp.util.Constants;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -58,7 +59,7 @@ public final class BGroupDataManager
    * All reads and writes from postRead and postWrite run on this hidden worker, whose name is
    * "LDataWorker". The facet keeps its setting at 2 or more.
    */
-  public static final Property lDataWorker = newProperty(Flags.HIDDEN, BKnxWorker.make(BGroupDataManager.L_DATA_WORKER_NAME, 50), BFacets.make("min", 2));
+  public static final Property lDataWorker = newProperty(Flags.HIDDEN, BKnxWorker.make(BGroupDataManager.L_DATA_WORKER_NAME, Constants.L_DATA_MANAGER_QUEUE_SIZE_DEFAULT), BFacets.make("min", Constants.L_DATA_MANAGER_QUEUE_SIZE_MINIMUM));
   
   /**  
     * <p>
