@@ -31,6 +31,7 @@ import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Clock;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Type;
@@ -214,17 +215,17 @@ public class BZWaveProxyExt extends BBasicProxyExt
   public void readSubscribed(Context cx)
     throws Exception
   {
-    // The presence of a wakeUp slot on the device decides whether age and nextWakeUpIn get flag
-    // bit 4 cleared or set. Both properties always get the same change.
+    // The presence of a wakeUp slot on the device decides whether age and nextWakeUpIn get the
+    // hidden flag cleared or set. Both properties always get the same change.
     if (((BZWaveDevice)getDevice()).get("wakeUp") != null)
     {
-      setFlags(age, getFlags(age) & ~4);
-      setFlags(nextWakeUpIn, getFlags(nextWakeUpIn) & ~4);
+      setFlags(age, getFlags(age) & ~Flags.HIDDEN);
+      setFlags(nextWakeUpIn, getFlags(nextWakeUpIn) & ~Flags.HIDDEN);
     }
     else
     {
-      setFlags(age, getFlags(age) | 4);
-      setFlags(nextWakeUpIn, getFlags(nextWakeUpIn) | 4);
+      setFlags(age, getFlags(age) | Flags.HIDDEN);
+      setFlags(nextWakeUpIn, getFlags(nextWakeUpIn) | Flags.HIDDEN);
     }
     super.readSubscribed(cx);
   }
