@@ -144,7 +144,7 @@ public final void doExecute()
 
 private final void doOutputCommand()
 {
-	BMbusDevice dev = (BMbusDevice)((BMbusDevice)(getParent()));
+	BMbusDevice dev = (BMbusDevice)getParent();
 	BAbstractMbusNetwork net = (BAbstractMbusNetwork)((BMbusDevice)(getParent())).getNetwork();
 	MBusTxTimings timings = null;
 	if (MbusLogInputOutput.log.isTraceOn()) MbusLogInputOutput.log.trace("COMMAND: outputing message");
@@ -165,7 +165,7 @@ private final void doOutputCommand()
 				// Wait time is the receive time for 2 plus the transmit time of msg, both at the
 				// device baud rate.
 				totalRxTxDelay = MBusTxTimings.calculateTxRxTime(2, dev.getBaudRate()) + MBusTxTimings.calculateTxRxTime(msg, dev.getBaudRate());
-				MbusResponseMessage response = (MbusResponseMessage)net.sendMBusSync(dev.getTxTimingsReference(), resultId, msg, totalRxTxDelay);
+				MbusResponseMessage response = net.sendMBusSync(dev.getTxTimingsReference(), resultId, msg, totalRxTxDelay);
 				// A collision on the selection reply aborts before the data telegram is sent. The
 				// lock is released before throwing.
 				if(!(response == null) && (response.getCollisionDetected()))
@@ -405,7 +405,7 @@ private static int reservedDateBytes(BMbusCommand sub, String subInput)
  */
 public final boolean changeMode(int readoutModeNumberIn)
 {
-	BMbusDevice dev = (BMbusDevice)((BMbusDevice)(getParent()));
+	BMbusDevice dev = (BMbusDevice)getParent();
 	boolean modeRead = false;
 	if (dev != null && dev.getReadoutModeNumber() != readoutModeNumberIn)
 	{
