@@ -336,7 +336,7 @@ public final class BMbusHistoryImport
             // two-character reply at the device's baud rate.
             txRxTime = txRxTime+MBusTxTimings.calculateTxRxTime( tokenStartMessage, device.getBaudRate() );
 
-            MbusResponseMessage response = (MbusResponseMessage)network.sendMBusSync( device.getTxTimingsReference(),
+            MbusResponseMessage response = network.sendMBusSync( device.getTxTimingsReference(),
                                                                                       lock, tokenStartMessage, txRxTime );
 
             if ( response != null )
@@ -387,7 +387,7 @@ public final class BMbusHistoryImport
                                                                device.getBaudRate() );
                 txRxTime2 = txRxTime2 + MBusTxTimings.calculateTxRxTime( tokenStartMessage, device.getBaudRate() );
 
-                MbusResponseMessage response2 = (MbusResponseMessage)network.sendMBusSync( device.getTxTimingsReference(),
+                MbusResponseMessage response2 = network.sendMBusSync( device.getTxTimingsReference(),
                                                                                            lock, tokenStartMessage, txRxTime2 );
 
                 if ( response2 != null )
@@ -452,7 +452,7 @@ public final class BMbusHistoryImport
                                                              device.getBaudRate() );
             txRxTime = txRxTime+MBusTxTimings.calculateTxRxTime( sndUd2MessageCom, device.getBaudRate() );
 
-            com.tridium.mbus.messages.MbusResponseMessage messageSub = (com.tridium.mbus.messages.MbusResponseMessage)network.sendMBusSync( device.getTxTimingsReference(),
+            com.tridium.mbus.messages.MbusResponseMessage messageSub = network.sendMBusSync( device.getTxTimingsReference(),
                                                                                       lock, sndUd2MessageCom, txRxTime );
             if ( (messageSub !=  null) && messageSub.getSuccessfulResponse() )
             {
