@@ -131,7 +131,7 @@ public class BSerialApiCapabilities extends BComponent implements ZWaveMessageCo
         {
           BZWaveSerialPlugIn p = (BZWaveSerialPlugIn)cs;
           BZWaveNetwork n = (BZWaveNetwork)p.getNetwork();
-          n.sendSerialApiRequest(new BZWaveApiParam(7));
+          n.sendSerialApiRequest(new BZWaveApiParam(FUNC_ID_SERIAL_API_GET_CAPABILITIES));
         }
       }
     }
