@@ -243,12 +243,12 @@ public class BCcClock extends BCmdClassObject
       // Byte 2 packs the weekday into bits 5 to 7 and the hour into bits 0 to 4. Sunday (ordinal
       // 0) is sent as 7 because 0 is read back as unused. For example, Wednesday 14:05 gives 3<<5
       // + 14 = 110 (0x6E), then 5.
-      BAbsTime abs1 = BAbsTime.make();
-      int weekday = abs1.getWeekday().getOrdinal();
+      BAbsTime now = BAbsTime.make();
+      int weekday = now.getWeekday().getOrdinal();
       if(weekday == 0) weekday = 7;
-      int hour = abs1.getHour();
+      int hour = now.getHour();
       
-      int minute = abs1.getMinute();
+      int minute = now.getMinute();
       // Shift weekday over by 5 bits
       weekday = weekday << 5;
       // Add hour 				 
@@ -265,11 +265,11 @@ public class BCcClock extends BCmdClassObject
   public void readData(BCcClock cl, ZWaveInputStream in)
   {
   	// Reverses doSyncTime: 0x6E gives weekday 3 and hour 14. The minute byte is taken whole.
-  	int abs1 = in.readByte();
+  	int weekdayAndHour = in.readByte();
   	minute = in.readByte();
-  	hour   = abs1 & 31;
+  	hour   = weekdayAndHour & 31;
   	
-    int weekday = (abs1 >> 5) & 7; 
+    int weekday = (weekdayAndHour >> 5) & 7; 
     
     // Weekday 0 marks the clock as unused. The time property keeps its previous value in that
     // case.
