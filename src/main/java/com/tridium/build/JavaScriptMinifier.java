@@ -193,8 +193,8 @@ public final class JavaScriptMinifier
       // Sizes are shown in KB. The counts are doubles, so the ratio is not truncated. For example,
       // 40960 bytes in and 10240 bytes out gives 75.00 %. An empty input gives NaN rather than an
       // exception.
-      final double inSize = ((double)(in.getByteCount() / 1024.0));
-      final double outSize = ((double)(out.getByteCount() / 1024.0));
+      final double inSize = in.getByteCount() / 1024.0;
+      final double outSize = out.getByteCount() / 1024.0;
       final double compression =
         (100.0 - (out.getByteCount() / in.getByteCount() * 100.0));
 
