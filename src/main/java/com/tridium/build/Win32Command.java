@@ -273,7 +273,7 @@ public class Win32Command
     {
       // Parse link manifest
       XParser parser = XParser.make(inUnmanifFileObj);
-      XElem manifest = (XElem)parser.parse(true);
+      XElem manifest = parser.parse(true);
 
       // Take out any dependency element; it is added back at the end
       XElem crtDep = manifest.elem("dependency");
