@@ -156,7 +156,7 @@ public class ElementValue
                 out.writeShort(ev_table.length);
                 for (int index = 0; index < ev_table.length; index++)
                 {
-                    ElementValueTable ev = (ElementValueTable)ev_table[index];
+                    ElementValueTable ev = ev_table[index];
                     ev.elementValue.write(out);
                 }
                 break;
@@ -226,7 +226,7 @@ public class ElementValue
                 ElementValueTable[] ev_table = (ElementValueTable[])value;
                 for (int index = 0; index < ev_table.length; index++)
                 {
-                    ElementValueTable ev = (ElementValueTable)ev_table[index];
+                    ElementValueTable ev = ev_table[index];
                     length += ev.elementValue.size();
                 }
                 length = 2 + length;
