@@ -153,8 +153,8 @@ public class HtmldocCommand
       else
       {
         // The first toc entry's Prev points back to index.html.
-        prev = (i == 0) ? href("Prev", "/doc/" + indexHtml.getName()) : href("Prev", "/doc/" + filePath((File)tocItems.get(i-1)));
-        if (i < tocItems.size()-1) next = href("Next", "/doc/" + filePath((File)tocItems.get(i+1)));
+        prev = (i == 0) ? href("Prev", "/doc/" + indexHtml.getName()) : href("Prev", "/doc/" + filePath(tocItems.get(i-1)));
+        if (i < tocItems.size()-1) next = href("Next", "/doc/" + filePath(tocItems.get(i+1)));
       }
     }
 
