@@ -33,7 +33,7 @@ public class AstAnnotation extends SimpleNode
         }
         else if (get(1) instanceof AstNormalAnnotation)
         {
-          SimpleNode parent = (SimpleNode)get(1);
+          SimpleNode parent = get(1);
           for (int i=0; i<parent.size(); i++)
           {
             AstKeyValue n  = (AstKeyValue)parent.get(i);
