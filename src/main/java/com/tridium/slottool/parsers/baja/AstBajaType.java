@@ -27,7 +27,7 @@ public class AstBajaType extends SimpleNode
   public String getName()
   {
     // The only child must be a primitive or a dotted name; anything else throws.
-    SimpleNode s = (SimpleNode)child();
+    SimpleNode s = child();
     if (s instanceof AstBajaPrimitive) return ((AstBajaPrimitive)s).getName();
     if (s instanceof AstBajaName) return ((AstBajaName)s).getName();
     throw new IllegalStateException();
