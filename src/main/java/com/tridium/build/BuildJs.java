@@ -73,8 +73,7 @@ public final class BuildJs extends Env
   
   private static BufferedReader makeReader(InputStream stream)
   {
-    InputStreamReader reader = new InputStreamReader(stream);
-    return new BufferedReader(reader);
+    return new BufferedReader(new InputStreamReader(stream));
   }
 
   private File jsFile = null;
