@@ -93,8 +93,7 @@ public class JsMinify
         moduleName2 = moduleName2.substring(3);
         parent = parent.substring(0, parent.lastIndexOf('/', parent.length()-2));
       }
-      File moduleSrc = new File(new File(parent, moduleName2.replace('/', File.separatorChar)), "src");
-      return moduleSrc;
+      return new File(new File(parent, moduleName2.replace('/', File.separatorChar)), "src");
     }
     catch (Exception e)
     {
