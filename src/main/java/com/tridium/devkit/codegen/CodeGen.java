@@ -87,8 +87,7 @@ public class CodeGen
 
       if (!lineProcessed)
       {
-        String replaced = replaceMarkers(line);
-        w.println(replaced);
+        w.println(replaceMarkers(line));
       }
     }
     }
@@ -133,8 +132,7 @@ public class CodeGen
         }
         else
         {
-          String replaced = replaceMarkers(line2);
-          w.println(replaced);
+          w.println(replaceMarkers(line2));
         }
       }
     }
