@@ -51,10 +51,10 @@ public class NewDriverWizard2
   {
     switch (selection)
     {
-    case 3: 
+    case NDRIVER_DRIVER_WIZARD: 
       ndriverWizard.back();
       break;
-    case 4: 
+    case VIDEO_DRIVER_WIZARD: 
       videoDriverWizard.back();
     }
     
@@ -67,7 +67,7 @@ public class NewDriverWizard2
   
   public void init()
   {
-    selection = 0;
+    selection = NEITHER_WIZARD;
     
 
 
@@ -79,9 +79,9 @@ public class NewDriverWizard2
   {
     switch (selection)
     {
-    case 3: 
+    case NDRIVER_DRIVER_WIZARD: 
       return ndriverWizard.finish();
-    case 4: 
+    case VIDEO_DRIVER_WIZARD: 
       return videoDriverWizard.finish();
     }
     
@@ -99,9 +99,9 @@ public class NewDriverWizard2
    */
   public void next()
   {
-    if (selection == 4) { videoDriverWizard.next();
+    if (selection == VIDEO_DRIVER_WIZARD) { videoDriverWizard.next();
     }
-    else if (selection == 3) { ndriverWizard.next();
+    else if (selection == NDRIVER_DRIVER_WIZARD) { ndriverWizard.next();
     }
     else if (rbChooseVideoDriverWizard.isSelected())
     {
@@ -110,7 +110,7 @@ public class NewDriverWizard2
       }
       videoDriverWizard.setWizard(getWizard());
       videoDriverWizard.init();
-      selection = 4;
+      selection = VIDEO_DRIVER_WIZARD;
 
     }
     else if (rbChooseNDriverWizard.isSelected())
@@ -120,7 +120,7 @@ public class NewDriverWizard2
       }
       ndriverWizard.setWizard(getWizard());
       ndriverWizard.init();
-      selection = 3;
+      selection = NDRIVER_DRIVER_WIZARD;
 
     }
     
@@ -138,7 +138,7 @@ public class NewDriverWizard2
     tab0 = new BEdgePane();
     tab0.setTop(new BWizardHeader(banner, getTitle(), UiLexicon.bajaui.getText("wizard.step1")));
     
-    BGridPane grid = new BGridPane(1);
+    BGridPane grid = new BGridPane(ONE_COLUMN);
     grid.setHalign(BHalign.left);
     grid.setValign(BValign.top);
     grid.add("label?", new BLabel(lexChooseDriver));
@@ -153,7 +153,7 @@ public class NewDriverWizard2
 
 
 
-  int selection = 0;
+  int selection = NEITHER_WIZARD;
   static final int NEITHER_WIZARD = 0;
   /**
    * Values of selection. 0 means no sub-wizard has been chosen yet.
