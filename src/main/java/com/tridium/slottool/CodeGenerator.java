@@ -294,18 +294,18 @@ public class CodeGenerator
     // becomes "int" and a property named count gets the getter "{ return getInt(count); }".
     switch(type.getKind())
     {          
-      case 7:  def = "((BBoolean)("+def+")).getBoolean()"; javaType="boolean";
-      case 0:  getterBody="{ return getBoolean(" +baja+ "); }";  setterBody="{ setBoolean(" +baja+ ",v,null); }";  break;
-      case 8:  def = "((BInteger)("+def+")).getInt()";     javaType="int";
-      case 1:  getterBody="{ return getInt(" +baja+ "); }";      setterBody="{ setInt(" +baja+ ",v,null); }";      break;
-      case 9:  def = "((BLong)("+def+")).getLong()";       javaType="long";
-      case 2:  getterBody="{ return getLong(" +baja+ "); }";     setterBody="{ setLong(" +baja+ ",v,null); }";     break;
-      case 10: def = "((BFloat)("+def+")).getFloat()";     javaType="float";
-      case 3:  getterBody="{ return getFloat(" +baja+ "); }";    setterBody="{ setFloat(" +baja+ ",v,null); }";    break;
-      case 11: def = "((BDouble)("+def+")).getDouble()";   javaType="double";
-      case 4:  getterBody="{ return getDouble(" +baja+ "); }";   setterBody="{ setDouble(" +baja+ ",v,null); }";   break;
-      case 12: def = "((BString)("+def+")).getString()";   javaType="String";
-      case 5:
+      case AstBajaType.BBOOLEAN_TYPE: def = "((BBoolean)("+def+")).getBoolean()"; javaType="boolean";
+      case AstBajaType.BOOLEAN_TYPE: getterBody="{ return getBoolean(" +baja+ "); }";  setterBody="{ setBoolean(" +baja+ ",v,null); }";  break;
+      case AstBajaType.BINT_TYPE: def = "((BInteger)("+def+")).getInt()";     javaType="int";
+      case AstBajaType.INT_TYPE: getterBody="{ return getInt(" +baja+ "); }";      setterBody="{ setInt(" +baja+ ",v,null); }";      break;
+      case AstBajaType.BLONG_TYPE: def = "((BLong)("+def+")).getLong()";       javaType="long";
+      case AstBajaType.LONG_TYPE: getterBody="{ return getLong(" +baja+ "); }";     setterBody="{ setLong(" +baja+ ",v,null); }";     break;
+      case AstBajaType.BFLOAT_TYPE: def = "((BFloat)("+def+")).getFloat()";     javaType="float";
+      case AstBajaType.FLOAT_TYPE: getterBody="{ return getFloat(" +baja+ "); }";    setterBody="{ setFloat(" +baja+ ",v,null); }";    break;
+      case AstBajaType.BDOUBLE_TYPE: def = "((BDouble)("+def+")).getDouble()";   javaType="double";
+      case AstBajaType.DOUBLE_TYPE: getterBody="{ return getDouble(" +baja+ "); }";   setterBody="{ setDouble(" +baja+ ",v,null); }";   break;
+      case AstBajaType.BSTRING_TYPE: def = "((BString)("+def+")).getString()";   javaType="String";
+      case AstBajaType.STRING_TYPE:
         // A bare null default gets a String type in the generated newProperty call.
         if (def.equals("null")) def = "(String)null";
         getterBody="{ return getString(" +baja+ "); }";   setterBody="{ setString(" +baja+ ",v,null); }";
@@ -448,19 +448,19 @@ public class CodeGenerator
         // primitive kinds are boxed, value kinds are passed as is
         switch(param.getType().getKind())
         {
-          case 0: s.append("BBoolean.make(").append(paramName).append(')'); break;
-          case 1: s.append("BInteger.make(").append(paramName).append(')'); break;
-          case 2: s.append("BLong.make(").append(paramName).append(')'); break;
-          case 3: s.append("BFloat.make(").append(paramName).append(')'); break;
-          case 4: s.append("BDouble.make(").append(paramName).append(')');  break;
-          case 5: s.append("BString.make(").append(paramName).append(')');  break;
-          case 6: 
-          case 7: 
-          case 8: 
-          case 9:  
-          case 10:   
-          case 11:  
-          case 12:  
+          case AstBajaType.BOOLEAN_TYPE: s.append("BBoolean.make(").append(paramName).append(')'); break;
+          case AstBajaType.INT_TYPE: s.append("BInteger.make(").append(paramName).append(')'); break;
+          case AstBajaType.LONG_TYPE: s.append("BLong.make(").append(paramName).append(')'); break;
+          case AstBajaType.FLOAT_TYPE: s.append("BFloat.make(").append(paramName).append(')'); break;
+          case AstBajaType.DOUBLE_TYPE: s.append("BDouble.make(").append(paramName).append(')');  break;
+          case AstBajaType.STRING_TYPE: s.append("BString.make(").append(paramName).append(')');  break;
+          case AstBajaType.BOBJECT_TYPE: 
+          case AstBajaType.BBOOLEAN_TYPE: 
+          case AstBajaType.BINT_TYPE: 
+          case AstBajaType.BLONG_TYPE:  
+          case AstBajaType.BFLOAT_TYPE:   
+          case AstBajaType.BDOUBLE_TYPE:  
+          case AstBajaType.BSTRING_TYPE:  
             s.append(paramName); break;
           default: throw new IllegalStateException();
         }
