@@ -75,18 +75,18 @@ public class JavaParser
   private void parsePackage()
     throws Exception
   {
-    // Everything up to and including token type 15 is discarded, so comments ahead of it are never
-    // used as the class comment. The name is then rebuilt from identifiers separated by type 26,
-    // up to type 28.
-    skipPast(15);
+    // Everything up to and including PACKAGE is discarded, so comments ahead of it are never
+    // used as the class comment. The name is then rebuilt from identifiers separated by DOT,
+    // up to SEMICOLON.
+    skipPast(Token.PACKAGE);
     StringBuffer s = new StringBuffer();
     for(;;)
     {
       s.append(matchId());
-      if (cur.type == 28)
+      if (cur.type == Token.SEMICOLON)
         break;
       s.append('.');
-      match(26);
+      match(Token.DOT);
     }
     consume();
     this.packageName = s.toString();
@@ -99,16 +99,16 @@ public class JavaParser
   private void parseImports()
     throws Exception
   {
-    // Stops at the first token that is not type 10. Each import is skipped through the next type
-    // 28.
+    // Stops at the first token that is not IMPORT. Each import is skipped through the next
+    // SEMICOLON.
     for(;;)
     {
       // keep looking for import
-      if (cur.type != 10) break;
+      if (cur.type != Token.IMPORT) break;
       consume();
 
       // skip everything up till next ; character
-      skipPast(28);
+      skipPast(Token.SEMICOLON);
     }
   }
 
@@ -122,7 +122,7 @@ public class JavaParser
     // last comment before the class is our class comment
     String classComment = null;
     // Only the last comment before the class is kept, because each one overwrites the previous.
-    while(cur.type == 37)
+    while(cur.type == Token.JAVADOC)
     {
       classComment = cur.value;
       consume();
@@ -132,7 +132,7 @@ public class JavaParser
     parseImports();
 
     // comments after the imports replace the earlier one
-    while(cur.type == 37)
+    while(cur.type == Token.JAVADOC)
     {
       classComment = cur.value;
       consume();
@@ -162,9 +162,9 @@ public class JavaParser
     stack.push(info);
 
     // verify class or interface, and get name
-    if (cur.type == 12)
+    if (cur.type == Token.INTERFACE)
       info.modifiers |= Modifier.INTERFACE;
-    else if (cur.type != 4)
+    else if (cur.type != Token.CLASS)
       throw new ParseException("Expecting 'class' or 'interface'", cur);
     consume();
     info.className = matchId();
@@ -182,18 +182,18 @@ public class JavaParser
     info.qualifiedName = buf.toString();
 
     // skip up to class scope brace
-    skipTo(31);
+    skipTo(Token.LBRACE);
 
     // now walk through each member
-    match(31);
+    match(Token.LBRACE);
     // The extends and implements clause was skipped without being parsed. Members are read until
-    // type 32, which is then consumed.
-    while(cur.type != 32)
+    // RBRACE, which is then consumed.
+    while(cur.type != Token.RBRACE)
       parseMember();
     consume();
 
     // finish off remaining root class semicolons
-    while (cur != null && cur.type == 28) consume();
+    while (cur != null && cur.type == Token.SEMICOLON) consume();
 
     // resolve types usings imports and class path
     new TypeResolver().resolve(module, info);
@@ -219,7 +219,7 @@ public class JavaParser
     // first thing is javadoc comment
     String comment = null;
     // Only the last comment before a member is used.
-    while(cur.type == 37)
+    while(cur.type == Token.JAVADOC)
     {
       comment = cur.value;
       consume();
@@ -232,12 +232,12 @@ public class JavaParser
     Tag returnTag = commentParser.returnTag;
 
     // could be trailing blank line in class
-    if (cur.type == 32)
+    if (cur.type == Token.RBRACE)
       return;
 
     // skip static initializers
-    if (cur.type == 20 && peek.type == 31) {
-      // A static block is type 20 followed directly by type 31. Its body is skipped and nothing is
+    if (cur.type == Token.STATIC && peek.type == Token.LBRACE) {
+      // A static block is STATIC followed directly by LBRACE. Its body is skipped and nothing is
       // recorded.
       consume();
       skipBody();
@@ -248,9 +248,9 @@ public class JavaParser
     int modifiers = parseModifiers();
 
     // constructor
-    if (cur.type == 25 && cur.value.equals(info.className) && peek.type == 29)
+    if (cur.type == Token.IDENTIFIER && cur.value.equals(info.className) && peek.type == Token.LPAREN)
     {
-      // A constructor is an identifier equal to the class name followed by type 29. The name is
+      // A constructor is an identifier equal to the class name followed by LPAREN. The name is
       // consumed before the parameters are parsed.
       consume();
       parseConstructor(modifiers, description, tags, paramTags, throwTags);
@@ -258,7 +258,7 @@ public class JavaParser
     }
 
     // inner class
-    if (cur.type == 4 || cur.type == 12)
+    if (cur.type == Token.CLASS || cur.type == Token.INTERFACE)
     {
       // A nested class recurses with its own description and tags. Param and throws tags are not
       // passed to it.
@@ -269,11 +269,11 @@ public class JavaParser
     // from here we know it is a method or field, parse
     // the type and member name
     IntermediateType type = parseType();
-    // After the name, type 29 means a method and anything else means a field.
+    // After the name, LPAREN means a method and anything else means a field.
     String name = matchId();
 
     // method
-    if (cur.type == 29)
+    if (cur.type == Token.LPAREN)
       parseMethod(name, modifiers, type, description, tags, paramTags, throwTags, returnTag);
 
     // field
@@ -295,9 +295,9 @@ public class JavaParser
     {
       // The initializer is skipped token by token. A brace block is skipped as a nested body, and
       // a brace block followed by semicolons ends the field.
-      if (cur.type == 31 && skipBody())
+      if (cur.type == Token.LBRACE && skipBody())
         break;
-      if (cur.type == 28)
+      if (cur.type == Token.SEMICOLON)
       {
         consume();
         break;
@@ -325,7 +325,7 @@ public class JavaParser
     Throws[] throwz = parseThrows(throwTags);
 
     // skip body
-    if (cur.type == 28)
+    if (cur.type == Token.SEMICOLON)
       consume();
     else
       skipBody();
@@ -353,7 +353,7 @@ public class JavaParser
     Throws[] throwz = parseThrows(throwTags);
 
     // skip body
-    if (cur.type == 28)
+    if (cur.type == Token.SEMICOLON)
       consume();
     else
       skipBody();
@@ -380,15 +380,15 @@ public class JavaParser
   private Parameter[] parseParams(Tag[] paramTags)
     throws Exception
   {
-    match(29);
+    match(Token.LPAREN);
     // An empty list gives the shared Parameter.none.
-    if (cur.type == 30) { consume(); return Parameter.none; }
+    if (cur.type == Token.RPAREN) { consume(); return Parameter.none; }
 
     ArrayList list = new ArrayList();
     for(;;)
     {
       // extension made final
-      if (cur.type == 7) consume();
+      if (cur.type == Token.FINAL) consume();
 
       // type
       IntermediateType type = parseType();
@@ -417,9 +417,9 @@ public class JavaParser
       // add to array
       list.add(new Parameter(name, type, desc));
 
-      // Parameters are separated by type 27 and end with type 30.
-      if (cur.type == 30) { match(30); break; }
-      match(27);
+      // Parameters are separated by COMMA and end with RPAREN.
+      if (cur.type == Token.RPAREN) { match(Token.RPAREN); break; }
+      match(Token.COMMA);
     }
     return (Parameter[])list.toArray(new Parameter[list.size()]);
   }
@@ -428,10 +428,10 @@ public class JavaParser
     throws Exception
   {
     // Returns Throws.none only when there is neither a throws clause nor a throws tag.
-    if (cur.type != 22 && throwTags.length == 0)
+    if (cur.type != Token.THROWS && throwTags.length == 0)
         return Throws.none;
     ArrayList list = new ArrayList();
-    if (cur.type == 22)
+    if (cur.type == Token.THROWS)
     {
       consume();
       for(;;)
@@ -458,7 +458,7 @@ public class JavaParser
        // add to array
        list.add(new Throws(type, name));
 
-       if (cur.type != 27) break;
+       if (cur.type != Token.COMMA) break;
        consume();
      }
     }
@@ -491,20 +491,20 @@ public class JavaParser
   {
     switch(cur.type)
     {
-      case 0:   consume(); return parseModifiers(modifiers | Modifier.ABSTRACT);
-      case 7:   consume(); return parseModifiers(modifiers | Modifier.FINAL);
-      case 14:  consume(); return parseModifiers(modifiers | Modifier.NATIVE);
-      case 16:  consume(); return parseModifiers(modifiers | Modifier.PRIVATE);
-      case 17:  consume(); return parseModifiers(modifiers | Modifier.PROTECTED);
-      case 18:  consume(); return parseModifiers(modifiers | Modifier.PUBLIC);
-      case 20:  consume(); return parseModifiers(modifiers | Modifier.STATIC);
-      case 21:  consume(); return parseModifiers(modifiers | Modifier.SYNCHRONIZED);
-      case 23:  consume(); return parseModifiers(modifiers | Modifier.TRANSIENT);
+      case Token.ABSTRACT: consume(); return parseModifiers(modifiers | Modifier.ABSTRACT);
+      case Token.FINAL: consume(); return parseModifiers(modifiers | Modifier.FINAL);
+      case Token.NATIVE: consume(); return parseModifiers(modifiers | Modifier.NATIVE);
+      case Token.PRIVATE: consume(); return parseModifiers(modifiers | Modifier.PRIVATE);
+      case Token.PROTECTED: consume(); return parseModifiers(modifiers | Modifier.PROTECTED);
+      case Token.PUBLIC: consume(); return parseModifiers(modifiers | Modifier.PUBLIC);
+      case Token.STATIC: consume(); return parseModifiers(modifiers | Modifier.STATIC);
+      case Token.SYNCHRONIZED: consume(); return parseModifiers(modifiers | Modifier.SYNCHRONIZED);
+      case Token.TRANSIENT: consume(); return parseModifiers(modifiers | Modifier.TRANSIENT);
 
       // bajadoc doesn't care about these
-      case 40:  consume(); return parseModifiers(modifiers);
-      // Types 40 and 41 are consumed but add no bits.
-      case 41:  consume(); return parseModifiers(modifiers);
+      case Token.STRICTFP: consume(); return parseModifiers(modifiers);
+      // STRICTFP and VOLATILE are consumed but add no bits.
+      case Token.VOLATILE: consume(); return parseModifiers(modifiers);
 
       default: return modifiers;
     }
@@ -541,28 +541,28 @@ public class JavaParser
     switch(cur.type)
     {
       // Primitive keywords map straight to resolved types.
-      case 1:   consume(); return IntermediateType.makeBoolean();
-      case 2:   consume(); return IntermediateType.makeByte();
-      case 3:   consume(); return IntermediateType.makeChar();
-      case 8:   consume(); return IntermediateType.makeFloat();
-      case 5:   consume(); return IntermediateType.makeDouble();
-      case 11:  consume(); return IntermediateType.makeInt();
-      case 13:  consume(); return IntermediateType.makeLong();
-      case 19:  consume(); return IntermediateType.makeShort();
-      case 24:  consume(); return IntermediateType.makeVoid();
+      case Token.BOOLEAN: consume(); return IntermediateType.makeBoolean();
+      case Token.BYTE: consume(); return IntermediateType.makeByte();
+      case Token.CHAR: consume(); return IntermediateType.makeChar();
+      case Token.FLOAT: consume(); return IntermediateType.makeFloat();
+      case Token.DOUBLE: consume(); return IntermediateType.makeDouble();
+      case Token.INT: consume(); return IntermediateType.makeInt();
+      case Token.LONG: consume(); return IntermediateType.makeLong();
+      case Token.SHORT: consume(); return IntermediateType.makeShort();
+      case Token.VOID: consume(); return IntermediateType.makeVoid();
     }
 
     // if no dot next, just match an identifier
-    if (peek.type != 26) return new IntermediateType(matchId());
+    if (peek.type != Token.DOT) return new IntermediateType(matchId());
 
     // walk through identifier . identifier . identifer
     // to recover the fully qualified name
     StringBuffer s = new StringBuffer();
-    // Identifiers separated by type 26 are joined with '.': a . b . C gives "a.b.C".
+    // Identifiers separated by DOT are joined with '.': a . b . C gives "a.b.C".
     for(;;)
     {
       s.append(matchId());
-      if (cur.type != 26) break;
+      if (cur.type != Token.DOT) break;
       consume();
       s.append('.');
     }
@@ -577,14 +577,14 @@ public class JavaParser
   private int parseArrayDimension()
     throws Exception
   {
-    // Each type 33 must be followed by type 34, so "[][]" counts as 2.
+    // Each LBRACKET must be followed by RBRACKET, so "[][]" counts as 2.
     int count = 0;
     for(;;)
     {
-      if (cur.type != 33) break;
+      if (cur.type != Token.LBRACKET) break;
       count++;
       consume();
-      match(34);
+      match(Token.RBRACKET);
     }
     return count;
   }
@@ -619,8 +619,7 @@ public class JavaParser
    */
   private String matchId() throws Exception
   {
-    // Type 25 is the identifier token.
-    if (cur.type != 25)
+    if (cur.type != Token.IDENTIFIER)
       throw new ParseException("Expecting identifier", cur);
     String id = cur.value;
     consume();
@@ -675,16 +674,16 @@ public class JavaParser
     throws Exception
   {
     // verify open brace
-    match(31);
+    match(Token.LBRACE);
 
     // depth counts the open braces. The closing brace is checked before the open one, so the loop
     // stops with cur on the brace that balances the first.
     int depth = 1;
     while(true)
     {
-      if (cur.type == 32) depth--;
+      if (cur.type == Token.RBRACE) depth--;
       if (depth == 0) break;
-      if (cur.type == 31) depth++;
+      if (cur.type == Token.LBRACE) depth++;
       consume();
     }
 
@@ -695,10 +694,10 @@ public class JavaParser
     // this is lame way to do this check
     // and we won't catch every case, but we
     // will cover typical patterns
-    if (cur.type == 28)
+    if (cur.type == Token.SEMICOLON)
     {
       // old style C-like: void foo() {};
-      while (cur.type == 28)
+      while (cur.type == Token.SEMICOLON)
         consume();
 
       // Every semicolon after the brace has now been consumed.
