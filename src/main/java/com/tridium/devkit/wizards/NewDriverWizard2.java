@@ -181,7 +181,7 @@ public class NewDriverWizard2
   static final int ONE_COLUMN = 1;
   
 
-  static UiLexicon lex = new UiLexicon(NewDriverWizard2.newDevDriverWizardClass == null ? (NewDriverWizard2.newDevDriverWizardClass = loadClass("com.tridium.devkit.wizards.NewDriverWizard2")) : NewDriverWizard2.newDevDriverWizardClass);
+  static UiLexicon lex = new UiLexicon(NewDriverWizard2.newDriverWizard2Class == null ? (NewDriverWizard2.newDriverWizard2Class = loadClass("com.tridium.devkit.wizards.NewDriverWizard2")) : NewDriverWizard2.newDriverWizard2Class);
   
 
   static final String lexChooseDriver = lex.getText("eitherDriver.chooseDriver");
@@ -197,7 +197,7 @@ public class NewDriverWizard2
     return lex.getText("NewDriverTool.stepXofY", new Object[] { Integer.toString(current), Integer.toString(total) });
   }
   
-  static Class newDevDriverWizardClass;
+  static Class newDriverWizard2Class;
   static Class loadClass(String s) {
     try
     {
