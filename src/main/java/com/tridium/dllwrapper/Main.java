@@ -197,10 +197,10 @@ public class Main {
     listIter = Modules.listIterator();
 
     while (listIter.hasNext()) {
-      Module temp2 = ((Module) listIter.next());
-      Vector fileVector = temp2.getFilesToSearch();
-      File moduleFile = temp2.getModuleFile();
-      String moduleName = temp2.getModuleName();
+      Module module = ((Module) listIter.next());
+      Vector fileVector = module.getFilesToSearch();
+      File moduleFile = module.getModuleFile();
+      String moduleName = module.getModuleName();
 
       System.out.println("[Working in module: \"" + moduleName + "\"]");
 
@@ -275,7 +275,7 @@ public class Main {
                 }
                 else {
                   if (verbose) {
-                    System.out.println("|---Failed to generate: dw" + temp2.getModuleName() + ".h");
+                    System.out.println("|---Failed to generate: dw" + module.getModuleName() + ".h");
                   }
                   continue;
                 }
