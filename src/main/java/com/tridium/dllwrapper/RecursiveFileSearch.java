@@ -78,7 +78,7 @@ public class RecursiveFileSearch {
     Vector ret = new Vector();
     Vector aVector = new Vector();
 
-    Module temp;
+    Module module;
     File directory;
     ListIterator deIter;
 
@@ -93,10 +93,10 @@ public class RecursiveFileSearch {
 
     while (deIter.hasNext()) {
       directory = (File) deIter.next();
-      temp = new Module(directory.getName(), directory);
-      Module temp1 = SearchHelper(directory, temp);
-      if (!temp1.isEmpty()) {
-        ret.add(temp1);
+      module = new Module(directory.getName(), directory);
+      Module searchedModule = SearchHelper(directory, module);
+      if (!searchedModule.isEmpty()) {
+        ret.add(searchedModule);
       }
     }
     System.out.println("[Search concluded successfully]");
