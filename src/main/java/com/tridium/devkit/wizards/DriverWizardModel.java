@@ -103,9 +103,8 @@ public abstract class DriverWizardModel
     
     protected void textModified()
     {
-      String txt = getText();
       // Empty text falls back to a placeholder so the package never gets an empty segment.
-      outer.newModuleName = DriverWizardModel.formatString(txt, "yourDriverX");
+      outer.newModuleName = DriverWizardModel.formatString(getText(), "yourDriverX");
       outer.updateBasePackage();
     }
     
@@ -117,8 +116,7 @@ public abstract class DriverWizardModel
     
     protected void textModified()
     {
-      String txt = getText();
-      outer.newVendor = DriverWizardModel.formatString(txt, "yourCompany");
+      outer.newVendor = DriverWizardModel.formatString(getText(), "yourCompany");
       outer.updateBasePackage();
     }
     
