@@ -297,7 +297,7 @@ public Type getType() { return TYPE; }
     request[2]= RS485_PING_NODE;
     request[3]= 0;
     System.arraycopy(moduleUID, 0, request, 4, 6);
-    request[10] =  (byte)type;
+    request[10] =  type;
     System.out.println("Ping request: ");
     ByteArrayUtil.hexDump(request, 0, request.length);
     sendRequest(testHandle, request, reply);
