@@ -252,15 +252,15 @@ public Type getType() { return TYPE; }
      //invoke discover on port
      Vector results = discover(testHandle);
      Enumeration e = results.elements();
-     byte[] temp = null;
+     byte[] response = null;
      while( e.hasMoreElements() )
      {
-       temp = (byte[])e.nextElement();
+       response = (byte[])e.nextElement();
        System.out.println("Discover response: ");
-       ByteArrayUtil.hexDump(temp, 0, temp.length);
+       ByteArrayUtil.hexDump(response, 0, response.length);
        // Bytes 4 to 9 hold the 6-byte module ID that the set-address and ping tests send back.
-       System.arraycopy( temp, 4, moduleUID, 0, 6);
-       type = temp[10];
+       System.arraycopy( response, 4, moduleUID, 0, 6);
+       type = response[10];
      }
 
   }
