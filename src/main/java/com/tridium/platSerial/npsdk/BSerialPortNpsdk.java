@@ -883,8 +883,7 @@ public class BSerialPortNpsdk extends BSerialPort
 
             // The timeout is passed as stored, -1 when disabled, and the native result is returned
             // unchanged.
-            int data = port.read0(port.fd, port.rcvTimeout);
-            return  data;
+            return port.read0(port.fd, port.rcvTimeout);
         }
 
         /**
@@ -915,8 +914,7 @@ public class BSerialPortNpsdk extends BSerialPort
             }
 
             // A disabled threshold or timeout is passed as -1.
-            int dataRead = port.read0(port.fd, port.rcvTimeout, port.rcvThreshold, b, off, len);
-            return dataRead;
+            return port.read0(port.fd, port.rcvTimeout, port.rcvThreshold, b, off, len);
         }
 
         /**
