@@ -106,8 +106,7 @@ public class BDmpZoneProxyExt
 		{
 			// This is rethrown as an unchecked error so that the static initializer, which cannot
 			// throw checked exceptions, fails class loading.
-			String s1 = cnfx.getMessage();
-			throw new NoClassDefFoundError(s1);
+			throw new NoClassDefFoundError(cnfx.getMessage());
 		}
 	}
 }
