@@ -95,8 +95,7 @@ public class BDmpAreaProxyExt
 		{
 			// This is rethrown as an unchecked error so that the static initializer, which cannot
 			// throw checked exceptions, fails class loading.
-			String s1 = cnfx.getMessage();
-			throw new NoClassDefFoundError(s1);
+			throw new NoClassDefFoundError(cnfx.getMessage());
 		}
 	}
 }
