@@ -233,9 +233,7 @@ public class BMcQuayDevice extends com.tridium.basicdriver.BBasicDevice
 					return;
 				}
 
-				StringBuffer sbCmds = null;
 				String S_register = "";
-				StringBuffer strReg = null;
 
 				try
 				{
@@ -290,10 +288,6 @@ public class BMcQuayDevice extends com.tridium.basicdriver.BBasicDevice
 					// An exception records the ping failure without touching deviceStatus, so the
 					// status stays as the last completed read left it.
 					pingFail("caught exception");
-				}
-				finally
-				{
-					sbCmds = null;
 				}
 			}
 	}
