@@ -136,7 +136,7 @@ public class BDdnsConfigurationView extends BWbComponentView
     // Without the ddns servlet the view stays read-only, and every daemon call below is skipped by
     // the same check.
     setReadonly(!session.getHostProperties().supportsServlet("ddns"));
-    ((DdnsListModel)adapterModel).getList().getParentWidget().setEnabled(false);
+    adapterModel.getList().getParentWidget().setEnabled(false);
     // Providers and adapters must be loaded before getConfig, which looks up the saved keys in
     // those models. Status is read last.
     getProviders();
@@ -163,9 +163,9 @@ public class BDdnsConfigurationView extends BWbComponentView
 
   protected void doSetReadonly(boolean readonly)
   {
-    ((DdnsListModel)providerModel).getList().getParentWidget().setEnabled(!readonly);
-    ((DdnsListModel)modeModel).getList().getParentWidget().setEnabled(!readonly);
-    ((DdnsListModel)adapterModel).getList().getParentWidget().setEnabled(!readonly);
+    providerModel.getList().getParentWidget().setEnabled(!readonly);
+    modeModel.getList().getParentWidget().setEnabled(!readonly);
+    adapterModel.getList().getParentWidget().setEnabled(!readonly);
   }
 
   /**
@@ -188,15 +188,15 @@ public class BDdnsConfigurationView extends BWbComponentView
     // disable it.
     if (mode.equals(INTERNET))
     {
-      ((DdnsListModel)adapterModel).getList().getParentWidget().setEnabled(true);
+      adapterModel.getList().getParentWidget().setEnabled(true);
     }
     else if (mode.equals(INTRANET))
     {
-      ((DdnsListModel)adapterModel).getList().getParentWidget().setEnabled(false);
+      adapterModel.getList().getParentWidget().setEnabled(false);
     }
     else
     {
-      ((DdnsListModel)adapterModel).getList().getParentWidget().setEnabled(false);
+      adapterModel.getList().getParentWidget().setEnabled(false);
     }
   }
 
@@ -294,7 +294,7 @@ public class BDdnsConfigurationView extends BWbComponentView
                 index = modeModel.indexOfItem(xElem.get("mode"));
                 if (xElem.get("mode").equals(INTERNET))
                 {
-                  ((DdnsListModel)adapterModel).getList().getParentWidget().setEnabled(true);
+                  adapterModel.getList().getParentWidget().setEnabled(true);
                 }
               }
               catch (XException e)
