@@ -31,7 +31,7 @@ public class NdioProcessor implements NdioConstants
   public int getCount(int ioType) { return ndioProps.getCount(ioType); }
   public int getAoType(int aoNumber) { return ndioProps.getAoType(aoNumber); }
   int getAoOverrideMap(int aoNumber) { return ndioProps.getAoOverrideMap(aoNumber); }
-  int getDoOverrideMap(int aoNumber) { return ndioProps.getDoOverrideMap(aoNumber); }
+  int getDoOverrideMap(int doNumber) { return ndioProps.getDoOverrideMap(doNumber); }
 
   // property manipulation
   public void resetInfo()

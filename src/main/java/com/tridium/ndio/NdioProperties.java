@@ -153,9 +153,9 @@ public class NdioProperties
     return aoOverrideMap[aoNumber-1]+1;
   }
 
-  int getDoOverrideMap(int aoNumber)
+  int getDoOverrideMap(int doNumber)
   {
-    return doOverrideMap[aoNumber-1]+1;
+    return doOverrideMap[doNumber-1]+1;
   }
 
   private final void initFields()
