@@ -18,6 +18,7 @@ import javax.baja.sys.BFacets;
 import javax.baja.sys.BRelTime;
 import javax.baja.sys.BValue;
 import javax.baja.sys.Context;
+import javax.baja.sys.Flags;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
 import javax.baja.sys.Topic;
@@ -250,9 +251,9 @@ public class BAndoverNetwork extends BSerialNetwork
   {
     // The same flag value is given to upload, download and ping. A change here should keep all
     // three consistent unless they are meant to differ.
-    setFlags(upload,4);
-    setFlags(download,4);
-    setFlags(ping,4);
+    setFlags(upload,Flags.HIDDEN);
+    setFlags(download,Flags.HIDDEN);
+    setFlags(ping,Flags.HIDDEN);
     super.started();
     // This is called only to cache the log under the current network name. The returned log is not
     // needed here.
