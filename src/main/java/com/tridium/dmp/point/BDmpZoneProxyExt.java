@@ -27,8 +27,7 @@ public class BDmpZoneProxyExt
 		Class c = BDmpZoneProxyExt.typeClass;
 		if (c == null)
 		{
-			String s = "[Lcom.tridium.dmp.point.BDmpZoneProxyExt;";
-			BDmpZoneProxyExt.typeClass = c = BDmpZoneProxyExt.loadClass(s,false);
+			BDmpZoneProxyExt.typeClass = c = BDmpZoneProxyExt.loadClass("[Lcom.tridium.dmp.point.BDmpZoneProxyExt;",false);
 		}
 		TYPE = Sys.loadType(c);
 	}
