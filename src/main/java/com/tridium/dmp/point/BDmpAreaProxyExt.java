@@ -24,8 +24,7 @@ public class BDmpAreaProxyExt
 		Class c = BDmpAreaProxyExt.typeClass;
 		if (c == null)
 		{
-			String s = "[Lcom.tridium.dmp.point.BDmpAreaProxyExt;";
-			BDmpAreaProxyExt.typeClass = c = BDmpAreaProxyExt.loadClass(s,false);
+			BDmpAreaProxyExt.typeClass = c = BDmpAreaProxyExt.loadClass("[Lcom.tridium.dmp.point.BDmpAreaProxyExt;",false);
 		}
 		TYPE = Sys.loadType(c);
 	}
