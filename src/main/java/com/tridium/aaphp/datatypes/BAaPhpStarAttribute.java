@@ -22,7 +22,7 @@ public class BAaPhpStarAttribute extends BAaPhpOrd    {
      * A value of -1 means there is no sub channel. Otherwise the range is 0..15, so getAaPhpOrd
      * can emit it as a single hex digit.
      */
-    public static final Property    subChannel  = newProperty(0, -1, BFacets.makeInt(-1,(byte)0x0F));
+    public static final Property    subChannel  = newProperty(0, -1, BFacets.makeInt(-1,0x0F));
     public static final Property    fundamentalType  = newProperty(0, BAaPhpDataTypesEnum.sy, null);
     public static final Property   attr  = newProperty(0, "CV", null);
     public static final Property   discoverValue    =  newProperty(5, "", null);
