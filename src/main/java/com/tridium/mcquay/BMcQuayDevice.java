@@ -242,8 +242,8 @@ public class BMcQuayDevice extends com.tridium.basicdriver.BBasicDevice
 					{
 						// Register addresses run from 0x0A08 to 0x0A0F. For i = 7 this gives 2568
 						// + 7 = 2575, which is 0x0A0F.
-						int hexToInt = Integer.parseInt("0A08", 16);
-						int versionAddress = hexToInt + i;
+						int firstRegister = Integer.parseInt("0A08", 16);
+						int versionAddress = firstRegister + i;
 						
 						String hexString = Integer.toHexString(versionAddress);
 						
