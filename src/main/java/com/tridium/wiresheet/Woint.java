@@ -10,17 +10,17 @@ public final class Woint
   {
   }
   
-  public Woint(int p, int q)
+  public Woint(int x, int y)
   {
-    this.p = p;
-    this.q = q;
+    this.x = x;
+    this.y = y;
   }
   
-  public final String toString() { return Integer.toString(this.p) + ',' + this.q; }
+  public final String toString() { return Integer.toString(this.x) + ',' + this.y; }
   
   
   /**
-   * p is the X and q the Y coordinate; toString gives "3,7" for (3, 7).
+   * toString gives "3,7" for (3, 7).
    */
-  public int p, q;
+  public int x, y;
 }
