@@ -9,8 +9,8 @@ import javax.baja.gx.BTransform;
 import javax.baja.gx.Graphics;
 
 /**
- * Builds the 12x12 link tiles from character designs. 'x' is painted in the ord color and '.' in
- * the lord color. 'j' marks the highlight halo and ' ' stays transparent.
+ * Builds the 12x12 link tiles from character designs. 'x' is painted in the color and '.' in
+ * the light color. 'j' marks the highlight halo and ' ' stays transparent.
  */
 public class TileImages implements WsConst {
 
@@ -231,27 +231,27 @@ public class TileImages implements WsConst {
       selectedTiles = tiles.makeHighlighted();
     }
         
-    private final static Wimages makeWimages(ImageDecoder decoder, BColor ord)
+    private final static Wimages makeWimages(ImageDecoder decoder, BColor color)
     {
       // With no light color given, '.' cells are drawn white.
-      return makeWimages(decoder, ord, BColor.white);
+      return makeWimages(decoder, color, BColor.white);
     }
     
-    private final static Wimages makeWimages(ImageDecoder decoder, BColor ord, BColor lord)
+    private final static Wimages makeWimages(ImageDecoder decoder, BColor color, BColor lightColor)
     {
       // Slot 0 is left null and tile codes run 1 to 10. Painting code 0 therefore fails, so
       // callers must pass 1 to 10.
       BImage[] a = new BImage[11];
-      a[1] = decoder.make(h, ord, lord);
-      a[2] = decoder.make(v, ord, lord);
-      a[3] = decoder.make(stubTarget, ord, lord);
-      a[4] = decoder.make(stubSource, ord, lord);
-      a[5] = decoder.make(hCross, ord, lord);
-      a[6] = decoder.make(vCross, ord, lord);
-      a[7] = decoder.make(left2up, ord, lord);
-      a[8] = decoder.make(left2down, ord, lord);
-      a[9] = decoder.make(right2up, ord, lord);
-      a[10] = decoder.make(right2down, ord, lord);
+      a[1] = decoder.make(h, color, lightColor);
+      a[2] = decoder.make(v, color, lightColor);
+      a[3] = decoder.make(stubTarget, color, lightColor);
+      a[4] = decoder.make(stubSource, color, lightColor);
+      a[5] = decoder.make(hCross, color, lightColor);
+      a[6] = decoder.make(vCross, color, lightColor);
+      a[7] = decoder.make(left2up, color, lightColor);
+      a[8] = decoder.make(left2down, color, lightColor);
+      a[9] = decoder.make(right2up, color, lightColor);
+      a[10] = decoder.make(right2down, color, lightColor);
       return new StdWimages(a);
     }
   
@@ -271,7 +271,7 @@ public class TileImages implements WsConst {
    */
   private static final Map hlWimagesMap = new HashMap();
   
-  // std ord is same as selection FG color, rest are from table
+  // std color is same as selection FG color, rest are from table
   private static final BColor[] hlColors = {
     loadColor(1, WsConst.selectionFg), 
     loadColor(2, BColor.green),  
@@ -354,7 +354,7 @@ public class TileImages implements WsConst {
   
   private static class StdImageDecoder extends ImageDecoder
   {
-      BImage make(String[] design, BColor ord, BColor lord)
+      BImage make(String[] design, BColor color, BColor lightColor)
       {
         BImage image = BImage.make(12, 12);
         Graphics g = image.getGraphics();
@@ -368,9 +368,9 @@ public class TileImages implements WsConst {
             if (c == ' ' || c == 'j') continue;
               BColor b;
               if (c == 'x')
-                b = ord;
+                b = color;
               else
-                b = lord;
+                b = lightColor;
               
               g.setBrush(b);
               
@@ -386,12 +386,12 @@ public class TileImages implements WsConst {
 
   private static class HighlightImageDecoder extends ImageDecoder
   {
-    BImage make(String[] design, BColor ord, BColor lord)
+    BImage make(String[] design, BColor color, BColor lightColor)
     {
       BImage image = BImage.make(12, 12);
       Graphics g = image.getGraphics();
-      // Only 'j' cells are drawn, all in ord. The lord color is ignored by this decoder.
-      g.setBrush(ord);
+      // Only 'j' cells are drawn, all in color. The light color is ignored by this decoder.
+      g.setBrush(color);
       
       for (int i = 0; i < 12; ++i)
         for (int j = 0; j < 12; ++j)
@@ -408,6 +408,6 @@ public class TileImages implements WsConst {
   
   private static abstract class ImageDecoder
   {
-    abstract BImage make(String[] design, BColor ord, BColor lord);
+    abstract BImage make(String[] design, BColor color, BColor lightColor);
   } 
 }
