@@ -102,9 +102,9 @@ public final class BOrdSelectFE extends BWbFieldEditor
       else
         if( bo instanceof BITable )
         {
-          BITable objecT = (BITable)ord.get(bc);
+          BITable table = (BITable)ord.get(bc);
 
-          Column[] cols = objecT.getColumns().list();
+          Column[] cols = table.getColumns().list();
 
           Column displayNameByUser = null;
           Column statusByUser = null;
@@ -149,7 +149,7 @@ public final class BOrdSelectFE extends BWbFieldEditor
 
           } // for
 
-          TableCursor c = (TableCursor)objecT.cursor();
+          TableCursor c = (TableCursor)table.cursor();
           BStatus status = null;
           while(c.next())
           {
