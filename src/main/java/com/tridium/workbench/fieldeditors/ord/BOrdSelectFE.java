@@ -79,7 +79,7 @@ public final class BOrdSelectFE extends BWbFieldEditor
 
       // A context without facets throws here. The catch below logs it and keeps the current value.
       if((context != null) && (context.getFacets()!= null))
-        ord = BOrd.make(context.getFacets().gets("queryOrd", ord.toString()));
+        ord = BOrd.make(context.getFacets().gets(QUERY_ORD_FACET, ord.toString()));
       else
         throw new Exception( "queryOrd not specified in facets" );
 
