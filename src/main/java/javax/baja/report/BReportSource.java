@@ -93,7 +93,7 @@ public abstract class BReportSource
    * properly for subclasses.  This field is provided for
    * literal code, such as <code>Foo.TYPE.get(obj)</code>.
    */
-  public static final Type TYPE = (Type)Sys.loadType(typeClass == null?(typeClass=loadClass("[Ljavax.baja.report.BReportSource;",false)):typeClass);
+  public static final Type TYPE = Sys.loadType(typeClass == null?(typeClass=loadClass("[Ljavax.baja.report.BReportSource;",false)):typeClass);
 
 /*+ ------------ END BAJA AUTO GENERATED CODE -------------- +*/
 
