@@ -35,7 +35,7 @@ public class BReportService
    * Resolves the array class name, takes its element class and caches it in typeClass, so the Type
    * is looked up once when the class initializes.
    */
-  public static final Type TYPE = (Type)Sys.loadType(typeClass == null?(typeClass=loadClass("[Ljavax.baja.report.BReportService;",false)):typeClass);
+  public static final Type TYPE = Sys.loadType(typeClass == null?(typeClass=loadClass("[Ljavax.baja.report.BReportService;",false)):typeClass);
 
 
 
