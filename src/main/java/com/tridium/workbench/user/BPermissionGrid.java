@@ -451,7 +451,6 @@ public class BPermissionGrid
 
     public double getPreferredCellWidth(Cell cell)
     {
-      Row row = (Row)cell.value;
       if (cell.column == 1) return grid.blockWidth*CHECK_COUNT;
       else return super.getPreferredCellWidth(cell);
     }
