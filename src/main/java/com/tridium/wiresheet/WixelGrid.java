@@ -6,31 +6,31 @@ public class WixelGrid implements WsConst
      * Cells are stored row by row, so with width 120, cell (5,2) is index 245. Unlike set,
      * out-of-range reads are not checked.
      */
-    public final int get(int p, int q) { return grid[q * width + p]; }
+    public final int get(int x, int y) { return grid[y * width + x]; }
     
     /**
      * Cells outside the grid are skipped silently. Codes are stored as bytes.
      */
-    public final void set(int p, int q, int w, int h, int code)
+    public final void set(int x, int y, int w, int h, int code)
     {
-      int pmax = p + w;
-      int qmax = q + h;
+      int xmax = x + w;
+      int ymax = y + h;
       
-      for (int i = p; i < pmax; ++i)
-        for (int j = q; j < qmax; ++j)
+      for (int i = x; i < xmax; ++i)
+        for (int j = y; j < ymax; ++j)
           if ((i >= 0) && (i < this.width) && (j >= 0) && (j < this.height))
             this.grid[j * this.width + i] = (byte) code;
     }
     
-    public final void set(int p, int q, int code)
+    public final void set(int x, int y, int code)
     {
-      if ((p >= 0) && (p < this.width) && (q >= 0) && (q < this.height)) {
-        this.grid[(q * this.width + p)] = (byte) code;
+      if ((x >= 0) && (x < this.width) && (y >= 0) && (y < this.height)) {
+        this.grid[(y * this.width + x)] = (byte) code;
       }
     }
     
-    public final boolean isComponent(int p, int q) {
-      int code = get(p, q);
+    public final boolean isComponent(int x, int y) {
+      int code = get(x, y);
       // Code 11 marks a component border cell and 12 a component interior cell.
       return (code == 12) || (code == 11);
     }
@@ -38,15 +38,15 @@ public class WixelGrid implements WsConst
     /**
      * The interior is filled first, then the border overwrites the edges with 11.
      */
-    public final void setComponent(int p, int q, int w, int h) {
-      set(p + 1, q + 1, w - 2, h - 2, 12);
-      for (int i = p; i < p + w; i++) {
-        set(i, q, 11);
-        set(i, q + h - 1, 11);
+    public final void setComponent(int x, int y, int w, int h) {
+      set(x + 1, y + 1, w - 2, h - 2, 12);
+      for (int i = x; i < x + w; i++) {
+        set(i, y, 11);
+        set(i, y + h - 1, 11);
       }
-      for (int j = q; j < q + h; j++) {
-        set(p, j, 11);
-        set(p + w - 1, j, 11);
+      for (int j = y; j < y + h; j++) {
+        set(x, j, 11);
+        set(x + w - 1, j, 11);
       }
     }    
     
