@@ -27,9 +27,9 @@ public class Share
   {
     super(module, xml);
     this.shareModule = xml.get("module");
-    // Drops the first character of packagePath and turns backslashes into '/' so it can be
-    // compared with zip entry folders. For example, \a\b becomes a/b.
-    this.zipPath = packagePath.substring(1).replace('\\', '/');
+    // Turns backslashes into '/' so it can be compared with zip entry folders. For example, a\b
+    // becomes a/b.
+    this.zipPath = packagePath.replace('\\', '/');
   }
 
 //////////////////////////////////////////////////////////////////////////

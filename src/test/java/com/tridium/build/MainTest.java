@@ -132,10 +132,15 @@ public class MainTest
     throws Exception
   {
     String name = unique("d");
-    assertTrue(build(module(name, "").toString()).endsWith("exit=0"));
-    Path ok = module(unique("u"), "<dependency name=\"" + name + "\" vendor=\"Acme\" vendorVersion=\"1.1\"/>");
+    Path d = module(name, "<resources name=\"a/s/*.txt\"/>");
+    write(d, "src/a/s/t.txt", "shared");
+    assertTrue(build(d.toString()).endsWith("exit=0"));
+    Path ok = module(unique("u"), "<dependency name=\"" + name + "\" vendor=\"Acme\" vendorVersion=\"1.1\"/>" +
+      "<share module=\"" + name + "\" name=\"a/s/*.txt\"/>");
     String out = build(ok.toString());
     assertTrue(out.contains("exit=0"), out);
+    // a share copies the other module's resources into this one
+    assertTrue(entries(new File(HOME, "modules/" + ok.getFileName() + ".jar")).contains("a/s/t.txt"), out);
     assertTrue(read(new File(ok.toFile(), "libJar/META-INF/module.xml"))
       .contains("<dependency name=\"" + name + "\" vendor=\"Acme\" vendorVersion=\"1.1\"/>"));
 
