@@ -243,8 +243,8 @@ public class BKnxWbService
    */
   public final void changed(Property p, Context cx)
   {
-    // The integrity check runs only for knxDataDefs changes made while the service is not running.
-    if (isRunning()) { return; }
+    // The integrity check runs only for knxDataDefs changes made while the service is running.
+    if (!isRunning()) { return; }
     
     if (p.equals(knxDataDefs))
       getKnxDataDefs().doCheckDataIntegrity();
