@@ -6,6 +6,7 @@ import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import com.tridium.mbus.enums.BMbusAddressing;
 import com.tridium.mbus.enums.BMbusCommandTypes;
@@ -100,7 +101,7 @@ public class MBusTest
   {
     final CountDownLatch done = new CountDownLatch(1);
     net.postAsync(new Runnable() { public void run() { done.countDown(); } });
-    done.await();
+    assertTrue(done.await(10, TimeUnit.SECONDS));
   }
 
   @Test
@@ -161,6 +162,11 @@ public class MBusTest
     assertTrue(heat.lastData.matches("017F01026C[0-9A-F]{4}"), heat.lastData);
     assertEquals(heat.mode, 1);
     assertEquals(d.getReadoutModeNumber(), 1);
+    // a command nested in another is sent to the device above them
+    date.setReadoutModeNumber(1);
+    date.post(BMbusCommand.execute, null, null);
+    drain();
+    assertTrue(heat.lastData.matches("026C[0-9A-F]{4}"), heat.lastData);
   }
 
   @Test

@@ -20,6 +20,7 @@ import javax.baja.status.BStatus;
 import javax.baja.status.BStatusNumeric;
 import javax.baja.sys.Action;
 import javax.baja.sys.BAbsTime;
+import javax.baja.sys.BComplex;
 import javax.baja.sys.BComponent;
 import javax.baja.sys.BFacets;
 import javax.baja.sys.BInteger;
@@ -127,7 +128,7 @@ public final boolean isParentLegal(BComponent p)
 
 public final void doExecute()
 {
-	BMbusDevice dev = ((BMbusDevice)(getParent()));
+	BMbusDevice dev = getDevice();
 	if (getCommandType().equals(BMbusCommandTypes.none)) return;
 	// The command is sent at once when the device is already in this readout mode or this command
 	// can change mode itself. Otherwise a capable sibling with the same mode number runs first,
@@ -144,8 +145,8 @@ public final void doExecute()
 
 private final void doOutputCommand()
 {
-	BMbusDevice dev = (BMbusDevice)getParent();
-	BAbstractMbusNetwork net = (BAbstractMbusNetwork)((BMbusDevice)(getParent())).getNetwork();
+	BMbusDevice dev = getDevice();
+	BAbstractMbusNetwork net = (BAbstractMbusNetwork)getDevice().getNetwork();
 	MBusTxTimings timings = null;
 	if (MbusLogInputOutput.log.isTraceOn()) MbusLogInputOutput.log.trace("COMMAND: outputing message");
 	// Handle plus tick count gives each send its own id. The same id releases the network's send
@@ -405,7 +406,7 @@ private static int reservedDateBytes(BMbusCommand sub, String subInput)
  */
 public final boolean changeMode(int readoutModeNumberIn)
 {
-	BMbusDevice dev = (BMbusDevice)getParent();
+	BMbusDevice dev = getDevice();
 	boolean modeRead = false;
 	if (dev != null && dev.getReadoutModeNumber() != readoutModeNumberIn)
 	{
@@ -425,6 +426,16 @@ public final boolean changeMode(int readoutModeNumberIn)
 		modeRead = true;
 	}
 	return modeRead;
+}
+
+/**
+ * The device above this command, past any commands it is nested in.
+ */
+private final BMbusDevice getDevice()
+{
+	BComplex p = getParent();
+	while (p instanceof BMbusCommand) p = p.getParent();
+	return (BMbusDevice)p;
 }
 
 private final BMbusNetwork getNetwork()
