@@ -556,7 +556,7 @@ public class BHsqlDatabase extends BRdbms
 
       public final int getJdbcTypeTimestamp()
       {
-        return Types.BIGINT;
+        return Types.TIMESTAMP;
       }
 
       public final int getJdbcTypeUuid()
