@@ -74,11 +74,11 @@ public class BBirAdjustedDeliveryTable extends BComponent
       // order is by start time, not by the end time that getHTKey uses.
       Long theTime = new Long(lTime.getMillis() - TlsConstants.VR_DT_REFERENCE);
       boolean added = false;
-      int attempt = 10;
-      while(!added) // on a key collision, shift the key by 10 ms; give up after 10 attempts
+      int attempt = anArray.length;
+      while(!added) // on a key collision, shift the key by 10 ms
       {
-        // An entry whose ten candidate keys (k, k+10 up to k+90) are all taken is dropped, so the
-        // result can be shorter than getEntries().
+        // The other entries hold fewer keys than there are entries, so every entry finds a free
+        // key.
         if(!htable.containsKey(theTime)) 
         {
           htable.put(theTime, anArray[i]);

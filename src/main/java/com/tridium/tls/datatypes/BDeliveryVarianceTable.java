@@ -79,9 +79,9 @@ public class BDeliveryVarianceTable extends BComponent
         // Keys are milliseconds measured from TlsConstants.VR_DT_REFERENCE.
         Long key = new Long(deliveryTime.getMillis() - TlsConstants.VR_DT_REFERENCE);
         int placed = 0;
-        int attemptsLeft = 10;
+        int attemptsLeft = entries.length;
 
-        // on a key clash, try up to 10 keys spaced 10 ms apart
+        // on a key clash, try keys spaced 10 ms apart
         while (placed == 0) {
           if (!byTime.containsKey(key)) {
             byTime.put(key, entries[i]);
@@ -89,8 +89,8 @@ public class BDeliveryVarianceTable extends BComponent
           }
           else
           {
-            // After ten clashes, with offsets 0 to 90 ms all taken, the entry is dropped. The
-            // result can then be shorter than the child count.
+            // The other entries hold fewer keys than there are entries, so a free key is found
+            // before the attempts run out.
             if (--attemptsLeft == 0) {
               break;
             }

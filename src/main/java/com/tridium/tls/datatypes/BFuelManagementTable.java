@@ -79,9 +79,9 @@ public class BFuelManagementTable extends BComponent
         // Keys are milliseconds counted from TlsConstants.VR_DT_REFERENCE.
         Long key = new Long(currentDateTime.getMillis() - TlsConstants.VR_DT_REFERENCE);
         int placed = 0;
-        int attemptsLeft = 10;
+        int attemptsLeft = entries.length;
 
-        // on a key clash, try up to 10 keys spaced 10 ms apart
+        // on a key clash, try keys spaced 10 ms apart
         while (placed == 0) {
           if (!byTime.containsKey(key)) {
             byTime.put(key, entries[i]);
@@ -89,8 +89,8 @@ public class BFuelManagementTable extends BComponent
           }
           else
           {
-            // Ten clashes, covering offsets 0 to 90 ms, drop the entry, so the result can hold
-            // fewer items than there are children.
+            // The other entries hold fewer keys than there are entries, so a free key is found
+            // before the attempts run out.
             if (--attemptsLeft == 0) {
               break;
             }

@@ -98,10 +98,9 @@ public class BInTankInventoryTable
                 key = new Long(readTime.getMillis() - TlsConstants.VR_DT_REFERENCE);
                 //unique number detection
                 boolean unique = false;
-                // A taken key is moved 10 ms later, at most nine times. An entry still colliding
-                // after that is not put in the table, so the result can be shorter than the entry
-                // list.
-                int repeatCount = 10;
+                // A taken key is moved 10 ms later. The other entries hold fewer keys than there
+                // are entries, so every entry is put in the table.
+                int repeatCount = entries.length;
                 while ( unique == false)
                 {
                     if( ht.containsKey(key) )

@@ -101,10 +101,9 @@ public class BInTankStatusTable
                 key = new Long(readTime.getMillis() - TlsConstants.VR_DT_REFERENCE);
                 //unique number detection
                 boolean unique = false;
-                // On a key clash, the key is pushed 10 ms later, up to nine times. If it still
-                // clashes, the entry is not added, and the returned array has fewer entries than
-                // the table.
-                int repeatCount = 10;
+                // On a key clash, the key is pushed 10 ms later. The other entries hold fewer keys
+                // than there are entries, so every entry is added.
+                int repeatCount = entries.length;
                 while ( unique == false)
                 {
                     if( ht.containsKey(key) )

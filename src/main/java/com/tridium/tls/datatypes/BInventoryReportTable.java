@@ -99,9 +99,9 @@ public class BInventoryReportTable
                 key = new Long(readTime.getMillis() - TlsConstants.VR_DT_REFERENCE);
                 //unique number detection
                 boolean unique = false;
-                // Each clash moves the key 10 ms later. After nine moves the entry is skipped, so
-                // the result can hold fewer entries than the table.
-                int repeatCount = 10;
+                // Each clash moves the key 10 ms later. The other entries hold fewer keys than
+                // there are entries, so every entry finds a free key.
+                int repeatCount = entries.length;
                 while ( unique == false)
                 {
                     if( ht.containsKey(key) )

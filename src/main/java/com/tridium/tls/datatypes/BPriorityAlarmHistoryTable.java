@@ -67,9 +67,8 @@ public class BPriorityAlarmHistoryTable extends BComponent
     }
     
     /**
-     * Returns the entries ordered by their occurrence-time keys. An entry whose key cannot be made
-     * unique is left out, so the result may be shorter than getEntries(). Fewer than two entries
-     * come back in their original order.
+     * Returns the entries ordered by their occurrence-time keys, each made unique. Fewer than two
+     * entries come back in their original order.
      */
     public BPriorityAlarmHistoryEntry[] getSortedCopy()  
     {
@@ -84,9 +83,9 @@ public class BPriorityAlarmHistoryTable extends BComponent
         BAbsTime abst = unsorted[cnt].getDateTimeOccurred();  //milliseconds
         Long key = new Long(abst.getMillis()-VR_DT_REFERENCE);
         boolean success = false;
-        int permutations = 10;  // bounded number of retries for colliding keys
-        // A key that is already taken moves up by 10 ms, and at most 10 keys are tried. Of 11
-        // entries with the same occurrence time, 10 get keys k to k+90 and the 11th is dropped.
+        int permutations = unsorted.length;  // enough retries for colliding keys
+        // A key that is already taken moves up by 10 ms. The other entries hold fewer keys than
+        // there are entries, so every entry gets one.
         while (!success) 
         {
           if (!ht.containsKey(key) ) 
@@ -96,7 +95,7 @@ public class BPriorityAlarmHistoryTable extends BComponent
           }
           else 
           {
-            if (--permutations==0) break;  // give up; this entry is left out
+            if (--permutations==0) break;
             key = new Long( key.longValue()+10L );  // hack to enforce unique
           }
         }

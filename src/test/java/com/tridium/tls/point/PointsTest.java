@@ -208,6 +208,10 @@ public class PointsTest
     BDeliveryVarianceEntry[] sorted = table.getSortedCopy();
     assertEquals(sorted[0].getDeliveryTime().getMillis(), 999999999000L);
     assertEquals(sorted[1].getDeliveryTime().getMillis(), 1000000001000L);
+    // entries that share a time all come back
+    for (int i = 0; i < 12; i++)
+      table.add("deliveryVarianceEntry?", new BDeliveryVarianceEntry());
+    assertEquals(table.getSortedCopy().length, 14);
   }
 
   @Test(priority = 0)
