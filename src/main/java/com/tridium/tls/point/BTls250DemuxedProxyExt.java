@@ -2,8 +2,13 @@ package com.tridium.tls.point;
 
 import com.tridium.tls.enums.BTls250DataTypeEnum;
 
+import javax.baja.control.BBooleanPoint;
 import javax.baja.control.BNumericPoint;
+import javax.baja.control.BStringPoint;
+import javax.baja.status.BStatusBoolean;
 import javax.baja.status.BStatusNumeric;
+import javax.baja.status.BStatusString;
+import javax.baja.status.BStatusValue;
 import javax.baja.sys.BDynamicEnum;
 import javax.baja.sys.Property;
 import javax.baja.sys.Sys;
@@ -127,11 +132,20 @@ public class BTls250DemuxedProxyExt
 
 
    /**
-    * Sets the parent point from one field of an already split message. The parent must be numeric,
-    * otherwise the call does nothing.
+    * Sets the parent point from one field of an already split message. A string point takes the
+    * field as it is and a boolean point is true for "1"; a numeric point parses it.
     */
    public void updateValueFrom(String[] xtaf) {
-      if (getParentPoint() instanceof BNumericPoint) {
+      if (getParentPoint() instanceof BStringPoint || getParentPoint() instanceof BBooleanPoint) {
+         int index = getDataType().getOrdinal();
+         if (index < xtaf.length) {
+            BStatusValue so = (BStatusValue) getReadValue().newCopy();
+            if (so instanceof BStatusString) ((BStatusString) so).setValue(xtaf[index]);
+            else ((BStatusBoolean) so).setValue(xtaf[index].equals("1"));
+            this.readOk(so);
+         }
+      }
+      else if (getParentPoint() instanceof BNumericPoint) {
          // the dataType ordinal selects the field to read
          int index = getDataType().getOrdinal();
 

@@ -1,6 +1,7 @@
 package com.tridium.tls.devices;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
 import com.tridium.tls.TestStation;
@@ -83,6 +84,8 @@ public class DevicesTest
     assertEquals(fields.getFuelLevel().getOut().getValue(), 60.0);
     assertEquals(fields.getMessageTank().getOut().getValue(), 2.0);
     assertEquals(fields.getProduct().getOut().getValue(), 3.0);
+    assertFalse(fields.getReadTime().getOut().getValue().isEmpty());
+    assertTrue(fields.getActive().getOut().getValue());
   }
 
   @Test(priority = 3)
