@@ -146,7 +146,8 @@ public class BDdnsConfigurationView extends BWbComponentView
   }
 
   /**
-   * Save failures are only logged. The target is always returned unchanged.
+   * Save failures are logged and thrown on, so the view stays modified. The target is returned
+   * unchanged.
    */
   protected BObject doSaveValue(BObject target, Context cx) throws Exception
   {
@@ -157,6 +158,7 @@ public class BDdnsConfigurationView extends BWbComponentView
     catch (Exception e)
     {
       log.error("Error encoding config", e);
+      throw e;
     }
     return target;
   }
@@ -455,10 +457,10 @@ public class BDdnsConfigurationView extends BWbComponentView
 
   /**
    * Posts a document of the form <ddns provider mode adapterId><bajaObjectGraph
-   * version="1.0">provider</bajaObjectGraph></ddns> to ddns/setconfig. Errors are logged, not
-   * thrown.
+   * version="1.0">provider</bajaObjectGraph></ddns> to ddns/setconfig. Errors are logged and
+   * thrown on.
    */
-  protected void setConfig()
+  protected void setConfig() throws Exception
   {
     try
     {
@@ -511,6 +513,7 @@ public class BDdnsConfigurationView extends BWbComponentView
     catch (Exception e)
     {
       log.error("Error setting config", e);
+      throw e;
     }
   }
 

@@ -2,6 +2,8 @@ package com.tridium.platddns.ui;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertNotNull;
+import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 
 import com.tridium.platddns.BDdnsStatus;
 import com.tridium.platform.daemon.BDaemonSession;
@@ -59,6 +61,11 @@ public class BDdnsConfigurationViewTest
       for (Object sheet : find(view, BPropertySheetFE.class, new ArrayList()))
         if (((BPropertySheetFE)sheet).getCurrentValue() instanceof BDdnsStatus)
           assertEquals(((BTextField)((BPropertySheetFE)sheet).get("state")).getText(), "updated");
+      // a save that does not reach the daemon fails and leaves the view modified
+      daemon.stop();
+      view.setModified();
+      expectThrows(Exception.class, view::saveValue);
+      assertTrue(view.isModified());
     }
     finally
     {
