@@ -9,6 +9,10 @@ import com.tridium.aaphp.datatypes.BAaPhpStarAttribute;
 import com.tridium.aaphp.enums.BAaPhpDataTypesEnum;
 import com.tridium.aaphp.point.BAaPhpStarProxyExt;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.Socket;
+
 import javax.baja.control.BNumericWritable;
 import javax.baja.job.BJob;
 import javax.baja.job.BJobService;
@@ -21,6 +25,7 @@ import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
 import standin.AaPhpController;
+import standin.TcpDevice;
 
 /**
  * Star point learn, force read and write, and ord text against the PHP units stand-in.
@@ -74,6 +79,41 @@ public class AaPhpTest
     assertEquals(found[1].getFundamentalType(), BAaPhpDataTypesEnum.bo);
     assertEquals(star.getLastExhaustiveLearn().getToChannel(), 5);
     assertEquals(star.getLastDiscoverySaveOrd(), job.getSlotPathOrd());
+  }
+
+  @Test
+  public void learnFailsOnAReplyFromAnotherUnit() throws Exception
+  {
+    // a line where unit 4 answers each read sent to unit 3
+    TcpDevice other = new TcpDevice(0)
+    {
+      protected void serve(Socket s) throws Exception
+      {
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "US-ASCII"));
+        for (String line; (line = in.readLine()) != null; )
+          s.getOutputStream().write(("04" + line.substring(4, 16) + " !\r\n").getBytes("US-ASCII"));
+      }
+    };
+    other.start();
+    System.setProperty("serial.aaphpOther", String.valueOf(other.getPort()));
+    BAaPhpNetwork line = new BAaPhpNetwork();
+    line.getSerialPortConfig().setPortName("aaphpOther");
+    BAaPhpStarDevice unit = new BAaPhpStarDevice();
+    unit.setAddress(3);
+    line.add("unit", unit);
+    line.start();
+    try
+    {
+      BJob job = (BJob)unit.submitStarBruteDiscoveryJob(new BAaPhpLearnStarPointsParam()).get(Sys.getStation());
+      for (int i = 0; i < 200 && !job.getJobState().isComplete(); i++) Thread.sleep(20);
+      assertEquals(job.getJobState(), BJobState.failed);
+      assertEquals(unit.getLastDiscoverySaveOrd(), new BAaPhpStarDevice().getLastDiscoverySaveOrd());
+    }
+    finally
+    {
+      line.stop();
+      other.stop();
+    }
   }
 
   @Test

@@ -16,7 +16,7 @@ import javax.baja.sys.Type;
  * learn ranges, for each fundamental type the filter holds. Each value found is kept as a
  * BAaPhpStarAttribute child of the job. When the unit answered every address, the device records
  * the ranges as its last exhaustive learn and the job's ord as where that learn is kept; a unit
- * that does not answer fails the job.
+ * that does not answer, or answers with a bad reply, fails the job.
  */
 public class BAaPhpLearnStarPointsJob extends BJob
 {
@@ -48,6 +48,7 @@ public class BAaPhpLearnStarPointsJob extends BJob
               a.setFundamentalType(types[t]);
               AaPhpResponse rsp = device.transact(a.getAaPhpOrd(), null);
               if (rsp == null) throw new Exception("No response from unit " + device.getAddress());
+              if (rsp.isError()) throw new Exception("Bad reply from unit " + device.getAddress());
               if (!rsp.isFound()) continue;
               a.setDiscoverValue(rsp.getValue());
               a.setRawDataHex(rsp.getRawData());
